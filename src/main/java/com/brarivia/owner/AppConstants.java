@@ -1,0 +1,4 @@
+package com.brarivia.owner;
+
+public final class AppConstants {
+}

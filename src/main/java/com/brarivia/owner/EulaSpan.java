@@ -1,0 +1,26 @@
+package com.brarivia.owner;
+
+import android.content.Intent;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.brarivia.view.WebViewActivity;
+
+class EulaSpan extends ClickableSpan {
+    final LoginActivity loginActivity;
+
+    EulaSpan(LoginActivity loginactivity) {
+        this.loginActivity = loginactivity;
+    }
+
+    public void onClick(View widget) {
+        Intent localIntent = new Intent(loginActivity, WebViewActivity.class);
+        localIntent.putExtra("URL", "http://wx.owner-service.example/eula.html");
+        localIntent.putExtra("TITLE", "用户服务协议");
+        loginActivity.startActivity(localIntent);
+    }
+
+    public void updateDrawState(TextPaint ds) {
+    }
+}

@@ -1,0 +1,160 @@
+package com.brarivia.owner.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brarivia.util.ResourceUtil2;
+
+import java.lang.reflect.Field;
+
+/**
+ * Base fragment whose helpers cast getActivity() to BaseActivity, so hosts must be BaseActivity.
+ */
+public abstract class BaseFragment extends Fragment implements StringMatcher {
+	private View rootView;
+
+	protected abstract View createContentView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState);
+
+	protected void setActivityTitleRes(int titleResId) {
+		((BaseActivity) getActivity()).setTitleTextColor(titleResId);
+	}
+
+	protected void showMessage(int left, int right) {
+		((BaseActivity) getActivity()).setRightText(left,
+				ResourceUtil2.getString(right));
+	}
+
+	/**
+	 * Does nothing when detached; the helpers below have no such check and fail when detached.
+	 */
+	protected void setTopBarState(int titleLeftId, int titleRightId, int barState, int title) {
+		if (getActivity() != null) {
+			((BaseActivity) getActivity()).setTitleDrawables(titleLeftId, titleRightId, barState,title);;// 修改标题栏
+		}
+	}
+
+	/**
+	 * Uses savekey as the tag, so each key holds one fragment in the container.
+	 */
+	public final void replaceChildFragment(Fragment fragment,
+			int savekey, int containerViewId) {
+		FragmentManager childFm = getChildFragmentManager();
+		FragmentTransaction fragTransaction = childFm.a();
+		final Fragment currentFrag = childFm.findFragmentByTag(savekey + "");
+		// The fragment that holds the same tag is removed before the new one is added.
+		if (currentFrag != null) {
+			fragTransaction.a(currentFrag);
+
+		}
+		fragTransaction.b(containerViewId, fragment, savekey + "");
+		// Failures when committing are only printed, leaving the container unchanged.
+		try {
+			fragTransaction.b();
+			fragTransaction.b(fragment);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	protected void setTitleText(CharSequence title) {
+		if (getActivity() != null) {
+			((BaseActivity) getActivity()).setTitleSyncEnabled(true);
+			getActivity().setTitle(title);
+			// Passing -1 everywhere resets the top bar after a plain text title is set.
+			setTopBarState(-1, -1, -1, -1);
+		}
+	}
+
+	@Override
+	public boolean matches(String text) {
+		return false;
+	}
+
+	protected void dismissLoading() {
+		((BaseActivity) getActivity()).hideLeftView();
+	}
+
+	protected void showErrorCode(int resId) {
+		((BaseActivity) getActivity()).setTitleBackgroundColor(resId);
+	}
+
+	protected void hideProgress() {
+		((BaseActivity) getActivity()).hideRightView();
+	}
+
+	protected void hideLoading() {
+		((BaseActivity) getActivity()).showRightView();
+	}
+
+	protected View getToolbarView() {
+		return ((BaseActivity) getActivity()).getRightView();
+	}
+
+	/**
+	 * Returns false so the activity handles back unless a subclass consumes it.
+	 */
+	public boolean handleBackPressed(){
+		return false;
+	}
+	
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Removing the saved child-fragment state keeps the framework from restoring stale
+		// fragments.
+		if (savedInstanceState != null) {
+			savedInstanceState.remove("android:support:fragments");
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// The inflated view is reused; it must be removed from its old parent before being
+		// returned again.
+		if (rootView != null) {
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
+		} else {
+			this.rootView = this.createContentView(inflater, container,
+					savedInstanceState);
+		}
+		return this.rootView;
+	}
+	
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		// Clears the child fragment manager so a reattached fragment does not reuse a detached
+		// one; a missing field fails loudly.
+		try {
+			Field childFragmentManager = Fragment.class
+					.getDeclaredField("mChildFragmentManager");
+			childFragmentManager.setAccessible(true);
+			childFragmentManager.set(this, null);
+		} catch (NoSuchFieldException e) {
+			throw new RuntimeException(e);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+}

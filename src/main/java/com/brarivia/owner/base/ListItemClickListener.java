@@ -1,0 +1,25 @@
+package com.brarivia.owner.base;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/** Listener that handles ListView item clicks */
+class ListItemClickListener implements AdapterView.OnItemClickListener {
+
+	final BaseListActivity activity;
+
+	ListItemClickListener(BaseListActivity activity) {
+		this.activity = activity;
+	}
+
+	// Special care needed when using header views
+	public void onItemClick(AdapterView<?> av, View v, int position,
+			long rowId) {
+		try {
+			activity.onItemDelete(activity.items.get(position
+					- activity.listView.getHeaderViewsCount()));
+		} catch (ArrayIndexOutOfBoundsException e) {
+			activity.onItemDelete(activity.items.get(position));
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.brarivia.owner.imageselect;
+
+import android.view.View;
+
+/**
+ * Clicking a strip thumbnail removes it and refreshes the grid so its toggle clears.
+ */
+class RemoveClickListener implements View.OnClickListener {
+	final SelectPicActivity activity;
+   private final String path;
+   RemoveClickListener(SelectPicActivity sel,String path){
+	   this.activity = sel;
+	   this.path = path;
+   }
+	@Override
+	public void onClick(View v) {
+			activity.removeSelected(path);
+			activity.adapter.notifyDataSetChanged();
+	}
+	
+}

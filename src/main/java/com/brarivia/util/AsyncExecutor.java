@@ -1,0 +1,34 @@
+package com.brarivia.util;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Executor;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+
+public class AsyncExecutor {
+
+	static final BlockingQueue<Runnable> workQueue;
+	
+	static final ThreadFactory threadFactory = new CsqThreadFactory();
+	
+	public static Executor executor = null;
+	
+	static {
+		// With a bound of 10, tasks beyond the core threads queue here; only once it is full are
+		// extra threads created up to the maximum.
+		workQueue = new LinkedBlockingQueue<Runnable>(10);
+	}
+	
+	public static Executor initExecutor() {
+		executor = ThreadPoolHolder.threadPool;
+
+		// This lowers the priority of the calling thread, not of the pool workers.
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+ 		return executor;
+	}
+	
+	public static void execute4(Runnable runnable) {
+		initExecutor().execute(runnable);
+	}
+	
+}

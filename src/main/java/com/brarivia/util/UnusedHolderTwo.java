@@ -1,0 +1,8 @@
+package com.brarivia.util;
+
+/**
+ * Declares no members.
+ */
+public class UnusedHolderTwo {
+
+}

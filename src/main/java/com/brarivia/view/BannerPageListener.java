@@ -1,0 +1,31 @@
+package com.brarivia.view;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * 焦点图翻页监听
+ * 
+ */
+class BannerPageListener implements ViewPager.OnPageChangeListener {
+
+	final HomeFragment fragment;
+
+	BannerPageListener(HomeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+		
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+		
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		fragment.selectHeadDot(position);
+	}
+}

@@ -1,0 +1,37 @@
+package com.brarivia.view.business;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.brarivia.owner.imageselect.SelectPicActivity;
+import com.brarivia.util.StringUtil;
+
+import java.util.ArrayList;
+
+class IdCardPickClickListener implements View.OnClickListener {
+
+	final RegistrationAreaActivity activity;
+
+	IdCardPickClickListener(RegistrationAreaActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens the picker limited to one image and preselects the current ID card path if there
+		// is one. The result returns under idCardRequestCode.
+		final Intent intent = new Intent();
+		intent.setClass(activity, SelectPicActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putInt("SEL_CAPACITY", 1);
+		ArrayList<String> selectedPicList = new ArrayList<String>();
+		if (!StringUtil.isEmpty((CharSequence) activity.idCardPath)) {
+			selectedPicList.add(activity.idCardPath);
+		}
+		selectedPicList.trimToSize();
+		bundle.putStringArrayList("dataList", selectedPicList);
+		intent.putExtras(bundle);
+		activity.startActivityForResult(intent, activity.idCardRequestCode);
+	}
+}

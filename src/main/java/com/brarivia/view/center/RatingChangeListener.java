@@ -1,0 +1,24 @@
+package com.brarivia.view.center;
+
+import android.widget.RatingBar;
+
+class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
+	
+	final EvaluateAndComplainActivity host;
+	
+	RatingChangeListener(EvaluateAndComplainActivity host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onRatingChanged(RatingBar bar, float rate, boolean prev) {
+		// Keeps only whole stars: 2.5 is rounded up and shown as 3, and host.defaultRating becomes
+		// 3.
+		float delta = rate - (int)rate;
+		if (delta > 0) {
+			bar.setRating((float) Math.ceil(rate));
+		}
+		host.defaultRating = (int) Math.ceil(rate);
+	}
+
+}

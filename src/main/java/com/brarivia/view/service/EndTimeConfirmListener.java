@@ -1,0 +1,18 @@
+package com.brarivia.view.service;
+
+import android.view.View;
+
+/**
+ * Confirm passes the wheel's current time to its callback.
+ */
+class EndTimeConfirmListener implements android.view.View.OnClickListener {
+	final EndTimeClickListener owner;
+	EndTimeConfirmListener(EndTimeClickListener l) {
+		owner = l;
+	}
+
+	@Override
+	public void onClick(View view) {
+		owner.timePicker.notifyTimeSelected();
+	}
+}

@@ -1,0 +1,20 @@
+package com.brarivia.view.service;
+
+import android.content.DialogInterface;
+
+/**
+ * Updates the submit button color when the start dialog closes.
+ */
+class StartTimeDismissListener implements DialogInterface.OnDismissListener {
+	
+	final StartTimeClickListener owner;
+	
+	StartTimeDismissListener(StartTimeClickListener l) {
+		owner = l;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		owner.owner.updateSubmitColor();
+	}
+}

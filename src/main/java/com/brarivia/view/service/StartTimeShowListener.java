@@ -1,0 +1,20 @@
+package com.brarivia.view.service;
+
+import android.content.DialogInterface;
+
+/**
+ * Refreshes the wheels each time the reused dialog shows.
+ */
+class StartTimeShowListener implements DialogInterface.OnShowListener {
+	
+	final StartTimeClickListener owner;
+	
+	StartTimeShowListener(StartTimeClickListener l) {
+		owner = l;
+	}
+
+	@Override
+	public void onShow(DialogInterface dialog) {
+		owner.timePicker.refreshWheels();
+	}
+}
