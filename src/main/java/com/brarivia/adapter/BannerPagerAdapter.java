@@ -1,6 +1,7 @@
 package com.brarivia.adapter;
 
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +11,7 @@ import java.util.List;
 /**
  * Pager adapter over a fixed list of banner image views.
  */
-public class BannerPagerAdapter extends android.support.v4.view.ap {
+public class BannerPagerAdapter extends PagerAdapter {
 
 	private List<ImageView> views;
 
@@ -19,7 +20,7 @@ public class BannerPagerAdapter extends android.support.v4.view.ap {
 	}
 
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		// Errors from addView are swallowed and the same view is still returned.
 		try {
 			((ViewPager) container).addView(views.get(position));
@@ -29,37 +30,37 @@ public class BannerPagerAdapter extends android.support.v4.view.ap {
 	}
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return views.size();
 	}
 
 	@Override
-	public boolean a(View arg0, Object arg1) {
+	public boolean isViewFromObject(View arg0, Object arg1) {
 		// Each page object is its own view, so identity matches a page to its view.
 		return arg0 == arg1;
 	}
 
 	@Override
-	public Parcelable a() {
+	public Parcelable saveState() {
 		// Nothing is saved, so no state is kept across recreation.
 		return null;
 	}
 
 	@Override
-	public void b(View arg0) {
+	public void finishUpdate(View arg0) {
 	}
 
 	@Override
-	public void a(View arg0) {
+	public void startUpdate(View arg0) {
 	}
 
 	@Override
-	public void a(Parcelable objects, ClassLoader Loader) {
+	public void restoreState(Parcelable objects, ClassLoader Loader) {
 
 	}
 }

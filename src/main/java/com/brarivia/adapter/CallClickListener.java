@@ -1,5 +1,6 @@
 package com.brarivia.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -11,9 +12,16 @@ import com.brarivia.util.StringUtil;
  */
 class CallClickListener implements View.OnClickListener {
 	final EventListAdapter adapter;
+	final Context context;
 	
 	CallClickListener(EventListAdapter adapter) {
 		this.adapter = adapter;
+		this.context = adapter.context;
+	}
+
+	CallClickListener(YellowPageAdapter adapter) {
+		this.adapter = null;
+		this.context = adapter.context;
 	}
 
 	@Override
@@ -21,7 +29,7 @@ class CallClickListener implements View.OnClickListener {
 		String phone = (String) view.getTag();
 		if (!StringUtil.isEmpty(phone)) {
 			// ACTION_CALL dials at once and requires the CALL_PHONE permission.
-			adapter.context.startActivity(new Intent(
+			context.startActivity(new Intent(
 					Intent.ACTION_CALL,
 					Uri.parse(new StringBuilder()
 							.append("tel:").append(phone).toString())));

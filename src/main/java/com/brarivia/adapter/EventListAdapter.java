@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.brarivia.model.event.Event;
 import com.brarivia.model.event.EvaluationData;
 import com.brarivia.model.event.EvaluationItem;
-import com.brarivia.model.user.BaseModel;
+import com.brarivia.model.base.BaseModel;
 import com.brarivia.owner.R;
 import com.brarivia.util.DensityUtil;
 import com.brarivia.util.ResourceUtil2;

@@ -97,6 +97,7 @@ public class RecentlyNoticeAdapter extends BaseAdapter {
 			// Level 1 gets the urgent icon; any other level hides the icon.
 			if (notice.getLevel() == 1) {
 				holder.levelIcon.setImageResource(R.drawable.tongzhi_jinji);
+				holder.levelIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.levelIcon.setVisibility(View.GONE);
 			}

@@ -1,5 +1,7 @@
 package com.brarivia.barcode;
 
+import com.google.zxing.LuminanceSource;
+
 /**
  * 截取图片区域的读取类。
  */
@@ -72,6 +74,22 @@ public final class CroppedLuminanceSource extends LuminanceSource {
 		final int offset = (y + top) * dataWidth + left;
 		System.arraycopy(data, offset, row, 0, width);
 		return row;
+	}
+
+	/**
+	 * 获取截取区域的亮度矩阵。
+	 */
+	@Override
+	public byte[] getMatrix() {
+		final int width = getWidth();
+		final int height = getHeight();
+		final byte[] matrix = new byte[width * height];
+		int inputOffset = top * dataWidth + left;
+		for (int y = 0; y < height; y++) {
+			System.arraycopy(data, inputOffset, matrix, y * width, width);
+			inputOffset += dataWidth;
+		}
+		return matrix;
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.brarivia.biz;
 import com.brarivia.exception.CsqException;
 import com.brarivia.manger.CsqManger;
 import com.brarivia.manger.CsqManger.Type;
-import com.brarivia.model.reasontag.ReasonTag;
-import com.brarivia.model.reasontag.ReasonTagApi;
+import com.brarivia.model.reason.ReasonTag;
+import com.brarivia.model.reason.ReasonTagApi;
 
 import java.util.List;
 

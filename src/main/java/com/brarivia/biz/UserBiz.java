@@ -50,13 +50,13 @@ public class UserBiz {
 	 * 开门
 	 * 
 	 * @param userId
-	 * @param r_key
-	 * @param longitude
+	 * @param communityId
 	 * @param latitude
+	 * @param longitude
 	 * @return
 	 */
-	public String openDoor(String userId, String r_key, double longitude,  double latitude) throws CsqException {		
-		return userApi.openDoor(userId, r_key, longitude, latitude, null);
+	public String openDoor(String userId, String communityId, double latitude,  double longitude) throws CsqException {		
+		return userApi.openDoor(userId, communityId, latitude, longitude, null);
 	}
 	
 	/**
@@ -174,7 +174,7 @@ public class UserBiz {
 	 * 
 	 * @return
 	 */
-	public boolean logout() {
+	public boolean logout() throws CsqException {
 		setCurrentUser((UserProfile) null);
 		return Boolean.TRUE;
 	}
@@ -209,7 +209,7 @@ public class UserBiz {
 	 * @param userId
 	 * @return
 	 */
-	public UserProfile fetchUserWithSignature(String userId, String salt) {
+	public UserProfile fetchUserWithSignature(String userId, String salt) throws CsqException {
 		UserProfile result = null;
 
 		// A random nonce is sent along with an MD5 of salt + current user id + nonce. This needs
@@ -354,5 +354,34 @@ public class UserBiz {
 		sb.append(currentUser.getUser_id()).append(digestValue);
 		String digistPram = Md5Util.md5(sb.toString());
 		userApi.userValidShop(currentUser.getUser_id(), digestValue, digistPram, currentUser.getCommunity_id());
+	}
+
+	public String getUserId() {
+		return getCurrentUserId();
+	}
+
+	public String getAccountId() {
+		return getCurrentUserId();
+	}
+
+	public String getSessionKey() {
+		return getCurrentUserId();
+	}
+
+	public String getCommunityId() {
+		return getCurrentCommunityId();
+	}
+
+	public UserProfile getUserInfo() {
+		return getCurrentUser();
+	}
+
+	public boolean sendComplaint(String userId, String orderId, String content, List<String> postPathList, int type) throws CsqException {
+		return submitAdvice(userId, orderId, content, postPathList, type);
+	}
+
+	public boolean submitRegistration(String userId, String idCard, String otherInfo, String communityId, String spaceId)
+			throws CsqException {
+		return authenticateResident(userId, idCard, otherInfo, communityId, spaceId);
 	}
 }

@@ -208,11 +208,11 @@ public class EventComImpl extends BaseComImpl implements JsonConverter, EventSer
 		paisa.add(new BasicNameValuePair("A","My_Event_List"));
 		JSONObject jo = new JSONObject();
 		JSONArray ja = null;
+		try {
 		if (!StringUtil.isEmpty(cids)){
 			// community ids are sent as a JSON array
 			ja = new JSONArray(StringUtil.toJsonArrayText(cids));
 		}
-		try {
 			jo.put("Community_id",ja);
 			jo.put("User_id",uid);
 			jo.put("Page",page);
@@ -258,11 +258,11 @@ public class EventComImpl extends BaseComImpl implements JsonConverter, EventSer
 		paisa.add(new BasicNameValuePair("A","Get_Order_List"));
 		JSONObject jo = new JSONObject();
 		JSONArray ja = null;
+		try {
 		if (!StringUtil.isEmpty(cids)){
 			// community ids are sent as a JSON array
 			ja = new JSONArray(StringUtil.toJsonArrayText(cids));
 		}
-		try {
 			jo.put("Community_id",ja);
 			jo.put("User_id",uid);
 			jo.put("Page",page);

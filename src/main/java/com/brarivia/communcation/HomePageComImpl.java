@@ -113,7 +113,7 @@ public class HomePageComImpl extends BaseComImpl implements JsonConverter,HomePa
 		HomePageInfo info = null;
 		try {
 			info = parseHomePageInfo(getCachedValueByKey(uid, cid, CacheType.HOME_PAGE_INFO));
-		} catch (CsqException e) {
+		} catch (Exception e) {
 		}
 		
 		return info;

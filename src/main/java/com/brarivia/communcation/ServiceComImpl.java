@@ -37,7 +37,7 @@ public class ServiceComImpl extends BaseComImpl implements JsonConverter,Service
 		}
 
 		try {
-			if(jo == null){
+			if(jo == null && !StringUtil.isEmpty(result)){
 					ja = new JSONArray(result);
 			}
 		} catch (JSONException e) {
@@ -103,7 +103,7 @@ public class ServiceComImpl extends BaseComImpl implements JsonConverter,Service
 		ServiceTypeResult servicePackage = null;
 		try {
 			servicePackage = parseServiceInfo(getCachedValueByKey(uid, "all", CacheType.SERVICE_PAGE_INFO));
-		} catch (CsqException e) {
+		} catch (Exception e) {
 		}
 		
 		return servicePackage;
@@ -150,7 +150,7 @@ public class ServiceComImpl extends BaseComImpl implements JsonConverter,Service
 		ServiceTypeResult servicePackage = null;
 		try {
 			servicePackage = parseServiceInfo(getCachedValueByKey(uid, cid, CacheType.SERVICE_PAGE_INFO));
-		} catch (CsqException e) {
+		} catch (Exception e) {
 		}
 		
 		return servicePackage;
@@ -170,7 +170,7 @@ public class ServiceComImpl extends BaseComImpl implements JsonConverter,Service
 		ServiceTypeResult servicePackage = null;
 		try {
 			servicePackage = parseServiceInfo(getCachedValueWithArgs(uid, cid, CacheType.SERVICE_PAGE_INFO, params));
-		} catch (CsqException e) {
+		} catch (Exception e) {
 		}
 		
 		return servicePackage;

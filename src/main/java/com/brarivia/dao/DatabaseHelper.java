@@ -42,6 +42,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE IF NOT EXISTS ower_user(" +
 				 "User_id VARCHAR PRIMARY KEY ," +
 				 "Community_id VARCHAR," +
+				 "Community_name VARCHAR, Space_id VARCHAR, Space_name VARCHAR," +
 				 "Mobile VARCHAR," +
 				 "Pic VARCHAR," +
 				 "Property_id VARCHAR," +

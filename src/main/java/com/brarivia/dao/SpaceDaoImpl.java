@@ -192,7 +192,7 @@ public class SpaceDaoImpl extends BaseDao implements SpaceDao {
 	}
 
 	@Override
-	public void saveSpaces(String user_id, String community_id, List<Space> spaces) {
+	public void saveSpaces(String user_id, String community_id, List<? extends Space> spaces) {
 		if (spaces != null && !spaces.isEmpty()) {
 			// One transaction around the loop makes the batch commit or roll back together;
 			// saveSpace's own writes join it because writeDb returns the same connection.

@@ -10,7 +10,8 @@ import com.brarivia.util.StringUtil;
 public class UserDaoImpl extends BaseDao implements UserDao {
 
 	public static final String[] COLUMNS = { "User_id", "Community_id", "Property_id", "Mobile", "Pwd", "User_name", "Tag", "Pic", "Address_valid_status",
-			"Avatar", "Rank_star", "Nick_name", "Medals", "Server_count", "Is_servant", "R_key", "Community_valid_status" };
+			"Avatar", "Rank_star", "Nick_name", "Medals", "Server_count", "Is_servant", "R_key", "Community_valid_status",
+			"Community_name", "Space_id", "Space_name" };
 
 	private ContentValues toContentValues(UserProfile user) {
 		ContentValues values = null;
@@ -36,6 +37,9 @@ public class UserDaoImpl extends BaseDao implements UserDao {
 			values.put("R_key", user.getR_key());
 			values.put("Community_valid_status", user.getCommunity_valid_status());
 			values.put("Address_valid_status", user.getAddress_valid_status());
+			values.put("Community_name", user.getCommunity_name());
+			values.put("Space_id", user.getSpace_id());
+			values.put("Space_name", user.getSpace_name());
 		}
 		return values;
 	}
@@ -62,6 +66,9 @@ public class UserDaoImpl extends BaseDao implements UserDao {
 				user.setR_key(cursor.getString(cursor.getColumnIndex("R_key")));
 				user.setCommunity_valid_status(cursor.getString(cursor.getColumnIndex("Community_valid_status")));
 				user.setAddress_valid_status(cursor.getInt(cursor.getColumnIndex("Address_valid_status")));
+				user.setCommunity_name(cursor.getString(cursor.getColumnIndex("Community_name")));
+				user.setSpace_id(cursor.getString(cursor.getColumnIndex("Space_id")));
+				user.setSpace_name(cursor.getString(cursor.getColumnIndex("Space_name")));
 
 		}
 		return user;

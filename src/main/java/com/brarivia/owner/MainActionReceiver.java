@@ -44,7 +44,7 @@ class MainActionReceiver extends BroadcastReceiver {
         } else if ("com.brarivia.action.ACTION_CHANGE_ADDRESS".equals(action)) {
 
             UserProfile profile = mainActivity.userBiz
-                    .getUserProfile();
+                    .getCurrentUser();
             PersonnalSpace space = (PersonnalSpace) intent
                     .getSerializableExtra("com.brarivia.key4selected_space");
             profile.setCommunity_id(intent
@@ -65,6 +65,7 @@ class MainActionReceiver extends BroadcastReceiver {
                     profile.setSpace_name(space.getSpace_name());
                 }
             }
+            mainActivity.userBiz.updateUser(profile);
             if (mainActivity.tabGroup.getCheckedRadioButtonId() == R.id.radio_home) {
                 mainActivity.setTitle(profile.getCommunity_name());
                 mainActivity.homeFragment = new HomeFragment();

@@ -86,7 +86,7 @@ public class MainActivity extends BaseThreadActivity implements
 
 		loadScreenSize();
 		// 检查版本更新
-		new ThreadActivityTask(this, 260).execute3();
+		new ThreadActivityTask(this, 260).execute();
 
 		// Fallback when loadScreenSize leaves a negative size; these values later size the
 		// full-screen door result image.
@@ -97,22 +97,22 @@ public class MainActivity extends BaseThreadActivity implements
 			screenHeight = metrics.heightPixels;
 		}
 
-		// With no community chosen, the user is sent to pick one and this activity finishes, but
-		// the rest of onCreate still runs, so the title and tab setup must tolerate that path.
-		if (StringUtil.isEmpty(UserSession.getCommunityId())) {
+		// With no community chosen, the user is sent to pick one and this activity finishes.
+		if (StringUtil.isEmpty(userBiz.getCurrentCommunityId())) {
 			Intent intent = new Intent();
 			intent.setClass(this, ChooseCommunityActivity.class);
 			startActivity(intent);
 			finish();
+			return;
 		}
 
-		if (StringUtil.isEmpty(UserSession.getCurrentUser()
+		if (StringUtil.isEmpty(userBiz.getCurrentUser()
 				.getCommunity_name())) {
 
 			setTitle(ResourceUtil2.getString(R.string.home));
 
 		} else {
-			setTitle(UserSession.getCurrentUser().getCommunity_name());
+			setTitle(userBiz.getCurrentUser().getCommunity_name());
 		}
 
 		// 初始化界面
@@ -149,7 +149,7 @@ public class MainActivity extends BaseThreadActivity implements
 		switch (selectIndex) {
 		case 1:
 			LoadingDialog.show(R.string.prg_loading, this);
-			new ThreadActivityTask(this, 261).execute3();
+			new ThreadActivityTask(this, 261).execute();
 			// 未break，继续执行case 2
 
 		case 2:
@@ -164,7 +164,7 @@ public class MainActivity extends BaseThreadActivity implements
 			homeFragment = new HomeFragment();
 			// Action 0 clears the user cache in the background; homeFragment is only attached in
 			// onTaskResult, so it must be created here before the task runs.
-			new ThreadActivityTask(this).execute3();
+			new ThreadActivityTask(this).execute();
 			break;
 		}
 	}
@@ -209,7 +209,7 @@ public class MainActivity extends BaseThreadActivity implements
 		startLocationCheck();
 		// 开始手动定位
 		new ThreadActivityTask(this, 259)
-				.execute3();
+				.execute();
 	}
 
 	@Override
@@ -219,8 +219,8 @@ public class MainActivity extends BaseThreadActivity implements
 		// Actions: 290 uploads the location, 259 fetches a device location, 260 reads version
 		// info, and 261 or 0 clear the user cache; any other id returns null.
 		if (actionId == 290) {
-			return UserSession.updateLocation(UserSession.getAccount(),
-					UserSession.getCommunityId(), (Double) params[0],
+			return userBiz.openDoor(userBiz.getCurrentUserId(),
+					userBiz.getCurrentCommunityId(), (Double) params[0],
 					(Double) params[1]);
 
 		} else if (actionId == 259) {
@@ -237,7 +237,7 @@ public class MainActivity extends BaseThreadActivity implements
 		} else if (actionId == 261
 				|| actionId == 0) {
 
-			UserSession.clearUserCache();
+			userBiz.validateUserShop();
 		}
 		return null;
 	}
@@ -253,7 +253,7 @@ public class MainActivity extends BaseThreadActivity implements
 			if (!dataLoaded) {
 				dataLoaded = true;
 				new ThreadActivityTask(this, 290, lat, lng)
-						.execute3();
+						.execute();
 			}
 		}
 	}
@@ -266,17 +266,17 @@ public class MainActivity extends BaseThreadActivity implements
 		// 1365 marks the business user type and 1092 the owner type, the same codes onNewIntent
 		// derives from the USER_TYPE preference keyed by account.
 		if (selectdType == 1365) {
-			if (UserSession.isBusinessUser()) {
+			if (userBiz.isServant()) {
 				replaceFragment(new ServiceFragment(), R.id.radio_to_service);
 				PrefsUtil.getSharedPreferences("USER_TYPE").edit()
-						.putBoolean(UserSession.getAccount(), true).commit();
+						.putBoolean(userBiz.getCurrentUserId(), true).commit();
 			} else {
 				replaceFragment(new TobeServiceFragment(), R.id.service_fragment);
 			}
 		} else {
 			replaceFragment(new com.brarivia.view.service.ServiceFragment(), R.id.service_fragment);
 			PrefsUtil.getSharedPreferences("USER_TYPE").edit()
-				.putBoolean(UserSession.getAccount(), false).commit();
+				.putBoolean(userBiz.getCurrentUserId(), false).commit();
 		}
 	}
 
@@ -388,9 +388,9 @@ public class MainActivity extends BaseThreadActivity implements
 	}
 
 	// 路由至目标Fragment
-	private void routeIntent(Intent intent, boolean isFromResult) {
+	void routeIntent(Intent intent, boolean isFromResult) {
 		final String SHARED_USER_TYPE = "USER_TYPE";
-		boolean isBusiness = PrefsUtil.getSharedPreferences(SHARED_USER_TYPE).getBoolean(UserSession.getAccount(), false);
+		boolean isBusiness = PrefsUtil.getSharedPreferences(SHARED_USER_TYPE).getBoolean(userBiz.getCurrentUserId(), false);
 
 		// 传入服务的订单记录到订单列表或事项列表
 		Bundle args = new Bundle();
@@ -423,7 +423,7 @@ public class MainActivity extends BaseThreadActivity implements
 	/**
 	 * fragment切换
 	 */
-	private void replaceFragment(Fragment fragment, int index) {
+	void replaceFragment(Fragment fragment, int index) {
 		FragmentManager manager = getSupportFragmentManager();
 
 		FragmentTransaction transaction = manager.beginTransaction();
@@ -431,12 +431,12 @@ public class MainActivity extends BaseThreadActivity implements
 		// is found and handled in the same transaction before the new one is added.
 		Fragment f = manager.findFragmentByTag(String.valueOf(index));
 		if (f != null) {
-			transaction.a(f);
+			transaction.remove(f);
 		}
-		transaction.b(R.id.container, fragment, String.valueOf(index));
-		transaction.b();
+		transaction.replace(R.id.container, fragment, String.valueOf(index));
+		transaction.show(fragment);
 
-		transaction.b(fragment);
+		transaction.commit();
 	}
 
 	/**
@@ -461,10 +461,10 @@ public class MainActivity extends BaseThreadActivity implements
 			try {
 				RadioGroup group = tabGroup;
 				int checkId = group.getCheckedRadioButtonId();
-				// Only the business tab gets to consume Back; an exception from it, including a
-				// null businessFragment, counts as not handled.
+				// Only the business tab gets to consume Back (its web page goes back first); an
+				// exception from it counts as not handled.
 				if (checkId == R.id.radio_business) {
-					handled = businessFragment.handleBackPressed();
+					handled = shopFragment.handleBackPressed();
 				}
 			} catch (Exception ex) {
 				handled = false;
@@ -483,9 +483,9 @@ public class MainActivity extends BaseThreadActivity implements
 					MainApplication.getInstance().exitApp();
 				}
 			}
+			return true;
 		}
-		// Both Back presses that are handled by a fragment and all other keys reach here and
-		// return false.
+		// All other keys reach here and return false.
 		super.onKeyDown(keyCode, event);
 		return false;
 	}
@@ -502,13 +502,13 @@ public class MainActivity extends BaseThreadActivity implements
 		// 1365 = business and 1092 = owner, based on the stored USER_TYPE flag; the preference is
 		// rewritten only when the intent asks for the other type.
 		int defaultUserType = PrefsUtil.getSharedPreferences("USER_TYPE").
-				getBoolean(UserSession.getAccount(), false) ? 
+				getBoolean(userBiz.getCurrentUserId(), false) ? 
 						1365 : 1092;
 		int userType = intent == null ? defaultUserType : intent.getIntExtra(
 				"USER_TYPE", defaultUserType);
 		if (userType != defaultUserType) {
 			PrefsUtil.getSharedPreferences("USER_TYPE").edit()
-				.putBoolean(UserSession.getAccount(), userType 
+				.putBoolean(userBiz.getCurrentUserId(), userType 
 						== 1365 ? true : false)
 						.commit();
 		}

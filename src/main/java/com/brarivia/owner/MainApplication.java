@@ -183,6 +183,14 @@ public class MainApplication extends Application {
 	}
 
 	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		// The host (Robolectric) creates the manifest's receivers before onCreate, and
+		// MyPushMessageReceiver's constructor already reaches the app through getInstance().
+		instance = this;
+	}
+
+	@Override
 	public void onCreate() {
 
 		super.onCreate();

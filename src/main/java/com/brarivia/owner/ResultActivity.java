@@ -118,7 +118,7 @@ public class ResultActivity extends BaseActivity {
 	
 	@Override
 	protected void initActionBar() {
-		getActionBarHelper().hide();
+		getSupportActionBar().hide();
 	}
 
 	@Override

@@ -17,17 +17,16 @@ import android.widget.TextView;
 
 import com.brarivia.adapter.BannerPagerAdapter;
 import com.brarivia.adapter.ServiceGridAdapter;
-import com.brarivia.bridge.JsBridge;
 import com.brarivia.biz.HomePageBiz;
 import com.brarivia.biz.UserBiz;
 import com.brarivia.exception.CsqException;
 import com.brarivia.manger.CsqManger;
-import com.brarivia.model.home.BannerInfo;
-import com.brarivia.model.home.HomePageInfo;
-import com.brarivia.model.home.NavItem;
-import com.brarivia.model.home.NearInfo;
-import com.brarivia.model.home.TipsInfo;
-import com.brarivia.model.home.WeatherInfo;
+import com.brarivia.model.banner.BannerInfo;
+import com.brarivia.model.homepage.HomePageInfo;
+import com.brarivia.model.nav.NavItem;
+import com.brarivia.model.homepage.NearInfo;
+import com.brarivia.model.homepage.TipsInfo;
+import com.brarivia.model.homepage.WeatherInfo;
 import com.brarivia.model.notice.RecentlyNotice;
 import com.brarivia.model.service.ServiceType;
 import com.brarivia.owner.MainApplication;
@@ -506,7 +505,7 @@ public class HomeFragment extends BaseThreadFragment {
 			headPager.setAdapter(new BannerPagerAdapter(bannerViews));
 			createHeadDots();
 			startBannerScroll();
-			headPager.setOnPageChangeListener(new HeadPageListener(this));
+			headPager.setOnPageChangeListener(new BannerPageListener(this));
 		} else {
 			headPager.setVisibility(View.INVISIBLE);
 		}

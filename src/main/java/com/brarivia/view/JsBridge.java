@@ -1,8 +1,10 @@
 package com.brarivia.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.brarivia.util.StringUtil;
@@ -12,9 +14,19 @@ import com.brarivia.view.center.PersonalCenterActivity;
 public class JsBridge {
 
     final WebViewActivity activity;
+    final Context context;
 
     public JsBridge(WebViewActivity activity) {
         this.activity = activity;
+        this.context = activity;
+    }
+
+    /**
+     * 首页内嵌网页用: only the calls that need no WebViewActivity (isApp, phone, personalIndex)
+     */
+    public JsBridge(WebView webView) {
+        this.activity = null;
+        this.context = webView.getContext();
     }
 
     /**
@@ -31,6 +43,10 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void setNativeTitleIcon(int position, int type) {
+        activity.runOnUiThread(new JsUiTask(this, 1, position, type));
+    }
+
+    void showNativeTitleIcon(int position, int type) {
         ImageView buttonView = null;
         if (position == 1) {
             buttonView = activity.leftIcon;
@@ -47,6 +63,10 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void setNativeTitle(String title) {
+        activity.runOnUiThread(new JsUiTask(this, 2, title));
+    }
+
+    void showNativeTitle(String title) {
         if (StringUtil.isEmpty((CharSequence) title) || title.equals(activity.title)) {
             return;
         }
@@ -74,9 +94,9 @@ public class JsBridge {
 
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel",
                     phoneString, null));
-            activity.startActivity(intent);
+            context.startActivity(intent);
         } else {
-            ToastUtils.showToast("无效的电话号码", activity);
+            ToastUtils.showToast("无效的电话号码", context);
         }
 
     }
@@ -85,14 +105,13 @@ public class JsBridge {
     @JavascriptInterface
     public void csqPay(String orderId, int checkType) {
         if (checkType == 1) {
-            PrepayTask task = new PrepayTask(activity);
-            task.execute(orderId, "1");
+            activity.runOnUiThread(new JsUiTask(this, 3, orderId));
         }
     }
 
     @JavascriptInterface
     public void personalIndex() {
-        Intent intent = new Intent(activity, PersonalCenterActivity.class);
-        activity.startActivity(intent);
+        Intent intent = new Intent(context, PersonalCenterActivity.class);
+        context.startActivity(intent);
     }
 }

@@ -17,7 +17,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-class PrepayTask extends AsyncTask {
+class PrepayTask extends AsyncTask<String, Void, Map<String, String>> {
 	final WebViewActivity activity;
 	private Dialog progressDialog;
 	private String orderId;
@@ -77,8 +77,8 @@ class PrepayTask extends AsyncTask {
 		}
 
 		@Override
-		protected Object doInBackground(final Object... params) {
-			return requestPrepay((String[])params);
+		protected Map<String, String> doInBackground(final String... params) {
+			return requestPrepay(params);
 		}
 
 		@Override
@@ -86,10 +86,9 @@ class PrepayTask extends AsyncTask {
 			super.onCancelled();
 		}
 
-		@SuppressWarnings("unchecked")
 		@Override
-		protected void onPostExecute(final Object result) {
-			onPrepayResult((Map<String, String>) result);
+		protected void onPostExecute(final Map<String, String> result) {
+			onPrepayResult(result);
 		}
 
 		@Override

@@ -78,6 +78,8 @@ public class MessageDialog {
 				.findViewById(R.id.dialog_button_cancel);
 		okButton = (Button) layout
 				.findViewById(R.id.dialog_button_ok);
+		cancelButton.setText(leftBtnStr);
+		okButton.setText(rightBtnStr);
 
 		// With both labels null, both buttons are hidden and the text turns green. An empty or
 		// null left label hides only the cancel button.
@@ -173,6 +175,8 @@ public class MessageDialog {
 				.findViewById(R.id.dialog_button_cancel);
 		okButton = (Button) layout
 				.findViewById(R.id.dialog_button_ok);
+		cancelButton.setText(cancel);
+		okButton.setText(ok);
 
 		// Both buttons are hidden only when both labels are null. An empty cancel label hides just
 		// the cancel button.

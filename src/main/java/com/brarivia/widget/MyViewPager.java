@@ -61,7 +61,7 @@ public class MyViewPager extends ViewPager {
 							scrollParent.getParent()
 									.requestDisallowInterceptTouchEvent(true);
 							((PtrClassicFrameLayout) scrollParent.getParent())
-									.setChildDeal(true);
+									.disableWhenHorizontalMove(true);
 						}
 						break;
 						
@@ -87,7 +87,7 @@ public class MyViewPager extends ViewPager {
 							scrollParent.getParent()
 									.requestDisallowInterceptTouchEvent(false);
 							((PtrClassicFrameLayout) scrollParent.getParent())
-									.setChildDeal(false);
+									.disableWhenHorizontalMove(false);
 						}
 						break;
 					}
@@ -97,7 +97,7 @@ public class MyViewPager extends ViewPager {
 						scrollParent.getParent()
 								.requestDisallowInterceptTouchEvent(true);
 						((PtrClassicFrameLayout) scrollParent.getParent())
-								.setChildDeal(true);
+								.disableWhenHorizontalMove(true);
 					}
 					// Otherwise the parents stay blocked. After 20px in either axis the pager
 					// claims the gesture itself.
@@ -115,7 +115,7 @@ public class MyViewPager extends ViewPager {
 						scrollParent.getParent()
 								.requestDisallowInterceptTouchEvent(false);
 						((PtrClassicFrameLayout) scrollParent.getParent())
-								.setChildDeal(false);
+								.disableWhenHorizontalMove(false);
 					}
 				}
 				break;
@@ -163,7 +163,7 @@ public class MyViewPager extends ViewPager {
 				if (scrollParent != null
 						&& scrollParent.getParent() instanceof PtrClassicFrameLayout) {
 					((PtrClassicFrameLayout) scrollParent.getParent())
-							.setChildDeal(false);
+							.disableWhenHorizontalMove(false);
 					return false;
 				}
 				break;

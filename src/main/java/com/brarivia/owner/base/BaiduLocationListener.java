@@ -33,6 +33,8 @@ class BaiduLocationListener implements BDLocationListener {
 		if (!activity.callbackFlag) {
 			activity.onLocationResult(location.getLatitude(),
 					location.getLongitude(), location.getAddrStr());
+		} else {
+			activity.finishLocating();
 		}
 	}
 }

@@ -29,11 +29,11 @@ import android.widget.Toast;
 
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClientOption;
-import com.baidu.location.LocationClientOption$LocationMode;
+import com.baidu.location.LocationClientOption.LocationMode;
 import com.brarivia.barcode.MipcaActivityCapture;
 import com.brarivia.biz.UserBiz;
 import com.brarivia.manger.CsqManger;
-import com.brarivia.manger.CsqManger$Type;
+import com.brarivia.manger.CsqManger.Type;
 import com.brarivia.owner.MainApplication;
 import com.brarivia.owner.R;
 import com.brarivia.util.AppUtils;
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends ActionBarActivity {
 
 	private LocalBroadcastManager localBroadcastManager;
 
-	private LocationClientOption$LocationMode locationMode = LocationClientOption$LocationMode.Hight_Accuracy;
+	private LocationClientOption.LocationMode locationMode = LocationClientOption.LocationMode.Hight_Accuracy;
 	private String coordType = "gcj02";
 
 	protected BDLocationListener locationListener = null;
@@ -149,6 +149,18 @@ public abstract class BaseActivity extends ActionBarActivity {
 			startTimeout(); // 一分钟抛弃掉这条
 		}
 
+	}
+
+	/**
+	 * The GPS prompt's "打开" button: opens the location settings, and two seconds later
+	 * unlockDialogClick starts the location client.
+	 */
+	static void lockDialogClick(BaseActivity activity) {
+		activity.openLocationSettings();
+	}
+
+	static void unlockDialogClick(BaseActivity activity) {
+		activity.startLocation();
 	}
 
 	private void startLocating() {
@@ -262,18 +274,18 @@ public abstract class BaseActivity extends ActionBarActivity {
 	 * overload, so views are rebuilt each time content is set.
 	 */
 	protected void initActionBar() {
-		actionBar = f();
-		actionBar.b(16);
-		actionBar.a(R.layout.nav_bar_layout);
-		actionBar.a(new ColorDrawable(getActionBarColor()));
-		actionBarView = actionBar.a();
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayOptions(16);
+		actionBar.setCustomView(R.layout.nav_bar_layout);
+		actionBar.setBackgroundDrawable(new ColorDrawable(getActionBarColor()));
+		actionBarView = actionBar.getCustomView();
 		titleTextView = (TextView) actionBarView.findViewById(R.id.titleTextView);
-		titleTextView.setOnClickListener(new ActionBarTitleClickListener(this));
+		titleTextView.setOnClickListener(new TitleClickListener(this));
 		leftTextView = (TextView) actionBarView.findViewById(R.id.leftView);
-		leftTextView.setOnClickListener(new ActionBarLeftClickListener(this));
+		leftTextView.setOnClickListener(new BackClickListener(this));
 		setLeftIcon(R.drawable.goback);
 		rightTextView = (TextView) actionBarView.findViewById(R.id.rightView);
-		rightTextView.setOnClickListener(new ActionBarRightClickListener(this));
+		rightTextView.setOnClickListener(new RightViewClickListener(this));
 		onTitleViewsReady(leftTextView, titleTextView, rightTextView);
 	}
 
@@ -337,7 +349,7 @@ public abstract class BaseActivity extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MainApplication.getInstance().addActivity(this);
-		userBiz = (UserBiz) CsqManger.getInstance().getComponent(CsqManger$Type.USERBIZ);
+		userBiz = (UserBiz) CsqManger.getInstance().getComponent(CsqManger.Type.USERBIZ);
 		localBroadcastManager = LocalBroadcastManager.getInstance(this);
 	}
 
@@ -384,7 +396,7 @@ public abstract class BaseActivity extends ActionBarActivity {
 	}
 
 	public void sendLocalBroadcast(Intent intent) {
-		localBroadcastManager.a(intent);
+		localBroadcastManager.sendBroadcast(intent);
 	}
 
 	public void setTitleSyncEnabled(boolean syncEnabled) {
@@ -501,14 +513,14 @@ public abstract class BaseActivity extends ActionBarActivity {
 	 * action bar and rebinds the title views to the layout.
 	 */
 	protected void initTitleLayout() {
-		f().c();
+		getSupportActionBar().hide();
 		titleLayoutView = findViewById(R.id.titleLayout);
 		titleTextView = (TextView) titleLayoutView.findViewById(R.id.titleTextView);
 		rightTextView = (TextView) titleLayoutView.findViewById(R.id.rightView);
 		leftTextView = (TextView) titleLayoutView.findViewById(R.id.leftView);
-		titleTextView.setOnClickListener(new LayoutTitleClickListener(this));
-		leftTextView.setOnClickListener(new LayoutLeftClickListener(this));
-		rightTextView.setOnClickListener(new LayoutRightClickListener(this));
+		titleTextView.setOnClickListener(new SecondTitleClickListener(this));
+		leftTextView.setOnClickListener(new SecondBackClickListener(this));
+		rightTextView.setOnClickListener(new SecondRightViewClickListener(this));
 		onTitleViewsReady(leftTextView, titleTextView, rightTextView);
 	}
 

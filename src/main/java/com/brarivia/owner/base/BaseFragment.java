@@ -45,19 +45,19 @@ public abstract class BaseFragment extends Fragment implements StringMatcher {
 	 */
 	public final void replaceChildFragment(Fragment fragment,
 			int savekey, int containerViewId) {
-		FragmentManager childFm = getChildFragmentManager();
-		FragmentTransaction fragTransaction = childFm.a();
+		FragmentManager childFm = getFragmentManager();
+		FragmentTransaction fragTransaction = childFm.beginTransaction();
 		final Fragment currentFrag = childFm.findFragmentByTag(savekey + "");
 		// The fragment that holds the same tag is removed before the new one is added.
 		if (currentFrag != null) {
-			fragTransaction.a(currentFrag);
+			fragTransaction.remove(currentFrag);
 
 		}
-		fragTransaction.b(containerViewId, fragment, savekey + "");
+		fragTransaction.replace(containerViewId, fragment, savekey + "");
 		// Failures when committing are only printed, leaving the container unchanged.
 		try {
-			fragTransaction.b();
-			fragTransaction.b(fragment);
+			fragTransaction.commit();
+			fragTransaction.show(fragment);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -141,14 +141,14 @@ public abstract class BaseFragment extends Fragment implements StringMatcher {
 	public void onDetach() {
 		super.onDetach();
 		// Clears the child fragment manager so a reattached fragment does not reuse a detached
-		// one; a missing field fails loudly.
+		// one; support-v4 r7 has no such field, which is let pass.
 		try {
 			Field childFragmentManager = Fragment.class
 					.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
+			// no child fragment manager in this support library
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}

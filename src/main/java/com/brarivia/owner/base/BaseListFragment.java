@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.brarivia.biz.UserBiz;
 import com.brarivia.exception.CsqException;
 import com.brarivia.manger.CsqManger;
-import com.brarivia.manger.CsqManger$Type;
+import com.brarivia.manger.CsqManger.Type;
 import com.brarivia.owner.R;
 import com.brarivia.widget.LoadingDialog;
 import com.brarivia.widget.xlistview.XListView;
@@ -28,6 +28,20 @@ import java.util.List;
 public abstract class BaseListFragment<T> extends BaseThreadFragment
 		implements AdapterView.OnItemLongClickListener, XListViewListener {
 
+	/**
+	 * Which pull gestures the list enables; ALL allows both.
+	 */
+	public enum PullType {
+		NONE, REFRESH, LOADMORE, ALL
+	}
+
+	/**
+	 * How long-pressed items are deleted; NONE turns long-press off.
+	 */
+	public enum DeleteType {
+		NONE, DELETE, DELETEINTHREAD
+	}
+
 	protected TextView emptyTextView;
 	public XListView listView;
 	protected Activity activity;
@@ -37,8 +51,8 @@ public abstract class BaseListFragment<T> extends BaseThreadFragment
 
 	protected UserBiz userBiz;
 
-	private BaseListFragment$PullType pullType;
-	BaseListFragment$DeleteType deleteType;
+	private PullType pullType;
+	DeleteType deleteType;
 	protected boolean refreshing = false;
 	private int pageIndex = 0;
 
@@ -54,7 +68,7 @@ public abstract class BaseListFragment<T> extends BaseThreadFragment
 	protected abstract void onItemClick(T item);
 
 	// page index passed to the loader when more items are requested
-	protected abstract int getNextPageIndex();
+	protected abstract int getPageSize();
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -71,7 +85,7 @@ public abstract class BaseListFragment<T> extends BaseThreadFragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		userBiz = (UserBiz) CsqManger.getInstance().getComponent(CsqManger$Type.USERBIZ);
+		userBiz = (UserBiz) CsqManger.getInstance().getComponent(CsqManger.Type.USERBIZ);
 	}
 
 	protected void initViews(View view) {
@@ -94,7 +108,7 @@ public abstract class BaseListFragment<T> extends BaseThreadFragment
 	}
 
 	protected void configureDefaultPull() {
-		setListConfig(BaseListFragment$PullType.ALL, BaseListFragment$DeleteType.NONE);
+		setListConfig(PullType.ALL, DeleteType.NONE);
 	}
 
 	@Override
@@ -133,7 +147,7 @@ public abstract class BaseListFragment<T> extends BaseThreadFragment
 					emptyTextView.setVisibility(View.VISIBLE);
 					listView.setAdapter(null);
 				}
-				if (pullType == BaseListFragment$PullType.LOADMORE || pullType == BaseListFragment$PullType.ALL) {
+				if (pullType == PullType.LOADMORE || pullType == PullType.ALL) {
 					listView.setPullLoadEnable(true);
 				} else {
 					listView.stopLoadMore();
@@ -155,7 +169,7 @@ public abstract class BaseListFragment<T> extends BaseThreadFragment
 				}
 			}
 		}
-		if (success) {
+		if (success || taskId == 0x111) {
 			// A page shorter than 30 means no more data, so load-more is stopped.
 			if (value == null || value.size() < 30) {
 				listView.stopLoadMore();
@@ -169,7 +183,7 @@ public abstract class BaseListFragment<T> extends BaseThreadFragment
 
 	@Override
 	protected Object runInBackground(int taskId, Object... params) throws CsqException {
-		// 0x112 loads page 1 to replace the list, 0x111 loads getNextPageIndex() to extend it,
+		// 0x112 loads page 1 to replace the list, 0x111 loads getPageSize() to extend it,
 		// 0x113 deletes params[0].
 		if (taskId == 0x111 || taskId == 0x112) {
 			return loadPage(userBiz.getCurrentUserId(), userBiz.getCurrentCommunityId(), (Integer) params[0],
@@ -186,13 +200,16 @@ public abstract class BaseListFragment<T> extends BaseThreadFragment
 	protected void deleteInBackground(T val) {
 	}
 
+	protected void onTaskSuccess(Object result) {
+	}
+
 	@Override
 	protected boolean onTaskResult(boolean success, int taskId, Object value) {
-		// Failed tasks are ignored here; returning false leaves further handling to the base
-		// class.
-		if (success) {
+		// Failed page loads reach onDataLoaded too, so the header and footer stop; returning false
+		// leaves further handling to the base class.
+		if (success || taskId == 0x111 || taskId == 0x112) {
 			if (taskId == 0x111 || taskId == 0x112) {
-				onDataLoaded(success, taskId, (List<T>) value);
+				onDataLoaded(success, taskId, success ? (List<T>) value : null);
 			} else if (taskId == 0x113) {
 				removeItem((T) value);
 			}
@@ -216,7 +233,7 @@ public abstract class BaseListFragment<T> extends BaseThreadFragment
 	public void onRefresh() {
 		if (refreshing) {
 			if (items != null && items.size() > 0) {
-				new FragmentBackgroundTask(this, 0x111, getNextPageIndex()).execute();
+				new FragmentBackgroundTask(this, 0x111, getPageSize()).execute();
 			}
 		} else {
 			new FragmentBackgroundTask(this, 0x112, 1).execute();
@@ -233,28 +250,28 @@ public abstract class BaseListFragment<T> extends BaseThreadFragment
 		} else {
 			// Next pages are only fetched once a first page is present.
 			if (items != null && items.size() > 0) {
-				new FragmentBackgroundTask(this, 0x111, getNextPageIndex()).execute();
+				new FragmentBackgroundTask(this, 0x111, getPageSize()).execute();
 			}
 		}
 	}
 
-	protected void setListConfig(BaseListFragment$PullType pullType, BaseListFragment$DeleteType deleteType) {
+	protected void setListConfig(PullType pullType, DeleteType deleteType) {
 		this.pullType = pullType;
 		this.deleteType = deleteType;
-		if (pullType != BaseListFragment$PullType.NONE) {
+		if (pullType != PullType.NONE) {
 			listView.setXListViewListener(this);
-			if (pullType == BaseListFragment$PullType.REFRESH) {
+			if (pullType == PullType.REFRESH) {
 				listView.setPullRefreshEnable(true);
 				listView.setPullLoadEnable(false);
-			} else if (pullType == BaseListFragment$PullType.LOADMORE) {
+			} else if (pullType == PullType.LOADMORE) {
 				listView.setPullRefreshEnable(false);
 				listView.setPullLoadEnable(true);
-			} else if (pullType == BaseListFragment$PullType.ALL) {
+			} else if (pullType == PullType.ALL) {
 				listView.setPullRefreshEnable(true);
 				listView.setPullLoadEnable(true);
 			}
 		}
-		if (deleteType != BaseListFragment$DeleteType.NONE) {
+		if (deleteType != DeleteType.NONE) {
 			listView.setOnItemLongClickListener(this);
 		}
 	}
@@ -267,14 +284,14 @@ public abstract class BaseListFragment<T> extends BaseThreadFragment
 		List<T> bufferItems = queryData(userBiz.getCurrentUserId(), userBiz.getCurrentCommunityId());
 		if (bufferItems != null) {
 			onDataLoaded(true, 0x112, bufferItems);
-			if (pullType == BaseListFragment$PullType.REFRESH || pullType == BaseListFragment$PullType.ALL) {
+			if (pullType == PullType.REFRESH || pullType == PullType.ALL) {
 				if (refreshing) {
 					new FragmentBackgroundTask(this, 0x112, 1).execute();
 				} else {
 					listView.startRefresh(true);
 				}
 			}
-		} else if (pullType == BaseListFragment$PullType.REFRESH || pullType == BaseListFragment$PullType.ALL) {
+		} else if (pullType == PullType.REFRESH || pullType == PullType.ALL) {
 			LoadingDialog.show(getString(R.string.prg_loading), activity);
 			new FragmentBackgroundTask(this, 0x112, 1).execute();
 		}

@@ -17,9 +17,11 @@ class PendingUpdateRunnable implements Runnable {
 				activity.callback.onReset();
 			}
 			// With callbackFlag set, the callback alone is told and the activity's own error hook
-			// is skipped.
+			// is skipped; the lookup still ends.
 			if (!activity.callbackFlag) {
 				activity.onLocationError();
+			} else {
+				activity.finishLocating();
 			}
 		}
 	}

@@ -45,7 +45,7 @@ public class SelectPicActivity extends BaseActivity {
 	ImageLoader imageLoader;
 	@Override
 	protected void initActionBar(){
-		 getActionBarHelper().setUp(); 
+		 initTitleLayout(); 
 	}
 	/**
 	 * Rebuilds the thumbnail strip from selectedPaths, which may be preloaded from the launching

@@ -56,7 +56,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			if(resp instanceof PayResp) {
 				it.putExtra("com.brarivia.key4PREPAYID", ((PayResp) resp).prepayId);
 			}
-			LocalBroadcastManager.getInstance(this).a(it);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(it);
 					
 			ToastUtils.showToast("支付成功", this);
 		}

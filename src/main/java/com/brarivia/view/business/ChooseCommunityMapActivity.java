@@ -163,7 +163,7 @@ public class ChooseCommunityMapActivity extends BaseThreadActivity {
 			// Spaces are listed with status 4.
 			showCommunityList(communitySpaces, this,
 					4,
-					new MapListItemClickListener(this));
+					new MapCommunityItemClickListener(this));
 		}
 
 		return false;

@@ -75,7 +75,7 @@ public class ChooseServiceActivity extends BaseThreadActivity implements
 
 	private void startLocating() {
 		findViewById(R.id.leftView).setOnClickListener(
-				new BackClickListener(this));
+				new ChooseServiceClickListener(this));
 	}
 
 	@Override
@@ -83,13 +83,13 @@ public class ChooseServiceActivity extends BaseThreadActivity implements
 			throws CsqException {
 		if (task == -1) {
 			// Task -1 loads all services; 511 and 767 are the two ways a selection is sent.
-			return serviceBiz.fetchAllServiceInfo(UserSession.getUserId());
+			return serviceBiz.fetchAllServiceInfo(userBiz.getUserId());
 		} else if (511 == task) {
-			return serviceLocationBiz.applyService(UserSession.getUserId(),
+			return serviceLocationBiz.applyService(userBiz.getUserId(),
 					(ServiceLocation) params[0]);
 		} else if (767 == task) {
 			return serviceLocationBiz.changeServiceItem(
-					UserSession.getUserId(), (String) params[0],
+					userBiz.getUserId(), (String) params[0],
 					(String) params[1], (Integer) params[2]);
 		}
 		return null;
@@ -140,7 +140,7 @@ public class ChooseServiceActivity extends BaseThreadActivity implements
 				{
 					ToastUtils.showToast("暂未可添加的服务项,3秒后返回",this);
 					// 延时关闭
-					new Handler().postDelayed(new FinishAfterDelayTask(this),
+					new Handler().postDelayed(new ChooseServiceFinishRunnable(this),
 							3000);
 					return true;
 				}
@@ -154,12 +154,12 @@ public class ChooseServiceActivity extends BaseThreadActivity implements
 			}
 			ImageView diagContent = new ImageView(this);
 			diagContent.setImageResource(R.drawable.wolaifuwu_shenqingtankuang);
-			diagContent.setOnClickListener(new DialogImageClickListener(this));
+			diagContent.setOnClickListener(new DialogDismissClickListener(this));
 			confirmDialog = new Dialog(this, R.style.MyDialog);
 			confirmDialog.setCancelable(true);
 			confirmDialog.setCanceledOnTouchOutside(true);
 			confirmDialog
-					.setOnDismissListener(new DialogDismissListener(this));
+					.setOnDismissListener(new ServiceTypeDismissListener(this));
 			confirmDialog.setContentView(diagContent);
 			confirmDialog.show();
 		}
@@ -176,7 +176,7 @@ public class ChooseServiceActivity extends BaseThreadActivity implements
 	}
 	@Override
 	protected void initActionBar() {
-		getActionBarHelper().refresh();
+		initTitleLayout();
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -16,7 +16,7 @@ import com.brarivia.biz.PersonalBiz;
 import com.brarivia.exception.CsqException;
 import com.brarivia.manger.CsqManger;
 import com.brarivia.manger.CsqManger.Type;
-import com.brarivia.model.e.UserProfile;
+import com.brarivia.model.user.UserProfile;
 import com.brarivia.model.personal.PersonnalSpace;
 import com.brarivia.owner.MainActivity;
 import com.brarivia.owner.R;
@@ -89,7 +89,7 @@ public class RegistrationAddressActivity extends BaseThreadActivity implements
 
 		} else {
 			addressInput.setVisibility(View.VISIBLE);
-			addressInput.addTextChangedListener(new AddressTextWatcher(this));
+			addressInput.addTextChangedListener(new RegistrationAddressTextWatcher(this));
 		}
 
 	}
@@ -129,7 +129,7 @@ public class RegistrationAddressActivity extends BaseThreadActivity implements
 	 */
 	private View.OnClickListener stopSystemLocation() {
 		if (itemClickListener == null) {
-			itemClickListener = new SpaceItemClickListener(this);
+			itemClickListener = new SpaceTagClickListener(this);
 		}
 		return itemClickListener;
 	}
@@ -156,11 +156,11 @@ public class RegistrationAddressActivity extends BaseThreadActivity implements
 		selectItem.setOnClickListener(stopSystemLocation());
 		spaceContainer.addView(selectItem, startTimeout());
 		// Posted to the handler so that it runs after the new view has been added to the layout.
-		handler.post(new PostSpaceListRunnable(this));
+		handler.post(new RegistrationAddressScrollRunnable(this));
 	}
 
 	private void openLocationSettings() {
-		userId = UserSession.getUserId();
+		userId = userBiz.getUserId();
 		personalBiz = (PersonalBiz) CsqManger.getInstance().getComponent(
 				Type.PERSONALSPACEBIZ);
 		selectedSpace = (PersonnalSpace) getIntent().getSerializableExtra(
@@ -221,14 +221,14 @@ public class RegistrationAddressActivity extends BaseThreadActivity implements
 		if (task == 511) {
 			if (result) {
 
-				UserProfile userProfile = UserSession.getProfile();
+				UserProfile userProfile = userBiz.getCurrentUser();
 				// Copies the community into the cached profile; it is saved only when the stored
 				// profile has no community yet.
 				userProfile.setCommunity_id(communityId);
 				userProfile.setCommunity_name(communityName);
-				if (StringUtil.isEmpty(UserSession
-						.getProfile(userId).getCommunity_id())) {
-					UserSession.setProfile(userProfile);
+				if (StringUtil.isEmpty(userBiz
+						.getUserById(userId).getCommunity_id())) {
+					userBiz.setCurrentUser(userProfile);
 				}
 				Intent i = new Intent(this, MainActivity.class);
 				// CLEAR_TOP brings back an existing MainActivity; finish() then removes this
@@ -271,7 +271,7 @@ public class RegistrationAddressActivity extends BaseThreadActivity implements
 	}
 
 	@Override
-	protected void onBackClick(View v) {
+	public void onBackClick(View v) {
 		if (getIntent().getBooleanExtra("BACK_TO_MAIN", false)) {
 			startActivity(new Intent(this, MainActivity.class));
 		}
@@ -281,7 +281,7 @@ public class RegistrationAddressActivity extends BaseThreadActivity implements
 	@Override
 	protected void initActionBar() {
 		try {
-			getActionBarHelper().refresh();
+			initTitleLayout();
 		} catch (Exception e) {
 		}
 	}

@@ -144,7 +144,7 @@ public class RegistrationAreaActivity extends BaseThreadActivity {
 	}
 
 	@Override
-	protected void onBackClick(View view) {
+	public void onBackClick(View view) {
 		// When launched with BACK_TO_MAIN, the main screen is started before this page closes.
 		if (getIntent().getBooleanExtra("BACK_TO_MAIN", false)) {
 			startActivity(new Intent(this, MainActivity.class));
@@ -155,7 +155,7 @@ public class RegistrationAreaActivity extends BaseThreadActivity {
 	@Override
 	protected void initActionBar() {
 		try {
-			getTitleHelper().init();
+			initTitleLayout();
 
 		} catch (Exception e) {
 		}

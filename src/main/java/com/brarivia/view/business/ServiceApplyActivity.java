@@ -170,7 +170,7 @@ public class ServiceApplyActivity extends BaseThreadActivity implements View.OnC
 
 	@Override
 	protected void initActionBar() {
-		getTitleHelper().init();
+		initTitleLayout();
 	}
 
 	@Override

@@ -137,7 +137,7 @@ public class EvaluateAndComplainActivity extends BaseThreadActivity {
     /**
      * The submit button is enabled only when there is a comment or a selected tag.
      */
-    private void updateSubmitState(String text) {
+    void updateSubmitState(String text) {
     	// A null tag list counts as empty, so the button stays off until there is text or at least
     	// one tag.
     	if (StringUtil.isEmpty(text) && (selectedTags == null || selectedTags.isEmpty())) {

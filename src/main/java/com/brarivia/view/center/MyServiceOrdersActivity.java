@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.brarivia.owner.R;
 import com.brarivia.owner.base.BaseActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -83,14 +84,16 @@ public class MyServiceOrdersActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
     	if (intent != null) {
+    		// Kept so that later getIntent calls, such as the one the fragment makes, see the
+    		// newest index and order id.
+    		this.setIntent(intent);
     		// An index of 1 picks the second tab; anything else, and a missing value, picks the
     		// first.
     		int index = intent.getIntExtra("INDEX", 0);
-    		List<Fragment> fragments = super.getSupportFragmentManager().getFragments();
+    		List<Fragment> fragments = Arrays.asList(super.getSupportFragmentManager().findFragmentById(R.id.my_service_orders_fragment));
     		for (int i = 0; fragments != null && i < fragments.size(); i++) {
     			Fragment f = fragments.get(i);
-    			// Only a fragment already in the layout gets its tab switched; in that case the
-    			// new intent is not stored.
+    			// Only a fragment already in the layout gets its tab switched.
     			if (f instanceof MyServiceOrdersFragment && f.isInLayout()) {
     				if (index == 1) {
     					((MyServiceOrdersFragment) f).selectEventRecords();
@@ -100,9 +103,6 @@ public class MyServiceOrdersActivity extends BaseActivity {
     				return;
     			}
     		}
-    		// Kept so that later getIntent calls, such as the one the fragment makes, see the
-    		// newest index.
-    		this.setIntent(intent);
     	}
     }
 }

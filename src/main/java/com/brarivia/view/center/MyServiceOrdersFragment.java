@@ -46,8 +46,6 @@ public class MyServiceOrdersFragment extends BaseFragment {
     		radioGroup.check(R.id.event_records);
         	this.createEventFragment(true, 3);
         }
-
-    	replaceChildFragment(this.eventFragment, R.id.event_records_fragment, R.id.service_container);
     }
 
     private String getOrderIdFromIntent() {

@@ -110,7 +110,7 @@ public class PersonalCenterActivity extends BaseThreadActivity {
             // onLocationResult passes them.
             double lat = (Double) arg1[0];
             double lng = (Double) arg1[1];
-            return userBiz.openDoor(userBiz.getSessionKey(), userBiz.getUserId(),
+            return userBiz.openDoor(userBiz.getCurrentUserId(), userBiz.getCurrentCommunityId(),
             		lat, lng );
         } else if (what == GET_LOCATION) {
     		LocationFetcher locationFetcher = new LocationFetcher(this);
@@ -165,7 +165,7 @@ public class PersonalCenterActivity extends BaseThreadActivity {
     		Location location = (Location) result;
     		// The raw fix is converted before use; the converted point, not the raw one, is sent
     		// on.
-    		GeoPoint gpsPoint = CoordinateUtil.convertCoordinate(location.getLatitude(), location.getLongitude());
+    		GeoPoint gpsPoint = CoordinateUtil.convert(location.getLatitude(), location.getLongitude());
     		this.onLocationResult(gpsPoint.getLatitude(), gpsPoint.getLongitude(), null);
     	}
         

@@ -77,6 +77,10 @@ public class PersonalSpaceListFragment extends BaseListFragment implements
 	}
 
 	@Override
+	protected void onItemClick(Object item) {
+	}
+
+	@Override
 	public void onSpaceSelected(final PersonnalSpace space) {
 		selectedSpace = space;
 		new FragmentBackgroundTask(this, 511,

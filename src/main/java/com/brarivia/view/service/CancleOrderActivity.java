@@ -144,7 +144,7 @@ public class CancleOrderActivity extends BaseThreadActivity implements
 			String content = (String) args[1];
 			// The result is the boolean from cancelEvent, but onTaskResult goes by ok alone, so a
 			// false return still reaches the success path.
-			isOk = eventBiz.cancelEvent(UserSession.getCurrentUserId(), orderId, reasonId,
+			isOk = eventBiz.cancelEvent(userBiz.getCurrentUserId(), orderId, reasonId,
 					content);
 			result = isOk;
 		}

@@ -57,6 +57,7 @@ public class RepairActivity extends BaseThreadActivity implements
 
 	Dialog addressDialog;
 	Dialog timeDialog; // 选择报修时间
+	Dialog endTimeDialog;
 	Dialog extraDialog; // 完成时提示框
 	
 	long startTime; // 开始报修时间
@@ -174,8 +175,8 @@ public class RepairActivity extends BaseThreadActivity implements
 		addressView = findViewById(R.id.event_address);
 		addressText = (TextView) findViewById(R.id.address);
 		// Uses the user's own space as the default address when one is set.
-		if ((spaceId = UserSession.getCurrentUser().getSpace_id()) != null)
-			addressText.setText(UserSession.getCurrentUser().getSpace_name());
+		if ((spaceId = userBiz.getCurrentUser().getSpace_id()) != null)
+			addressText.setText(userBiz.getCurrentUser().getSpace_name());
 		startTimeView = findViewById(R.id.Strat_time);
 		startTimeText = (TextView) findViewById(R.id.sTime);
 		endTimeView = findViewById(R.id.end_time);
@@ -297,12 +298,12 @@ public class RepairActivity extends BaseThreadActivity implements
 		// The addressLoading flag keeps a second fetch from starting while one is already running.
 		if (taskType == 819 && !addressLoading) {
 			addressLoading = true;
-			result = spaceBiz.fetchSpaces(UserSession.getCurrentUserId(),
-					UserSession.getCurrentCommunityId());
+			result = spaceBiz.fetchSpaces(userBiz.getCurrentUserId(),
+					userBiz.getCurrentCommunityId());
 		} else if (taskType == 546) {
 
-			result = eventBiz.sendEvent(UserSession.getCurrentUserId(),
-					UserSession.getCurrentCommunityId(), spaceId, (Event) args[0]);
+			result = eventBiz.sendEvent(userBiz.getCurrentUserId(),
+					userBiz.getCurrentCommunityId(), spaceId, (Event) args[0]);
 		}
 		return result;
 	}
@@ -386,6 +387,6 @@ public class RepairActivity extends BaseThreadActivity implements
 
 	@Override
 	protected void initActionBar() {
-		getTitleBar().hide();
+		getSupportActionBar().hide();
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.brarivia.owner.R;
+import com.brarivia.util.DensityUtil;
 import com.brarivia.util.ResourceUtil2;
 
 import java.util.ArrayList;

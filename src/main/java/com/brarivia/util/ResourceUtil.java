@@ -1,0 +1,10 @@
+package com.brarivia.util;
+
+import com.brarivia.owner.MainApplication;
+
+public class ResourceUtil {
+
+	public static String getString(int resId) {
+		return MainApplication.getInstance().getResources().getString(resId);
+	}
+}

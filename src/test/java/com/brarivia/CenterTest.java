@@ -1,0 +1,192 @@
+package com.brarivia;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.brarivia.biz.UserBiz;
+import com.brarivia.manger.CsqManger;
+import com.brarivia.model.event.Event;
+import com.brarivia.owner.LoginActivity;
+import com.brarivia.owner.R;
+import com.brarivia.view.center.AdviceSubmitActivity;
+import com.brarivia.view.center.ComplainFragment;
+import com.brarivia.view.center.ComplainOrderActivity;
+import com.brarivia.view.center.PersonalCenterActivity;
+import com.brarivia.view.center.SettingsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Personal center: the screen, advice, complaint lists, settings (version check) and logout. */
+@RunWith(RobolectricTestRunner.class)
+public class CenterTest {
+
+    @Before
+    public void server() {
+        TestSupport.startServer();
+    }
+
+    /** Idles the main looper until cond holds (background tasks run on the app's executor). */
+    static void waitFor(Callable<Boolean> cond) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (cond.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out");
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void centerShowsNameOrMobileAndTabsReturn() {
+        TestSupport.login("13800000001");
+        PersonalCenterActivity a = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        assertEquals("张三", text(a, R.id.nicNameorPhone));
+
+        // The tab bar returns the checked tab to MainActivity.
+        a.findViewById(R.id.radio_service).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(R.id.radio_service, shadowOf(a).getResultIntent().getIntExtra("CHECKEDID", 0));
+
+        // A user without a name is shown by mobile number.
+        TestSupport.login("13900001234");
+        a = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        assertEquals("13900001234", text(a, R.id.nicNameorPhone));
+    }
+
+    @Test
+    public void adviceNeedsTextAndIsThanked() throws Exception {
+        TestSupport.login("13800000001");
+        final AdviceSubmitActivity a = Robolectric.buildActivity(AdviceSubmitActivity.class).setup().get();
+        Button submit = (Button) a.findViewById(R.id.advice_submit);
+        EditText text = (EditText) a.findViewById(R.id.advice_text);
+        assertFalse(submit.isEnabled());
+        text.setText("电梯太慢");
+        assertTrue(submit.isEnabled());
+        text.setText("");
+        assertFalse(submit.isEnabled());
+
+        text.setText("电梯太慢");
+        submit.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        });
+        assertEquals("谢谢您的建议", ShadowToast.getTextOfLatestToast());
+    }
+
+    static List<String> complaintOrderIds(boolean aboutOwner) throws Exception {
+        Intent intent = new Intent().putExtra("IS_ABOUT_OWNER", aboutOwner);
+        ComplainOrderActivity a = Robolectric.buildActivity(ComplainOrderActivity.class, intent).setup().get();
+        final ComplainFragment f = (ComplainFragment) a.getSupportFragmentManager()
+                .findFragmentById(R.id.complain_fragment);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return f.listView.getAdapter() != null || f.getView().findViewById(R.id.noDateInfoTextView)
+                        .getVisibility() == View.VISIBLE;
+            }
+        });
+        List<String> ids = new ArrayList<String>();
+        ListAdapter adapter = f.listView.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof Event) {
+                ids.add(((Event) adapter.getItem(i)).getOrder_id());
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void complaintListsShowTheUsersOrders() throws Exception {
+        // The owner's finished orders (seed: e3, e4 done, e5 closed), newest first.
+        TestSupport.login("13800000001");
+        assertEquals(Arrays.asList("e3", "e4", "e5"), complaintOrderIds(false));
+        // The servant's served orders (seed: e2, e3, e4 are served by u2).
+        TestSupport.login("13800000002");
+        assertEquals(Arrays.asList("e2", "e3", "e4"), complaintOrderIds(true));
+    }
+
+    @Test
+    public void settingsShowsVersionAndChecksForUpdates() throws Exception {
+        TestSupport.login("13800000001");
+        SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("张三", text(a, R.id.name));
+        assertEquals("当前版本:1.0", text(a, R.id.version_code));
+
+        a.findViewById(R.id.version).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null;
+            }
+        });
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findText(dialog, "有新的版本需要更新"));
+        assertNotNull(findText(dialog, "立即更新"));
+    }
+
+    @Test
+    public void logoutAsksThenClearsUserAndStaysAtLogin() throws Exception {
+        TestSupport.login("13800000001");
+        SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        a.findViewById(R.id.logout).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        UserBiz userBiz = (UserBiz) CsqManger.getInstance().getComponent(CsqManger.Type.USERBIZ);
+        assertNotNull(userBiz.getCurrentUser());
+
+        findText(dialog.getWindow().getDecorView(), "退出登录").performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(userBiz.getCurrentUser());
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(a.isFinishing());
+
+        // A restart (a new UserBiz reading the saved state) finds no user.
+        assertNull(new UserBiz().getCurrentUser());
+    }
+}

@@ -1,0 +1,224 @@
+package com.brarivia;
+
+import static com.brarivia.ServiceTest.findText;
+import static com.brarivia.ServiceTest.waitFor;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.brarivia.biz.EventBiz;
+import com.brarivia.manger.CsqManger;
+import com.brarivia.model.event.Event;
+import com.brarivia.owner.MainActivity;
+import com.brarivia.owner.R;
+import com.brarivia.util.PrefsUtil;
+import com.brarivia.view.center.EvaluateAndComplainActivity;
+import com.brarivia.view.service.CancleOrderActivity;
+import com.brarivia.view.service.ServiceOrderFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** Order lists and the actions on their rows: paging, grab, cancel, evaluate, complain. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+
+    EventBiz events;
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        events = (EventBiz) CsqManger.getInstance().getComponent(CsqManger.Type.EVENTBIZ);
+        System.setProperty("baidu.location.lat", "30.2741");
+        System.setProperty("baidu.location.lng", "120.1551");
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("baidu.location.lat");
+        System.clearProperty("baidu.location.lng");
+    }
+
+    /** Posts an open order for owner uid (through the app's EventBiz) and returns its id. */
+    String newOrder(String uid, String cid, String type, String desc) throws Exception {
+        Event e = new Event();
+        e.setType_id(type);
+        e.setDesc(desc);
+        events.sendEvent(uid, cid, null, e);
+        return find(events.fetchEvents(uid, cid, 2, 1, 100).getEvent_List(), desc).getOrder_id();
+    }
+
+    static Event find(Iterable<Event> list, String title) {
+        for (Event e : list) {
+            if (title.equals(e.getEvent_title()) || title.equals(e.getOrder_id())) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    static Event byId(Iterable<Event> list, String id) {
+        return find(list, id);
+    }
+
+    /** The list the service tab shows (owner records, or a provider's orders), once loaded. */
+    static ServiceOrderFragment list(final MainActivity main, final int tag) throws Exception {
+        final ServiceOrderFragment[] f = new ServiceOrderFragment[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                f[0] = (ServiceOrderFragment) main.getSupportFragmentManager().findFragmentByTag(String.valueOf(tag));
+                return f[0] != null && f[0].listView != null && f[0].listView.getAdapter() != null;
+            }
+        });
+        return f[0];
+    }
+
+    static int indexOf(ServiceOrderFragment f, String orderId) {
+        ListAdapter a = f.listView.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            if (a.getItem(i) instanceof Event && orderId.equals(((Event) a.getItem(i)).getOrder_id())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static View row(ServiceOrderFragment f, String orderId) {
+        ListAdapter a = f.listView.getAdapter();
+        return a.getView(indexOf(f, orderId), null, f.listView);
+    }
+
+    static MainActivity records() {
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("SELECT_INDEX", 2).putExtra("EVENT_LIST_SELECT", 1)).setup().get();
+    }
+
+    @Test
+    public void recordsListPagesNewestFirst() throws Exception {
+        String uid = TestSupport.login("13800000003").getUser_id();
+        for (int i = 0; i < 31; i++) {
+            newOrder(uid, "102", "s31", "搬家" + i);
+        }
+        int total = events.fetchEvents(uid, "102", 1, 1, 100).getEvent_List().size();
+        final ServiceOrderFragment f = list(records(), R.id.event_records_fragment);
+        assertEquals(30, f.listView.getAdapter().getCount());
+        assertEquals("搬家30", ((Event) f.listView.getAdapter().getItem(0)).getEvent_title());
+
+        // pull-up loads the next page
+        f.onLoadMore();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return f.listView.getAdapter().getCount() > 30;
+            }
+        });
+        assertEquals(total, f.listView.getAdapter().getCount());
+        for (int i = 1; i < total; i++) {
+            assertTrue(((Event) f.listView.getAdapter().getItem(i - 1)).getCreat_time()
+                    >= ((Event) f.listView.getAdapter().getItem(i)).getCreat_time());
+        }
+    }
+
+    @Test
+    public void providerGrabsOnceThenTheOrderIsOnGoing() throws Exception {
+        final String id = newOrder("u1", "101", "s11", "马桶堵了" + System.nanoTime());
+        TestSupport.login("13800000002");
+        PrefsUtil.getSharedPreferences("USER_TYPE").edit().putBoolean("u2", true).commit();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("SELECT_INDEX", 2)).setup().get();
+        final ServiceOrderFragment open = list(main, R.id.event_records_fragment);
+        View row = row(open, id);
+        View grab = row.findViewById(R.id.rightOperateButton);
+        assertEquals("抢单", ((TextView) row.findViewById(R.id.rightTextView)).getText().toString());
+
+        grab.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "抢单成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        // the service tab moves to the provider's on-going list, which holds the order
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                ServiceOrderFragment f = list(main, R.id.event_records_fragment);
+                return f != open && indexOf(f, id) >= 0;
+            }
+        });
+
+        // a second grab is refused with the server's message
+        grab.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "该服务单已被抢".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        Event taken = byId(events.fetchOrders("u2", "101", 2, 0, 0, 1, 100).getEvent_List(), id);
+        assertEquals(1, taken.getStatus());
+    }
+
+    @Test
+    public void cancelWithAReasonRemovesTheOrder() throws Exception {
+        final String id = newOrder("u1", "101", "s13", "窗户关不上" + System.nanoTime());
+        TestSupport.login("13800000001");
+        MainActivity main = records();
+        final ServiceOrderFragment f = list(main, R.id.event_records_fragment);
+        View row = row(f, id);
+        assertEquals("取消服务单", ((TextView) row.findViewById(R.id.leftTextView)).getText().toString());
+        row.findViewById(R.id.leftOperateButton).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(id, intent.getStringExtra("com.brarivia.key4order_id"));
+
+        final CancleOrderActivity cancel = Robolectric.buildActivity(CancleOrderActivity.class, intent).setup().get();
+        final RadioGroup reasons = (RadioGroup) cancel.findViewById(R.id.reason_choice);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return reasons.getChildCount() == 3;
+            }
+        });
+        Button submit = (Button) cancel.findViewById(R.id.cancle_btn);
+        assertFalse(submit.isEnabled());
+        // "其他原因" needs a typed reason
+        ((RadioButton) findText(reasons, "其他原因")).setChecked(true);
+        assertFalse(submit.isEnabled());
+        ((EditText) cancel.findViewById(R.id.cancle_text)).setText("师傅来不了");
+        assertTrue(submit.isEnabled());
+
+        ((RadioButton) findText(reasons, "时间不合适")).setChecked(true);
+        submit.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return cancel.isFinishing();
+            }
+        });
+        assertEquals("订单取消成功！", ShadowToast.getTextOfLatestToast());
+        // the records list refreshes on the broadcast, without the cancelled order
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return indexOf(f, id) < 0;
+            }
+        });
+        assertEquals("时间不合适：师傅来不了",
+                byId(events.fetchEvents("u1", "101", 3, 1, 100).getEvent_List(), id).getCancel_msg());
+    }
+}

@@ -1,0 +1,67 @@
+package com.brarivia;
+
+import com.brarivia.biz.UserBiz;
+import com.brarivia.manger.CsqManger;
+import com.brarivia.model.user.UserProfile;
+import com.brarivia.stubserver.StubServer;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+/**
+ * The tests' way to the backend stand-in (stubs/server): start it, read the SMS code it "sent",
+ * and log in through the app's own UserBiz.
+ */
+public final class TestSupport {
+
+	/** The proxy port the tests' JVM is given (surefire's argLine: 18089, or mvn -Dstub.port=N). */
+	public static final int PORT = Integer.getInteger("http.proxyPort", 18089);
+
+	private TestSupport() {
+	}
+
+	/** Starts the stub server once per JVM (a later call, from any Robolectric sandbox, does nothing). */
+	public static synchronized void startServer() {
+		try {
+			StubServer.startOnce(PORT);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The last SMS code the server sent to this mobile, or null. */
+	public static String smsCode(String mobile) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://sms.example/outbox?Mobile="
+					+ URLEncoder.encode(mobile, "UTF-8")).openConnection(
+					new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", PORT)));
+			InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : null;
+			if (in == null) {
+				return null;
+			}
+			Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
+			String code = s.hasNext() ? s.next().trim() : "";
+			in.close();
+			return code.isEmpty() ? null : code;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Logs in through UserBiz (checkValidCode, then login with the server's code); returns the saved user. */
+	public static UserProfile login(String mobile) {
+		startServer();
+		UserBiz userBiz = (UserBiz) CsqManger.getInstance().getComponent(CsqManger.Type.USERBIZ);
+		try {
+			userBiz.checkValidCode(mobile);
+			return userBiz.login(mobile, smsCode(mobile));
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}

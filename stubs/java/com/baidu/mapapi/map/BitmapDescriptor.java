@@ -1,0 +1,16 @@
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BitmapDescriptor: a marker icon.
+package com.baidu.mapapi.map;
+
+public final class BitmapDescriptor {
+
+	final int resourceId;
+	boolean recycled;
+
+	BitmapDescriptor(int resourceId) {
+		this.resourceId = resourceId;
+	}
+
+	public void recycle() {
+		recycled = true;
+	}
+}
