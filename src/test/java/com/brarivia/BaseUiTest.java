@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +25,11 @@ import com.brarivia.owner.base.LocationCallback;
 import com.brarivia.owner.base.ThreadActivityTask;
 import com.brarivia.view.service.RecentNoticeActivity;
 import com.brarivia.view.service.RecentNoticeFragment;
+import com.brarivia.view.service.TimeCallback;
+import com.brarivia.widget.MessageDialog;
 import com.brarivia.widget.LoadingDialog;
+import com.brarivia.widget.wheel.TimeSelectWheelView;
+import com.brarivia.widget.wheel.WheelView;
 import com.brarivia.widget.xlistview.XListView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -42,7 +49,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -246,5 +255,47 @@ public class BaseUiTest {
 		capture = Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
 		assertTrue(capture.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(capture).getResultCode());
+	}
+
+	@Test
+	public void draggingTheDayWheelPicksTheNextDay() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		final long[] picked = new long[1];
+		final TimeSelectWheelView picker = new TimeSelectWheelView(host, true);
+		picker.setCallback(new TimeCallback() {
+			public void onTimeSelected(long ms) {
+				picked[0] = ms;
+			}
+		});
+		View view = picker.createView();
+		Dialog dialog = MessageDialog.showDialogWithView(host, "预约开始时间", view, "取消", "确定", null,
+				new View.OnClickListener() {
+					public void onClick(View v) {
+						picker.notifyTimeSelected();
+					}
+				}, null);
+		ShadowLooper.idleMainLooper();
+		WheelView days = (WheelView) view.findViewById(R.id.wheel_month);
+		assertEquals("今天", ((TextView) days.getSelectedView()).getText().toString());
+		int item = days.getSelectedView().getHeight();
+		assertTrue(item > 0);
+
+		// a slow drag up by one row settles on the next day
+		long t = SystemClock.uptimeMillis();
+		days.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		days.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 300 - item, 0));
+		days.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 300 - item, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(1, days.getSelectedItemPosition());
+		assertEquals("明天", ((TextView) days.getSelectedView()).getText().toString());
+
+		dialog.findViewById(R.id.dialog_button_ok).performClick();
+		Calendar tomorrow = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+		tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+		tomorrow.set(Calendar.HOUR_OF_DAY, 0);
+		tomorrow.set(Calendar.MINUTE, 0);
+		tomorrow.set(Calendar.SECOND, 0);
+		assertEquals(tomorrow.getTimeInMillis(), picked[0], 1000);
+		assertFalse(dialog.isShowing());
 	}
 }

@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -18,9 +23,13 @@ import com.brarivia.manger.CsqManger;
 import com.brarivia.model.event.Event;
 import com.brarivia.owner.LoginActivity;
 import com.brarivia.owner.R;
+import com.brarivia.owner.base.BaseDialog;
+import com.brarivia.util.PrefsUtil;
+import com.brarivia.view.SplashScreenActivity;
 import com.brarivia.view.center.AdviceSubmitActivity;
 import com.brarivia.view.center.ComplainFragment;
 import com.brarivia.view.center.ComplainOrderActivity;
+import com.brarivia.view.center.MyServiceOrdersActivity;
 import com.brarivia.view.center.PersonalCenterActivity;
 import com.brarivia.view.center.SettingsActivity;
 
@@ -29,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +106,60 @@ public class CenterTest {
         TestSupport.login("13900001234");
         a = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
         assertEquals("13900001234", text(a, R.id.nicNameorPhone));
+    }
+
+    @Test
+    public void doorOpensFromTheCenterForTheUsersCommunity() throws Exception {
+        TestSupport.login("13800000001");
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        System.setProperty("baidu.location.lat", "30.2745");
+        System.setProperty("baidu.location.lng", "120.1550");
+        try {
+            PersonalCenterActivity a = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+            a.findViewById(R.id.iv_door).performClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowDialog.getLatestDialog() instanceof BaseDialog;
+                }
+            });
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ImageView iv = (ImageView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+            assertEquals(R.drawable.opendoor_success, shadowOf(iv.getDrawable()).getCreatedFromResId());
+            iv.performClick();
+            assertFalse(dialog.isShowing());
+        } finally {
+            System.clearProperty("baidu.location.lat");
+            System.clearProperty("baidu.location.lng");
+        }
+    }
+
+    static Fragment shownOrders(MyServiceOrdersActivity a) {
+        ShadowLooper.idleMainLooper();
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.event_records_fragment));
+        View container = a.findViewById(R.id.service_container);
+        View v = f.getView();
+        while (v != null && v != container) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        assertNotNull("the order list is not in the tab container", v);
+        return f;
+    }
+
+    @Test
+    public void myServiceOrdersTabsAndPushIntent() {
+        TestSupport.login("13800000002");
+        ActivityController<MyServiceOrdersActivity> c = Robolectric.buildActivity(MyServiceOrdersActivity.class).setup();
+        Bundle args = shownOrders(c.get()).getArguments();
+        assertFalse(args.getBoolean("com.brarivia.key4is_serve"));
+        assertEquals(2, args.getInt("com.brarivia.key4event_status"));
+
+        // A push (INDEX 1, an order id) switches to the second tab, which gets the order id.
+        c.newIntent(new Intent().putExtra("INDEX", 1).putExtra("ORDER_ID", "e3"));
+        args = shownOrders(c.get()).getArguments();
+        assertTrue(args.getBoolean("com.brarivia.key4is_serve"));
+        assertEquals(3, args.getInt("com.brarivia.key4event_status"));
+        assertEquals("e3", args.getString("ORDER_ID"));
     }
 
     @Test
@@ -186,7 +251,19 @@ public class CenterTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(a.isFinishing());
 
-        // A restart (a new UserBiz reading the saved state) finds no user.
-        assertNull(new UserBiz().getCurrentUser());
+        // A restart stays at login: no saved user, splash -> login, and login does not go on.
+        assertEquals("", PrefsUtil.getUserId());
+        PrefsUtil.getSharedPreferences("IS_INIT").edit().putBoolean("IS_INIT", true).commit();
+        final Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = shadowOf(splash).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

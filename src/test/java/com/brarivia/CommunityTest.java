@@ -95,17 +95,21 @@ public class CommunityTest {
         final ChooseCommunityActivity a = Robolectric.buildActivity(ChooseCommunityActivity.class).setup().get();
         final AutoCompleteTextView input = (AutoCompleteTextView) a.findViewById(R.id.actv_community_search);
 
-        // typing searches once the text stops changing
-        input.setText("翠苑");
+        // typing searches once the text stops changing; names or addresses match
+        input.setText("湖");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> input.getAdapter() instanceof CommunityListAdapter);
-        CommunityListAdapter adapter = (CommunityListAdapter) input.getAdapter();
-        assertEquals(1, adapter.getCount());
-        View row = adapter.getView(0, null, null);
-        assertEquals("翠苑小区", text(row, R.id.tvName));
-        Spanned name = (Spanned) ((TextView) row.findViewById(R.id.tvName)).getText();
-        assertEquals(2, name.getSpans(0, name.length(), ForegroundColorSpan.class).length);
+        final CommunityListAdapter adapter = (CommunityListAdapter) input.getAdapter();
+        assertEquals(3, adapter.getCount());
+        Spanned name = (Spanned) ((TextView) adapter.getView(0, null, null).findViewById(R.id.tvName)).getText();
+        assertEquals("西湖花园", name.toString());
+        assertEquals(1, name.getSpans(0, name.length(), ForegroundColorSpan.class).length);
         assertTrue(input.isPopupShowing());
+
+        // typing on narrows the shown list by name before the next search
+        input.setText("翠");
+        waitFor(() -> adapter.getCount() == 1);
+        assertEquals("翠苑小区", text(adapter.getView(0, null, null), R.id.tvName));
 
         // picking it goes on to the address, back to main since the user had no community
         input.setListSelection(0);

@@ -20,6 +20,8 @@ import com.brarivia.view.WebViewActivity;
 import com.brarivia.view.YellowPageActivity;
 import com.brarivia.view.service.RecentNoticeActivity;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** Home tab: the dashboard (server, cache, failed refresh), yellow pages and notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +45,7 @@ public class HomeTest {
     static void waitFor(Callable<Boolean> cond) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // runs the posted (delayed) tasks
             if (cond.call()) {
                 return;
             }
@@ -80,7 +83,9 @@ public class HomeTest {
         // 2 banners for every community + 1 for 101
         assertEquals(3, ((ViewPager) root.findViewById(R.id.head_viewpager)).getAdapter().getCount());
         assertEquals(3, ((ViewGroup) root.findViewById(R.id.dot)).getChildCount());
-        assertEquals("停水通知", text(root, R.id.scrollTextViewShowView)); // the newest notice
+        // the ticker turns through the 3 newest notices
+        assertTrue(java.util.Arrays.asList("停水通知", "电梯年检", "物业费缴纳提醒")
+                .contains(text(root, R.id.scrollTextViewShowView)));
         assertEquals("社区超市", text(root, R.id.Icon1Text));
         assertEquals("便民黄页", text(root, R.id.near3Name));
         assertEquals("6℃", text(root, R.id.temperature));
@@ -121,8 +126,8 @@ public class HomeTest {
             assertEquals("社区超市", text(root, R.id.Icon1Text));
             waitFor(() -> ShadowToast.getLatestToast() != null);
             assertEquals(CsqException.getCsqMessage(-1), ShadowToast.getTextOfLatestToast());
-            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-            assertFalse(((in.srain.cube.views.ptr.PtrFrameLayout) root).isRefreshing());
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertFalse(((PtrFrameLayout) root.findViewById(R.id.scrollview).getParent()).isRefreshing());
         } finally {
             System.setProperty("http.proxyPort", port);
         }

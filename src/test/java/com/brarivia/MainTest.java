@@ -79,14 +79,19 @@ public class MainTest {
         System.clearProperty("baidu.location.lng");
     }
 
-    static Fragment tab(final MainActivity a, final int tag) throws Exception {
+    /** Waits until a fragment other than old is shown under the tag. */
+    static Fragment tab(final MainActivity a, final int tag, final Fragment old) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 Fragment f = a.getSupportFragmentManager().findFragmentByTag(String.valueOf(tag));
-                return f != null && f.isAdded();
+                return f != null && f != old && f.isAdded();
             }
         });
         return a.getSupportFragmentManager().findFragmentByTag(String.valueOf(tag));
+    }
+
+    static Fragment tab(MainActivity a, int tag) throws Exception {
+        return tab(a, tag, null);
     }
 
     /** Main opens on home; the server's newer version (force 1) is offered. */
@@ -126,7 +131,8 @@ public class MainTest {
         a.findViewById(R.id.radio_service).performClick();
         assertTrue(tab(a, R.id.service_fragment) instanceof com.brarivia.view.service.ServiceFragment);
         a.findViewById(R.id.radio_business).performClick();
-        assertTrue(tab(a, R.id.shop_fragment) instanceof ShopFragment);
+        Fragment shop = tab(a, R.id.shop_fragment);
+        assertTrue(shop instanceof ShopFragment);
 
         // the personal center is a screen of its own; cancelled, the previous tab comes back
         a.findViewById(R.id.radio_personal).performClick();
@@ -135,6 +141,7 @@ public class MainTest {
         shadowOf(a).receiveResult(personal, Activity.RESULT_CANCELED, null);
         assertEquals(R.id.radio_business, ((android.widget.RadioGroup) a.findViewById(R.id.main_tab))
                 .getCheckedRadioButtonId());
+        tab(a, R.id.shop_fragment, shop);
 
         // an owner asking for the business service tab is offered to become one
         a.switchServiceFragment(1365);
@@ -157,14 +164,7 @@ public class MainTest {
                 .putExtra("com.brarivia.key4selected_space", space));
         ShadowLooper.idleMainLooper();
         assertEquals("翠苑小区", a.getTitle().toString());
-        final MainActivity main = a;
-        final Fragment old = home;
-        waitFor(new Callable<Boolean>() { // home is reloaded
-            public Boolean call() {
-                Fragment f = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.home_fragment));
-                return f != old && f.isAdded();
-            }
-        });
+        tab(a, R.id.home_fragment, home); // home is reloaded
 
         // restart: the user is read back from the database
         userBiz.setCurrentUser(null);

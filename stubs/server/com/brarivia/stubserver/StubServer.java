@@ -361,6 +361,7 @@ public class StubServer {
 			JsonElement data = action(a, j, r);
 			return ok(data == null ? new JsonObject() : data);
 		} catch (Fail f) {
+			System.out.println("[stub] " + a + " refused: " + f.code + " " + f.getMessage());
 			return fail(f.code, f.getMessage());
 		}
 	}

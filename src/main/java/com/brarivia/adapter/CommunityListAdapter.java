@@ -79,8 +79,9 @@ public class CommunityListAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public int getCount() {
-		// spaceCount is fixed at construction and never follows the list the filter publishes.
-		return spaceCount > maxCount ? maxCount : spaceCount;
+		// Follows the list the filter publishes, capped at maxCount.
+		int count = spaces == null ? 0 : spaces.size();
+		return count > maxCount ? maxCount : count;
 	}
 
 	@Override
