@@ -77,6 +77,7 @@ public class BaseUiTest {
 	}
 
 	String port;
+	TimeZone zone = TimeZone.getDefault();
 
 	@Before
 	public void server() {
@@ -90,6 +91,7 @@ public class BaseUiTest {
 		System.clearProperty("barcode.camera.image");
 		System.clearProperty("baidu.location.lat");
 		System.clearProperty("baidu.location.lng");
+		TimeZone.setDefault(zone);
 	}
 
 	@Test
@@ -259,6 +261,7 @@ public class BaseUiTest {
 
 	@Test
 	public void draggingTheDayWheelPicksTheNextDay() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+8")); // the app's users' zone
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		final long[] picked = new long[1];
 		final TimeSelectWheelView picker = new TimeSelectWheelView(host, true);
@@ -290,7 +293,7 @@ public class BaseUiTest {
 		assertEquals("明天", ((TextView) days.getSelectedView()).getText().toString());
 
 		dialog.findViewById(R.id.dialog_button_ok).performClick();
-		Calendar tomorrow = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_YEAR, 1);
 		tomorrow.set(Calendar.HOUR_OF_DAY, 0);
 		tomorrow.set(Calendar.MINUTE, 0);

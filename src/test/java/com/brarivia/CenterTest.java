@@ -23,6 +23,7 @@ import com.brarivia.manger.CsqManger;
 import com.brarivia.model.event.Event;
 import com.brarivia.owner.LoginActivity;
 import com.brarivia.owner.R;
+import com.brarivia.owner.VersionUpdateService;
 import com.brarivia.owner.base.BaseDialog;
 import com.brarivia.util.PrefsUtil;
 import com.brarivia.view.SplashScreenActivity;
@@ -230,7 +231,10 @@ public class CenterTest {
         });
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(findText(dialog, "有新的版本需要更新"));
-        assertNotNull(findText(dialog, "立即更新"));
+        findText(dialog, "立即更新").performClick();
+        Intent update = shadowOf(a).getNextStartedService();
+        assertEquals(VersionUpdateService.class.getName(), update.getComponent().getClassName());
+        assertEquals("http://owner.v2.example/files/owner-1.1.apk", update.getStringExtra("URL"));
     }
 
     @Test

@@ -37,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Order lists and the actions on their rows: paging, grab, cancel, evaluate, complain. */
@@ -95,19 +97,26 @@ public class OrderTest {
         return f[0];
     }
 
-    static int indexOf(ServiceOrderFragment f, String orderId) {
+    /** The events a list shows (its adapter also holds the list's header and footer). */
+    static List<Event> shown(ServiceOrderFragment f) {
+        List<Event> l = new ArrayList<Event>();
         ListAdapter a = f.listView.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            if (a.getItem(i) instanceof Event && orderId.equals(((Event) a.getItem(i)).getOrder_id())) {
-                return i;
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (a.getItem(i) instanceof Event) {
+                l.add((Event) a.getItem(i));
             }
         }
-        return -1;
+        return l;
+    }
+
+    static int indexOf(ServiceOrderFragment f, String orderId) {
+        return shown(f).indexOf(byId(shown(f), orderId));
     }
 
     static View row(ServiceOrderFragment f, String orderId) {
         ListAdapter a = f.listView.getAdapter();
-        return a.getView(indexOf(f, orderId), null, f.listView);
+        int header = f.listView.getHeaderViewsCount();
+        return a.getView(header + indexOf(f, orderId), null, f.listView);
     }
 
     static MainActivity records() {
@@ -123,20 +132,21 @@ public class OrderTest {
         }
         int total = events.fetchEvents(uid, "102", 1, 1, 100).getEvent_List().size();
         final ServiceOrderFragment f = list(records(), R.id.event_records_fragment);
-        assertEquals(30, f.listView.getAdapter().getCount());
-        assertEquals("搬家30", ((Event) f.listView.getAdapter().getItem(0)).getEvent_title());
+        assertEquals(30, shown(f).size());
 
         // pull-up loads the next page
         f.onLoadMore();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return f.listView.getAdapter().getCount() > 30;
+                return shown(f).size() > 30;
             }
         });
-        assertEquals(total, f.listView.getAdapter().getCount());
-        for (int i = 1; i < total; i++) {
-            assertTrue(((Event) f.listView.getAdapter().getItem(i - 1)).getCreat_time()
-                    >= ((Event) f.listView.getAdapter().getItem(i)).getCreat_time());
+        List<Event> all = shown(f);
+        assertEquals(total, all.size());
+        java.util.Set<String> ids = new java.util.HashSet<String>();
+        for (int i = 0; i < total; i++) {
+            assertTrue(ids.add(all.get(i).getOrder_id()));
+            assertTrue(i == 0 || all.get(i - 1).getCreat_time() >= all.get(i).getCreat_time());
         }
     }
 

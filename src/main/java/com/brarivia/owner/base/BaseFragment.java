@@ -45,6 +45,9 @@ public abstract class BaseFragment extends Fragment implements StringMatcher {
 	 */
 	public final void replaceChildFragment(Fragment fragment,
 			int savekey, int containerViewId) {
+		// A fragment already handed to a transaction (callers ask twice) is not replaced again:
+		// support r7 would drop it from its container.
+		if (fragment.getTag() != null) return;
 		FragmentManager childFm = getFragmentManager();
 		FragmentTransaction fragTransaction = childFm.beginTransaction();
 		final Fragment currentFrag = childFm.findFragmentByTag(savekey + "");
