@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -18,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.brarivia.adapter.EventListAdapter;
 import com.brarivia.biz.EventBiz;
 import com.brarivia.manger.CsqManger;
 import com.brarivia.model.event.Event;
@@ -27,6 +29,8 @@ import com.brarivia.util.PrefsUtil;
 import com.brarivia.view.center.EvaluateAndComplainActivity;
 import com.brarivia.view.service.CancleOrderActivity;
 import com.brarivia.view.service.ServiceOrderFragment;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -230,5 +234,92 @@ public class OrderTest {
         });
         assertEquals("时间不合适：师傅来不了",
                 byId(events.fetchEvents("u1", "101", 3, 1, 100).getEvent_List(), id).getCancel_msg());
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the evaluate/complain screen from an order row's right button and waits for its tags. */
+    static EvaluateAndComplainActivity evaluate(Activity host, View row, final int tags) throws Exception {
+        row.findViewById(R.id.rightOperateButton).performClick();
+        final EvaluateAndComplainActivity ev = Robolectric.buildActivity(EvaluateAndComplainActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ViewGroup) ev.findViewById(R.id.flow_layout)).getChildCount() == tags;
+            }
+        });
+        return ev;
+    }
+
+    static void submit(final EvaluateAndComplainActivity ev, String toast) throws Exception {
+        ev.findViewById(R.id.owner_submit).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ev.isFinishing();
+            }
+        });
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ownerFinishesAndEvaluatesWithStarsTagsAndComment() throws Exception {
+        final String id = newOrder("u1", "101", "s12", "冰箱不制冷" + System.nanoTime());
+        events.confirmEvent("u2", id);
+        TestSupport.login("13800000001");
+        MainActivity main = records();
+        final ServiceOrderFragment f = list(main, R.id.event_records_fragment);
+        View row = row(f, id);
+        assertEquals("完结和评价服务单", text(row, R.id.rightTextView));
+        EvaluateAndComplainActivity ev = evaluate(main, row, 3);
+
+        // a tag or a comment enables submitting
+        Button submit = (Button) ev.findViewById(R.id.owner_submit);
+        View tag = findText(ev.findViewById(R.id.flow_layout), "技术专业");
+        assertFalse(submit.isEnabled());
+        tag.performClick();
+        assertTrue(submit.isEnabled());
+        tag.performClick();
+        assertFalse(submit.isEnabled());
+        ((EditText) ev.findViewById(R.id.owner_text)).setText("修得很快");
+        assertTrue(submit.isEnabled());
+        tag.performClick();
+        // the rating keeps whole stars: 3.5 counts as 4
+        ((RatingBar) ev.findViewById(R.id.evlutateRatingBar)).setRating(3.5f);
+        submit(ev, "评价服务者成功");
+
+        Event done = byId(events.fetchEvents("u1", "101", 3, 1, 100).getEvent_List(), id);
+        assertEquals(2, done.getStatus());
+        assertEquals(4f, done.getEvaluation_data().getWo_evaluation().getStar(), 0);
+        assertEquals("技术专业 修得很快", done.getEvaluation_data().getWo_evaluation().getDesc());
+        // the records list (open orders) refreshes without it
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return indexOf(f, id) < 0;
+            }
+        });
+    }
+
+    @Test
+    public void ownerComplainsAboutTheProvider() throws Exception {
+        String id = newOrder("u1", "101", "s12", "洗衣机漏水" + System.nanoTime());
+        events.confirmEvent("u2", id);
+        events.finishAndEvaluateEvent("u1", id, new ArrayList<String>(), "好", 5);
+        TestSupport.login("13800000001");
+        // a finished order in the owner's list of finished orders offers the complaint
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Event done = byId(events.fetchEvents("u1", "101", 3, 1, 100).getEvent_List(), id);
+        List<Event> one = new ArrayList<Event>();
+        one.add(done);
+        EventListAdapter adapter = new EventListAdapter(host, one, ImageLoader.getInstance(), 3, false);
+        View row = adapter.getView(0, null, null);
+        assertEquals("投诉服务者", text(row, R.id.rightTextView));
+        EvaluateAndComplainActivity ev = evaluate(host, row, 2);
+        findText(ev.findViewById(R.id.flow_layout), "乱收费").performClick();
+        ((EditText) ev.findViewById(R.id.owner_text)).setText("多收了五十元");
+        submit(ev, "投诉服务者成功");
+        assertEquals("乱收费 多收了五十元",
+                byId(events.fetchEvents("u1", "101", 3, 1, 100).getEvent_List(), id).getWo_complainInfo());
     }
 }
