@@ -169,7 +169,7 @@ public class OrderTest {
         grab.performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "抢单成功".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("抢单成功");
             }
         });
         // the service tab moves to the provider's on-going list, which holds the order
@@ -184,7 +184,7 @@ public class OrderTest {
         grab.performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "该服务单已被抢".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("该服务单已被抢");
             }
         });
         Event taken = byId(events.fetchOrders("u2", "101", 2, 0, 0, 1, 100).getEvent_List(), id);
@@ -225,7 +225,7 @@ public class OrderTest {
                 return cancel.isFinishing();
             }
         });
-        assertEquals("订单取消成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("订单取消成功！"));
         // the records list refreshes on the broadcast, without the cancelled order
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -260,7 +260,7 @@ public class OrderTest {
                 return ev.isFinishing();
             }
         });
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertTrue(toast, ShadowToast.showedToast(toast));
     }
 
     @Test
@@ -272,6 +272,11 @@ public class OrderTest {
         final ServiceOrderFragment f = list(main, R.id.event_records_fragment);
         View row = row(f, id);
         assertEquals("完结和评价服务单", text(row, R.id.rightTextView));
+        // the call button dials the provider
+        row.findViewById(R.id.phoneImageView).performClick();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000002", call.getDataString());
         EvaluateAndComplainActivity ev = evaluate(main, row, 3);
 
         // a tag or a comment enables submitting

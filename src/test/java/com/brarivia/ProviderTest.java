@@ -17,9 +17,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -96,12 +98,17 @@ public class ProviderTest {
             cell = name.equals(text(v, R.id.imgbtn_text)) ? v : cell;
         }
         cell.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog done = ShadowDialog.getLatestDialog();
-        ((android.view.ViewGroup) done.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        // the loading dialog first, then the picture that confirms it
+        waitFor(() -> image(ShadowDialog.getLatestDialog()) != null);
+        image(ShadowDialog.getLatestDialog()).performClick();
         waitFor(() -> added[0] != null);
         assertTrue(c.isFinishing());
         return added[0];
+    }
+
+    static View image(Dialog d) {
+        View content = d == null || !d.isShowing() ? null : ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+        return content instanceof ImageView ? content : null;
     }
 
     static List<String> services(ServiceLocation l) {
@@ -217,8 +224,6 @@ public class ProviderTest {
         a.findViewById(R.id.rightView).performClick();
         tab(a, R.id.radio_to_service, com.brarivia.view.business.ServiceFragment.class);
         assertEquals("为他人服务", a.getTitle().toString());
-        for (int i = 0; i < 40; i++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(50); }
-        System.out.println("DBG frags=" + a.getSupportFragmentManager().getFragments() + " lat=" + ((com.brarivia.view.business.ServiceFragment) a.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.radio_to_service))).lat);
         Fragment orders = tab(a, R.id.event_records_fragment, com.brarivia.view.service.ServiceOrderFragment.class);
         assertEquals(1, orders.getArguments().getInt("com.brarivia.key4event_status"));
         assertEquals(30.2745, orders.getArguments().getDouble("com.brarivia.key4lat"), 1e-6);

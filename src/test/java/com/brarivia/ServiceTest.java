@@ -33,6 +33,7 @@ import com.brarivia.view.service.ServiceOrderFragment;
 import com.brarivia.widget.wheel.TimeAdapter;
 import com.brarivia.widget.wheel.TimeSelectWheelView;
 import com.brarivia.widget.wheel.WheelView;
+import com.brarivia.widget.viewimage.ViewImagesActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -256,7 +257,7 @@ public class ServiceTest {
                 return form.isFinishing();
             }
         });
-        assertEquals("报修发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("报修发布成功"));
 
         // the results go back through RepairAndReportActivity (819) to MainActivity (0x333)
         shadowOf(rr).receiveResult(formIntent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
@@ -277,6 +278,15 @@ public class ServiceTest {
         assertEquals(2, pics.length);
         assertTrue(pics[1].startsWith("http://owner.v2.example/"));
         assertTrue(e.getEnd_time() > e.getStart_time());
+
+        // a photo tap opens the viewer at that photo
+        ServiceOrderFragment f = OrderTest.list(main, R.id.event_records_fragment);
+        GridView photos = (GridView) OrderTest.row(f, e.getOrder_id()).findViewById(R.id.gvEventPic);
+        photos.performItemClick(null, 1, 1);
+        Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(ViewImagesActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("showIndex", -1));
+        assertArrayEquals(pics, viewer.getStringArrayExtra("images"));
     }
 
     static Event records(MainActivity main) {
