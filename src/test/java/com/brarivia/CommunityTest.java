@@ -270,4 +270,34 @@ public class CommunityTest {
         waitFor(() -> "翠苑小区".equals(main.getTitle().toString()));
         assertEquals("102", userBiz.getCurrentCommunityId());
     }
+
+    @Test
+    public void myAddressesSetTheDefaultAndOfferVerification() throws Exception {
+        String uid = TestSupport.login("13700000106").getUser_id();
+        personalBiz.sendSpace(uid, "101", 1, "r101-1-1-102");
+        String other = personalBiz.sendSpace(uid, "102", 1, "r102-1-1-201").getSpace_id();
+        TestSupport.login("13700000106");
+        final AddressAdminiActivity a = Robolectric.buildActivity(AddressAdminiActivity.class).setup().get();
+        final ListView list = (ListView) a.findViewById(R.id.contentListView);
+        waitFor(() -> rows(list) != null && rows(list).getCount() == 2);
+        assertEquals("西湖花园", text(rows(list).getView(0, null, list), R.id.address_personnal));
+
+        // a tap on the other address makes it the default and moves it first
+        ShadowToast.reset();
+        rows(list).getView(1, null, list).findViewById(R.id.address).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("默认地址设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(other, ((PersonnalSpace) rows(list).getItem(0)).getSpace_id());
+        for (PersonnalSpace s : personalBiz.fetchSpaces(uid, "")) {
+            assertEquals(other.equals(s.getSpace_id()) ? 1 : 2, s.getIs_default_space());
+        }
+
+        // an unverified address goes to verification; adding one opens the chooser
+        rows(list).getView(0, null, list).findViewById(R.id.operateRealativeLayout).performClick();
+        Intent verify = shadowOf(a).getNextStartedActivity();
+        assertEquals(RegistrationAreaActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals(other, verify.getStringExtra("com.brarivia.key4space_id"));
+        a.findViewById(R.id.add_address).performClick();
+        assertEquals(ChooseCommunityActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +89,9 @@ public class HomeTest {
                 .contains(text(root, R.id.scrollTextViewShowView)));
         assertEquals("社区超市", text(root, R.id.Icon1Text));
         assertEquals("便民黄页", text(root, R.id.near3Name));
+        // tile colours "R,G,B" and "A,R,G,B"
+        assertEquals(Color.rgb(255, 138, 0), ((TextView) root.findViewById(R.id.Icon1Text)).getCurrentTextColor());
+        assertEquals(Color.rgb(233, 30, 99), ((TextView) root.findViewById(R.id.near4Name)).getCurrentTextColor());
         assertEquals("6℃", text(root, R.id.temperature));
         assertEquals("75 良", text(root, R.id.air_quality));
         assertTrue(shadowOf((WebView) root.findViewById(R.id.webView)).getLastLoadedUrl()

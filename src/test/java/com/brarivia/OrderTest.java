@@ -76,6 +76,7 @@ public class OrderTest {
         return find(events.fetchEvents(uid, cid, 2, 1, 100).getEvent_List(), desc).getOrder_id();
     }
 
+    /** The event with this title or order id. */
     static Event find(Iterable<Event> list, String title) {
         for (Event e : list) {
             if (title.equals(e.getEvent_title()) || title.equals(e.getOrder_id())) {
@@ -83,10 +84,6 @@ public class OrderTest {
             }
         }
         return null;
-    }
-
-    static Event byId(Iterable<Event> list, String id) {
-        return find(list, id);
     }
 
     /** The list the service tab shows (owner records, or a provider's orders), once loaded. */
@@ -114,7 +111,7 @@ public class OrderTest {
     }
 
     static int indexOf(ServiceOrderFragment f, String orderId) {
-        return shown(f).indexOf(byId(shown(f), orderId));
+        return shown(f).indexOf(find(shown(f), orderId));
     }
 
     static View row(ServiceOrderFragment f, String orderId) {
@@ -187,7 +184,7 @@ public class OrderTest {
                 return ShadowToast.showedToast("该服务单已被抢");
             }
         });
-        Event taken = byId(events.fetchOrders("u2", "101", 2, 0, 0, 1, 100).getEvent_List(), id);
+        Event taken = find(events.fetchOrders("u2", "101", 2, 0, 0, 1, 100).getEvent_List(), id);
         assertEquals(1, taken.getStatus());
     }
 
@@ -233,7 +230,7 @@ public class OrderTest {
             }
         });
         assertEquals("时间不合适：师傅来不了",
-                byId(events.fetchEvents("u1", "101", 3, 1, 100).getEvent_List(), id).getCancel_msg());
+                find(events.fetchEvents("u1", "101", 3, 1, 100).getEvent_List(), id).getCancel_msg());
     }
 
     static String text(View v, int id) {
@@ -294,7 +291,7 @@ public class OrderTest {
         ((RatingBar) ev.findViewById(R.id.evlutateRatingBar)).setRating(3.5f);
         submit(ev, "评价服务者成功");
 
-        Event done = byId(events.fetchEvents("u1", "101", 3, 1, 100).getEvent_List(), id);
+        Event done = find(events.fetchEvents("u1", "101", 3, 1, 100).getEvent_List(), id);
         assertEquals(2, done.getStatus());
         assertEquals(4f, done.getEvaluation_data().getWo_evaluation().getStar(), 0);
         assertEquals("技术专业 修得很快", done.getEvaluation_data().getWo_evaluation().getDesc());
@@ -314,7 +311,7 @@ public class OrderTest {
         TestSupport.login("13800000001");
         // a finished order in the owner's list of finished orders offers the complaint
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Event done = byId(events.fetchEvents("u1", "101", 3, 1, 100).getEvent_List(), id);
+        Event done = find(events.fetchEvents("u1", "101", 3, 1, 100).getEvent_List(), id);
         List<Event> one = new ArrayList<Event>();
         one.add(done);
         EventListAdapter adapter = new EventListAdapter(host, one, ImageLoader.getInstance(), 3, false);
@@ -325,6 +322,6 @@ public class OrderTest {
         ((EditText) ev.findViewById(R.id.owner_text)).setText("多收了五十元");
         submit(ev, "投诉服务者成功");
         assertEquals("乱收费 多收了五十元",
-                byId(events.fetchEvents("u1", "101", 3, 1, 100).getEvent_List(), id).getWo_complainInfo());
+                find(events.fetchEvents("u1", "101", 3, 1, 100).getEvent_List(), id).getWo_complainInfo());
     }
 }

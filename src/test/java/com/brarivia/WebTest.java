@@ -91,6 +91,12 @@ public class WebTest {
     @Test
     public void payUnpaid() throws Exception {
         WebViewActivity a = open(PAGE, "我的订单");
+        // no prepaid order from the server: nothing goes to WeChat
+        ((JsBridge) web(a).getJavascriptInterface("csqUI")).csqPay("", 1);
+        HomeTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(a.getString(R.string.prepay_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+
         ShadowToast.reset();
         WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class, pay(a)).setup().get();
         assertTrue(wx.isFinishing());

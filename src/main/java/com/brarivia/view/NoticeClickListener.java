@@ -27,7 +27,7 @@ class NoticeClickListener implements View.OnClickListener {
 		} catch (Exception e) {
 			
 		}
-		RecentlyNotice notice = fragment.notices.get(index);
+		RecentlyNotice notice = fragment.notices == null ? null : fragment.notices.get(index);
 		if (notice == null || StringUtil.isEmpty((CharSequence) notice.getTitle())) {
 			return;
 		}
