@@ -215,6 +215,33 @@ public class MainTest {
         assertTrue(a.isFinishing());
     }
 
+    @Test
+    public void crashGivesItsToastAndWritesTheCrashLog() throws Exception {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
+                    new IllegalStateException("boom"));
+            fail("no exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 1", e.getMessage());
+        } finally {
+            System.setSecurityManager(old);
+        }
+        String path = RuntimeEnvironment.getApplication().getSharedPreferences("crashInfo", Context.MODE_PRIVATE)
+                .getString("file", "");
+        assertTrue(path, path.startsWith(com.brarivia.util.StorageUtils2.getCacheDir() + "crash/"));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new File(path).toPath())).contains("boom"));
+        assertEquals("抱歉，程序异常退出", ShadowToast.getTextOfLatestToast());
+    }
+
     static int doorImage(MainActivity a) throws Exception {
         a.findViewById(R.id.iv_door).performClick();
         waitFor(new Callable<Boolean>() {

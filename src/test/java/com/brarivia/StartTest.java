@@ -20,6 +20,7 @@ import com.brarivia.owner.R;
 import com.brarivia.util.PrefsUtil;
 import com.brarivia.view.GuideActivity;
 import com.brarivia.view.SplashScreenActivity;
+import com.brarivia.view.business.ChooseCommunityActivity;
 import com.brarivia.view.WebViewActivity;
 
 import org.junit.Before;
@@ -144,6 +145,10 @@ public class StartTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), nextScreen(login));
         assertEquals(userId, userBiz.getCurrentUserId());
+        // a new user has no community yet: the main screen sends it to the chooser
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(ChooseCommunityActivity.class.getName(), nextScreen(main));
+        assertTrue(main.isFinishing());
     }
 
     @Test
