@@ -235,6 +235,11 @@ public class ProviderTest {
         a.findViewById(R.id.rightView).performClick();
         tab(a, R.id.service_fragment, com.brarivia.view.service.ServiceFragment.class);
 
+        // an approval push (Servant_Apply) switches the service tab to the provider view
+        com.baidu.android.pushservice.PushManager.deliverMessage(RuntimeEnvironment.getApplication(),
+                "{\"custom_content\":{\"A\":\"Servant_Apply\",\"P\":{\"User_id\":\"u2\"}}}", null);
+        tab(a, R.id.radio_to_service, com.brarivia.view.business.ServiceFragment.class);
+
         // an owner who does not serve yet is offered to apply
         TestSupport.login("13800000003");
         final MainActivity owner = Robolectric.buildActivity(MainActivity.class).setup().get();
