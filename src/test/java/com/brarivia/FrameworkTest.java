@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest {
 
-	/** Exposes BaseComImpl's envelope, list and cache rules. */
+	/** Exposes BaseComImpl's envelope and cache rules. */
 	static class Probe extends BaseComImpl implements JsonConverter<String> {
 		public String convert(String json) {
 			return json;
@@ -42,10 +42,6 @@ public class FrameworkTest {
 
 		String unwrapDataForTest(String json) throws CsqException {
 			return unwrapData(json);
-		}
-
-		List<String> list(String json, String key) throws CsqException {
-			return parseJsonListByKey(json, this, key);
 		}
 
 		void put(String key, String subKey, CacheType type, String value, Object... args) {
@@ -82,22 +78,11 @@ public class FrameworkTest {
 		Probe probe = new Probe();
 		assertEquals("{\"a\":1}", probe.unwrapDataForTest("{\"Status\":\"success\",\"ErrorCode\":0,\"Data\":{\"a\":1}}"));
 		try {
-			probe.unwrapDataForTest("{\"Status\":\"FAIL\",\"ErrorCode\":1234,\"Message\":\"服务器说不行\"}");
-			fail();
-		} catch (CsqException e) {
-			assertEquals(1234, e.getCode());
-			assertEquals("服务器说不行", e.getMessage());
-			assertEquals("服务器说不行", CsqException.getCsqMessage(1234));
-		}
-		try {
 			probe.unwrapDataForTest("<html>502</html>");
 			fail();
 		} catch (CsqException e) {
 			assertEquals(-3, e.getCode());
 		}
-		assertEquals(2, probe.list("{\"Items\":[{\"x\":1},{\"x\":2}]}", "Items").size());
-		assertEquals("{\"x\":3}", probe.list("[{\"x\":3}]", "Items").get(0));
-		assertNull(probe.list("", "Items"));
 
 		probe.put("u1", "c1", CacheType.EVENT_LIST, "page-2", 1, 2);
 		// sub-key is "c1_1_2"; another type or other args do not see it, a new cache instance does

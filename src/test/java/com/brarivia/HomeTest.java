@@ -20,6 +20,7 @@ import com.brarivia.owner.R;
 import com.brarivia.view.WebViewActivity;
 import com.brarivia.view.YellowPageActivity;
 import com.brarivia.view.service.RecentNoticeActivity;
+import com.brarivia.view.service.RecentNoticeFragment;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -89,6 +90,8 @@ public class HomeTest {
                 .contains(text(root, R.id.scrollTextViewShowView)));
         assertEquals("社区超市", text(root, R.id.Icon1Text));
         assertEquals("便民黄页", text(root, R.id.near3Name));
+        assertEquals("[维修, 保洁, 搬家, 家政]",
+                ServiceTest.names(ServiceTest.grid(root.findViewById(R.id.service_viewpager))).toString());
         // tile colours "R,G,B" and "A,R,G,B"
         assertEquals(Color.rgb(255, 138, 0), ((TextView) root.findViewById(R.id.Icon1Text)).getCurrentTextColor());
         assertEquals(Color.rgb(233, 30, 99), ((TextView) root.findViewById(R.id.near4Name)).getCurrentTextColor());
@@ -160,8 +163,11 @@ public class HomeTest {
         RecentNoticeActivity a = Robolectric.buildActivity(RecentNoticeActivity.class).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.contentListView);
         waitFor(() -> list.getAdapter() != null && rows(list).getCount() > 0);
+        assertEquals(30, rows(list).getCount());
+        ((RecentNoticeFragment) a.getSupportFragmentManager().findFragmentById(R.id.noticeListFragment)).onLoadMore();
+        waitFor(() -> rows(list).getCount() > 30);
         ListAdapter rows = rows(list);
-        assertEquals(5, rows.getCount());
+        assertEquals(31, rows.getCount());
         View urgent = rows.getView(0, null, list);
         assertEquals("停水通知", ((TextView) urgent.findViewById(R.id.notice_title)).getText().toString());
         assertEquals(View.VISIBLE, urgent.findViewById(R.id.notoice_level).getVisibility());

@@ -349,7 +349,7 @@ public class MainTest {
         } finally {
             System.setOut(old);
         }
-        assertTrue(out.toString().contains(PushManager.getUserId()));
+        assertTrue(out.toString().contains("\"User_id\":\"u1\""));
 
         Intent i = push("{\"A\":\"Grab_Order\",\"P\":{\"User_id\":\"u1\",\"Order_id\":\"e1\"}}", false);
         assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());

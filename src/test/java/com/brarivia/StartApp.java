@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brarivia.owner.R;
+import com.brarivia.view.GuideActivity;
 import com.brarivia.view.SplashScreenActivity;
 
 import org.junit.Test;
@@ -38,6 +40,11 @@ public class StartApp {
                 ShadowLooper.idleMainLooper();
                 next = shadowOf(activity).getNextStartedActivity();
                 Thread.sleep(50);
+            }
+            if (next == null && activity instanceof GuideActivity) {
+                // the first-run guide waits for its button, as a new user taps it
+                activity.findViewById(R.id.startButton).performClick();
+                next = shadowOf(activity).getNextStartedActivity();
             }
             if (next == null) {
                 break;

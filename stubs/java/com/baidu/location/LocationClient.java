@@ -61,9 +61,7 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
-		if (option != null) {
-			this.option = option;
-		}
+		this.option = option;
 	}
 
 	public void start() {

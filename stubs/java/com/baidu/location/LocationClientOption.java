@@ -1,25 +1,19 @@
 // Stand-in for the Baidu location SDK's request options (com.baidu.location.LocationClientOption).
+// Only the scan span changes what the stand-in client does; the other options are taken and let be.
 package com.baidu.location;
 
 public class LocationClientOption {
 
 	public enum LocationMode {
-		Hight_Accuracy,
-		Battery_Saving,
-		Device_Sensors
+		Hight_Accuracy
 	}
 
-	LocationMode locationMode = LocationMode.Hight_Accuracy;
-	String coorType = "gcj02";
 	int scanSpan;
-	boolean isNeedAddress;
 
 	public void setLocationMode(LocationMode mode) {
-		this.locationMode = mode;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	/** Below 1000 ms the client locates once; otherwise it reports every scanSpan ms until stop(). */
@@ -28,6 +22,5 @@ public class LocationClientOption {
 	}
 
 	public void setIsNeedAddress(boolean isNeedAddress) {
-		this.isNeedAddress = isNeedAddress;
 	}
 }

@@ -78,7 +78,7 @@ public class StubServer {
 
 	/** One parsed request: fields of the form (or query) and uploaded files (field name, file name, bytes). */
 	static class Req {
-		String host, path, method;
+		String host, path;
 		Map<String, String> fields = new HashMap<String, String>();
 		List<Object[]> files = new ArrayList<Object[]>();
 		String cookie, setCookie;
@@ -189,7 +189,6 @@ public class StubServer {
 		}
 		Req r = new Req();
 		String[] parts = line.split(" ");
-		r.method = parts[0];
 		URI uri = new URI(parts[1]);
 		Map<String, String> head = new HashMap<String, String>();
 		for (String h; (h = line(in)) != null && !h.isEmpty();) {
@@ -206,12 +205,7 @@ public class StubServer {
 		r.cookie = head.get("cookie");
 		decodeForm(uri.getRawQuery(), r.fields);
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		if ("chunked".equalsIgnoreCase(head.get("transfer-encoding"))) {
-			for (int n; (n = Integer.parseInt(line(in).split(";")[0].trim(), 16)) > 0; line(in)) {
-				copy(in, buf, n);
-			}
-			line(in);
-		} else if (head.containsKey("content-length")) {
+		if (head.containsKey("content-length")) {
 			copy(in, buf, Integer.parseInt(head.get("content-length")));
 		}
 		String ct = head.get("content-type");

@@ -54,17 +54,14 @@ public class AddressListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.address_admini_list_item, null);
 			holder = new OperateItemHolder(this);
-			holder.infoView = convertView.findViewById(R.id.address);
-			holder.markView = holder.infoView;
+			holder.markView = convertView.findViewById(R.id.address);
 			holder.icon = (ImageView) convertView.findViewById(R.id.web_chocie_address);
 			holder.nameView = (TextView) convertView.findViewById(R.id.address_personnal);
 			holder.addressView = (TextView) convertView.findViewById(R.id.address_detail);
-			holder.lineView = convertView.findViewById(R.id.line);
 			holder.operateView = convertView.findViewById(R.id.operateRealativeLayout);
 			holder.statusIcon = (ImageView) convertView.findViewById(R.id.reg_user);
 			holder.statusText = (TextView) convertView.findViewById(R.id.reg_status);
 			holder.hintText = (TextView) convertView.findViewById(R.id.reg_hint);
-			holder.arrowIcon = (ImageView) convertView.findViewById(R.id.reg);
 			convertView.setTag(holder);
 		} else {
 			holder = (OperateItemHolder) convertView.getTag();

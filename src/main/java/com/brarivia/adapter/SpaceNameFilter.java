@@ -87,7 +87,7 @@ class SpaceNameFilter extends Filter {
 	@Override
 	protected void publishResults(CharSequence constraint, FilterResults results) {
 
-		// The adapter's list is replaced; getCount still uses the count taken at construction.
+		// The adapter's list is replaced.
 		owner.spaces = (List<PersonnalSpace>) results.values;
 		if (results.count > 0) {
 			owner.notifyDataSetChanged();

@@ -17,7 +17,6 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -29,7 +28,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.cookie.BasicClientCookie;
-import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 表单 POST（有文件时用 multipart），Cookie 取自并存入 MainApplication.getCookieStore()。
@@ -64,20 +62,17 @@ public class HttpClient {
 	}
 
 	/**
-	 * fields：字段名 → 本地文件路径，作为文件上传；asText 为 true 时按普通表单字段发送
+	 * fields：字段名 → 本地文件路径，作为文件上传
 	 */
 	public String requestWithFields(String url, List<NameValuePair> params,
 			HashMap<String, String> fields, boolean asText) throws CsqException {
 		Map<String, File> files = new LinkedHashMap<String, File>();
-		List<NameValuePair> all = new ArrayList<NameValuePair>(params);
 		for (Map.Entry<String, String> field : fields.entrySet()) {
-			if (asText) {
-				all.add(new BasicNameValuePair(field.getKey(), field.getValue()));
-			} else if (field.getValue() != null) {
+			if (field.getValue() != null) {
 				files.put(field.getKey(), new File(field.getValue()));
 			}
 		}
-		return post(url, all, asText ? null : files);
+		return post(url, params, files);
 	}
 
 	String post(String url, List<NameValuePair> params, Map<String, File> files) throws CsqException {
@@ -195,8 +190,7 @@ public class HttpClient {
 	}
 
 	private static CookieStore cookieStore() {
-		MainApplication app = MainApplication.getInstance();
-		return app == null ? null : app.getCookieStore();
+		return MainApplication.getInstance().getCookieStore();
 	}
 
 	private static boolean domainMatches(String host, String domain) {
@@ -209,29 +203,23 @@ public class HttpClient {
 
 	private static String cookieHeader(URL url) {
 		StringBuilder sb = new StringBuilder();
-		CookieStore store = cookieStore();
-		if (store != null) {
-			Date now = new Date();
-			String path = url.getPath().length() == 0 ? "/" : url.getPath();
-			for (Cookie cookie : store.getCookies()) {
-				if (cookie.isExpired(now) || !domainMatches(url.getHost(), cookie.getDomain())
-						|| (cookie.getPath() != null && !path.startsWith(cookie.getPath()))) {
-					continue;
-				}
-				if (sb.length() > 0) {
-					sb.append("; ");
-				}
-				sb.append(cookie.getName()).append('=').append(cookie.getValue());
+		Date now = new Date();
+		String path = url.getPath().length() == 0 ? "/" : url.getPath();
+		for (Cookie cookie : cookieStore().getCookies()) {
+			if (cookie.isExpired(now) || !domainMatches(url.getHost(), cookie.getDomain())
+					|| (cookie.getPath() != null && !path.startsWith(cookie.getPath()))) {
+				continue;
 			}
+			if (sb.length() > 0) {
+				sb.append("; ");
+			}
+			sb.append(cookie.getName()).append('=').append(cookie.getValue());
 		}
 		return sb.toString();
 	}
 
 	private static void storeCookies(URL url, HttpURLConnection conn) {
 		CookieStore store = cookieStore();
-		if (store == null) {
-			return;
-		}
 		String key;
 		for (int i = 1; (key = conn.getHeaderFieldKey(i)) != null; i++) {
 			if (!"Set-Cookie".equalsIgnoreCase(key)) {

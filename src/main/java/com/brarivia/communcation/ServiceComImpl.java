@@ -37,7 +37,7 @@ public class ServiceComImpl extends BaseComImpl implements JsonConverter,Service
 		}
 
 		try {
-			if(jo == null && !StringUtil.isEmpty(result)){
+			if(jo == null){
 					ja = new JSONArray(result);
 			}
 		} catch (JSONException e) {

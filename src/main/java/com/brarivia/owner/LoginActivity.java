@@ -131,9 +131,7 @@ public class LoginActivity extends BaseThreadActivity {
 	protected boolean onTaskResult(boolean isSuccess, int what, Object result) {
 		if (what == 257 && !isSuccess) {
 			// 获取验证码失败，停止倒计时
-			if (countdownExecutor != null) {
-				countdownExecutor.shutdownNow();
-			}
+			countdownExecutor.shutdownNow();
 			runOnUiThread(new ResetValidCodeButton(this));
 		} else if (what == 258 && isSuccess) {
 			UserProfile user = (UserProfile) result;

@@ -97,13 +97,13 @@ public class MainActivity extends BaseThreadActivity implements
 			screenHeight = metrics.heightPixels;
 		}
 
-		// With no community chosen, the user is sent to pick one and this activity finishes.
+		// With no community chosen, the user is sent to pick one and this activity finishes, but
+		// the rest of onCreate still runs, so the title and tab setup must tolerate that path.
 		if (StringUtil.isEmpty(userBiz.getCurrentCommunityId())) {
 			Intent intent = new Intent();
 			intent.setClass(this, ChooseCommunityActivity.class);
 			startActivity(intent);
 			finish();
-			return;
 		}
 
 		if (StringUtil.isEmpty(userBiz.getCurrentUser()
@@ -434,9 +434,9 @@ public class MainActivity extends BaseThreadActivity implements
 			transaction.remove(f);
 		}
 		transaction.replace(R.id.container, fragment, String.valueOf(index));
-		transaction.show(fragment);
-
 		transaction.commit();
+
+		transaction.show(fragment);
 	}
 
 	/**

@@ -23,10 +23,6 @@ public class CoordinateUtil {
 		return new GeoPoint(lat + dLat, lng + dLng);
 	}
 
-	public static GeoPoint convertCoordinate(double lat, double lng) {
-		return convert(lat, lng);
-	}
-
 	private static boolean outOfChina(double lat, double lng) {
 		return lng < 72.004 || lng > 137.8347 || lat < 0.8293 || lat > 55.8271;
 	}

@@ -45,9 +45,6 @@ public class PageUtils implements CookieStore {
 
 	@Override
 	public synchronized void addCookie(Cookie cookie) {
-		if (cookie == null) {
-			return;
-		}
 		String key = keyOf(cookie);
 		for (int i = cookies.size() - 1; i >= 0; i--) {
 			if (keyOf(cookies.get(i)).equals(key)) {
@@ -120,9 +117,6 @@ public class PageUtils implements CookieStore {
 	 */
 	public static void init() {
 		CookieStore store = MainApplication.getInstance().getCookieStore();
-		if (store == null) {
-			return;
-		}
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 		for (Cookie cookie : store.getCookies()) {

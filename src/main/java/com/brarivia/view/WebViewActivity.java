@@ -218,8 +218,6 @@ public class WebViewActivity extends BaseActivity {
         req.sign = prepayParams.get("paySign");
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
-        if (!api.sendReq(req)) {
-            ToastUtils.showToast(getString(R.string.prepay_failed), this);
-        }
+        api.sendReq(req);
     }
 }

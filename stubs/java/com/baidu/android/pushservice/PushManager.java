@@ -1,8 +1,7 @@
 // Stand-in for the Baidu push SDK's PushManager and its push service (com.baidu.android.pushservice).
 // startWork binds this device and reports the binding to the receiver declared in the manifest
 // (onBind); setTags reports onSetTags. The deliver* methods are the push server's side: they hand
-// a message, an arrived notification or a notification click to that receiver, as the service
-// would.
+// a message or a notification click to that receiver, as the service would.
 package com.baidu.android.pushservice;
 
 import android.content.Context;
@@ -31,9 +30,6 @@ public class PushManager {
 
 	static final String METHOD_BIND = "method_bind";
 	static final String METHOD_SET_TAGS = "method_set_tags";
-	static final String METHOD_NOTIFICATION_ARRIVED = "method_notification_arrived";
-
-	private static boolean lbsEnabled;
 
 	/** The push user id and channel id of this device, known once startWork has bound it. */
 	private static String userId, channelId;
@@ -52,7 +48,6 @@ public class PushManager {
 	}
 
 	public static void enableLbs(Context context) {
-		lbsEnabled = true;
 	}
 
 	public static void setTags(Context context, List<String> tags) {
@@ -70,25 +65,12 @@ public class PushManager {
 		context.sendBroadcast(intent);
 	}
 
-	/** A notification from the push server arrives on the device. */
-	public static void deliverNotificationArrived(Context context, String title, String description,
-			String customContent) {
-		Intent intent = receiverIntent(context, ACTION_RECEIVE);
-		intent.putExtra(EXTRA_METHOD, METHOD_NOTIFICATION_ARRIVED);
-		putNotification(intent, title, description, customContent);
-		context.sendBroadcast(intent);
-	}
-
 	/** The user taps a notification from the push server. */
 	public static void deliverNotificationClick(Context context, String title, String description,
 			String customContent) {
 		Intent intent = receiverIntent(context, ACTION_NOTIFICATION_CLICK);
 		putNotification(intent, title, description, customContent);
 		context.sendBroadcast(intent);
-	}
-
-	public static String getUserId() {
-		return userId;
 	}
 
 	private static void putNotification(Intent intent, String title, String description, String customContent) {

@@ -3,14 +3,6 @@ package com.baidu.mapapi.map;
 
 public final class BitmapDescriptor {
 
-	final int resourceId;
-	boolean recycled;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
-
 	public void recycle() {
-		recycled = true;
 	}
 }

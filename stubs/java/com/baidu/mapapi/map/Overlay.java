@@ -3,13 +3,6 @@ package com.baidu.mapapi.map;
 
 public class Overlay {
 
-	final BaiduMap map;
-
-	Overlay(BaiduMap map) {
-		this.map = map;
-	}
-
 	public void remove() {
-		map.overlays.remove(this);
 	}
 }

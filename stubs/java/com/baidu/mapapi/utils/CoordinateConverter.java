@@ -12,11 +12,9 @@ public class CoordinateConverter {
 
 	private static final double X_PI = Math.PI * 3000.0 / 180.0;
 
-	private CoordType from;
 	private LatLng source;
 
 	public CoordinateConverter from(CoordType from) {
-		this.from = from;
 		return this;
 	}
 
@@ -26,9 +24,6 @@ public class CoordinateConverter {
 	}
 
 	public LatLng convert() {
-		if (source == null || from == null) {
-			return null;
-		}
 		double x = source.longitude, y = source.latitude;
 		double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * X_PI);
 		double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * X_PI);

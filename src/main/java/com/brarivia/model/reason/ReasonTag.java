@@ -14,23 +14,11 @@ public class ReasonTag {
 		return Reason_id;
 	}
 
-	public void setReason_id(String reason_id) {
-		Reason_id = reason_id;
-	}
-
 	public String getReason_detail() {
 		return Reason_detail;
 	}
 
-	public void setReason_detail(String reason_detail) {
-		Reason_detail = reason_detail;
-	}
-
 	public int getIs_desc() {
 		return Is_desc;
-	}
-
-	public void setIs_desc(int is_desc) {
-		Is_desc = is_desc;
 	}
 }

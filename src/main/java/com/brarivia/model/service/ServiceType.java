@@ -39,14 +39,6 @@ public class ServiceType implements Serializable {
 		Service_name = service_name;
 	}
 
-	public void setService_pic(String service_pic) {
-		Service_pic = service_pic;
-	}
-
-	public void setService_url(String service_url) {
-		Service_url = service_url;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		if (!(o instanceof ServiceType)) {

@@ -20,16 +20,8 @@ public class ServiceTypeResult {
 		Service_type = service_type;
 	}
 
-	public double getArrears_Fee() {
-		return Arrears_Fee;
-	}
-
 	public void setArrears_Fee(double arrears_Fee) {
 		Arrears_Fee = arrears_Fee;
-	}
-
-	public int getProcessing_Count() {
-		return Processing_Count;
 	}
 
 	public void setProcessing_Count(int processing_Count) {

@@ -25,20 +25,6 @@ import java.util.List;
 public abstract class BaseListActivity<T> extends BaseThreadActivity
 		implements AdapterView.OnItemLongClickListener, XListViewListener {
 
-	/**
-	 * Which pull gestures the list enables; ALL allows both.
-	 */
-	public enum PullType {
-		NONE, REFRESH, LOADMORE, ALL
-	}
-
-	/**
-	 * How long-pressed items are deleted; NONE turns long-press off.
-	 */
-	public enum DeleteType {
-		NONE, DELETE, DELETEINTHREAD
-	}
-
 	protected TextView emptyTextView;
 	protected XListView listView;
 	protected Activity activity;
@@ -48,8 +34,8 @@ public abstract class BaseListActivity<T> extends BaseThreadActivity
 
 	protected UserBiz userBiz2;
 
-	private PullType pullType;
-	private DeleteType deleteType;
+	private BaseListActivity$PullType pullType;
+	private BaseListActivity$DeleteType deleteType;
 	protected boolean refreshing = false;
 	private int pageIndex = 0;
 
@@ -87,7 +73,7 @@ public abstract class BaseListActivity<T> extends BaseThreadActivity
 	}
 
 	protected void configureDefaultPull() {
-		setListConfig(PullType.ALL, DeleteType.NONE);
+		setListConfig(BaseListActivity$PullType.ALL, BaseListActivity$DeleteType.NONE);
 	}
 
 	protected void onItemsChanged() {
@@ -124,7 +110,7 @@ public abstract class BaseListActivity<T> extends BaseThreadActivity
 					emptyTextView.setVisibility(View.VISIBLE);
 					listView.setAdapter(null);
 				}
-				if (pullType == PullType.LOADMORE || pullType == PullType.ALL) {
+				if (pullType == BaseListActivity$PullType.LOADMORE || pullType == BaseListActivity$PullType.ALL) {
 					listView.setPullLoadEnable(true);
 				} else {
 					listView.stopLoadMore();
@@ -166,14 +152,14 @@ public abstract class BaseListActivity<T> extends BaseThreadActivity
 
 		if (bufferItems != null) {
 			onDataLoaded(true, 0x112, bufferItems);
-			if (pullType == PullType.REFRESH || pullType == PullType.ALL) {
+			if (pullType == BaseListActivity$PullType.REFRESH || pullType == BaseListActivity$PullType.ALL) {
 				if (refreshing) {
 					(new ThreadActivityTask(this, 0x112, 1)).execute();
 				} else {
 					listView.startRefresh(true);
 				}
 			}
-		} else if (pullType == PullType.REFRESH || pullType == PullType.ALL) {
+		} else if (pullType == BaseListActivity$PullType.REFRESH || pullType == BaseListActivity$PullType.ALL) {
 			LoadingDialog.show(getString(R.string.prg_loading), activity);
 			(new ThreadActivityTask(this, 0x112, 1)).execute();
 		}
@@ -183,23 +169,23 @@ public abstract class BaseListActivity<T> extends BaseThreadActivity
 	 * Must run after listView is found; NONE leaves the list without a pull listener, and any
 	 * delete type enables long-press.
 	 */
-	protected void setListConfig(PullType pullType, DeleteType deleteType) {
+	protected void setListConfig(BaseListActivity$PullType pullType, BaseListActivity$DeleteType deleteType) {
 		this.pullType = pullType;
 		this.deleteType = deleteType;
-		if (pullType != PullType.NONE) {
+		if (pullType != BaseListActivity$PullType.NONE) {
 			listView.setXListViewListener(this);
-			if (pullType == PullType.REFRESH) {
+			if (pullType == BaseListActivity$PullType.REFRESH) {
 				listView.setPullRefreshEnable(true);
 				listView.setPullLoadEnable(false);
-			} else if (pullType == PullType.LOADMORE) {
+			} else if (pullType == BaseListActivity$PullType.LOADMORE) {
 				listView.setPullRefreshEnable(false);
 				listView.setPullLoadEnable(true);
-			} else if (pullType == PullType.ALL) {
+			} else if (pullType == BaseListActivity$PullType.ALL) {
 				listView.setPullRefreshEnable(true);
 				listView.setPullLoadEnable(true);
 			}
 		}
-		if (deleteType != DeleteType.NONE) {
+		if (deleteType != BaseListActivity$DeleteType.NONE) {
 			listView.setOnItemLongClickListener(this);
 		}
 	}

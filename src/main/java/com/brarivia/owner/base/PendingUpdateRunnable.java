@@ -17,11 +17,9 @@ class PendingUpdateRunnable implements Runnable {
 				activity.callback.onReset();
 			}
 			// With callbackFlag set, the callback alone is told and the activity's own error hook
-			// is skipped; the lookup still ends.
+			// is skipped.
 			if (!activity.callbackFlag) {
 				activity.onLocationError();
-			} else {
-				activity.finishLocating();
 			}
 		}
 	}

@@ -137,8 +137,6 @@ public class ServiceFragment extends BaseThreadFragment implements LocationCallb
 		Bundle data = new Bundle();
 		data.putBoolean("com.brarivia.key4is_serve", is_service);
 		data.putInt("com.brarivia.key4event_status", event_state);
-		// 推送打开的订单号交给列表定位
-		if (getArguments() != null) data.putString("ORDER_ID", getArguments().getString("ORDER_ID"));
 		recordsFragment.setArguments(data);
 		// 替换fragment
 		attachFragment();
@@ -152,8 +150,6 @@ public class ServiceFragment extends BaseThreadFragment implements LocationCallb
 		Bundle data = new Bundle();
 		data.putBoolean("com.brarivia.key4is_serve", is_service);
 		data.putInt("com.brarivia.key4event_status", event_state);
-		// 推送打开的订单号交给列表定位
-		if (getArguments() != null) data.putString("ORDER_ID", getArguments().getString("ORDER_ID"));
 		data.putDouble("com.brarivia.key4lat", x);
 		data.putDouble("com.brarivia.key4lng", y);
 		recordsFragment.setArguments(data);

@@ -23,7 +23,7 @@ class LogoutConfirmListener implements View.OnClickListener {
 		try {
 			// A failed logout is swallowed, so the user is sent to the login page either way.
 			parentListener.activity.userBiz.logout();
-		} catch (Exception e) {
+		} catch (CsqException e) {
 		}
 		Intent intent = new Intent(parentListener.activity, LoginActivity.class);
 		// Clearing the task together with a new task removes all earlier screens behind the login

@@ -46,6 +46,8 @@ public class MyServiceOrdersFragment extends BaseFragment {
     		radioGroup.check(R.id.event_records);
         	this.createEventFragment(true, 3);
         }
+
+    	replaceChildFragment(this.eventFragment, R.id.event_records_fragment, R.id.service_container);
     }
 
     private String getOrderIdFromIntent() {

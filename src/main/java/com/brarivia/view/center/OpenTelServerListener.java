@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.brarivia.util.StringUtil;
-
 /**
  * Calls the service number shown in the tel view.
  */
@@ -20,8 +18,6 @@ class OpenTelServerListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String phone = host.telView.getText().toString();
-        if (!StringUtil.isEmpty(phone)) {
-            host.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
-        }
+        host.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
     }
 }

@@ -27,5 +27,7 @@ class ServiceTabChangeListener implements
 		default:
 			return;
 		}
+		host.replaceChildFragment(host.eventFragment,
+				R.id.event_records_fragment, R.id.service_container);
 	}
 }

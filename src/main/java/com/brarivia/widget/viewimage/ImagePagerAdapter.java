@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * One page per picture, loaded through the image loader; a tap on a picture closes the viewer.
+ * One page per picture, loaded through the image loader.
  */
-class ImagePagerAdapter extends PagerAdapter implements View.OnClickListener {
+class ImagePagerAdapter extends PagerAdapter {
 
 	final ViewImagesActivity activity;
 
@@ -27,7 +27,6 @@ class ImagePagerAdapter extends PagerAdapter implements View.OnClickListener {
 	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView imageView = new ImageView(activity);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		imageView.setOnClickListener(this);
 		ImageLoader.getInstance().displayImage(activity.images[position], imageView);
 		container.addView(imageView);
 		return imageView;
@@ -41,10 +40,5 @@ class ImagePagerAdapter extends PagerAdapter implements View.OnClickListener {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
 /**
- * 功能描述：图片浏览，左右滑动查看 extra "images" 中的图片，从 "showIndex" 张开始，点击图片关闭
+ * 功能描述：图片浏览，左右滑动查看 extra "images" 中的图片，从 "showIndex" 张开始
  */
 public class ViewImagesActivity extends Activity {
 

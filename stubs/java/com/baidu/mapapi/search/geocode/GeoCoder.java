@@ -26,15 +26,13 @@ public class GeoCoder {
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
 		result.location = option.location;
 		result.address = System.getProperty("baidu.geocoder.address");
-		if (option.location == null || result.address == null || result.address.length() == 0) {
+		if (result.address == null) {
 			result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
 		}
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (listener != null) {
-					listener.onGetReverseGeoCodeResult(result);
-				}
+				listener.onGetReverseGeoCodeResult(result);
 			}
 		});
 		return true;

@@ -15,9 +15,6 @@ public class WXAPIFactory {
 
     private static boolean paid = false;
 
-    private WXAPIFactory() {
-    }
-
     /** For tests only: makes the stand-in answer the next pay requests as paid. */
     public static void setPaid(boolean isPaid) {
         paid = isPaid;
