@@ -1,6 +1,7 @@
 package com.brarivia;
 
-import static com.brarivia.StartTest.waitFor;
+import static com.brarivia.TestSupport.findText;
+import static com.brarivia.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,21 +118,6 @@ public class BaseUiTest {
 		});
 		assertEquals("failed 258", screen.results.get(1));
 		assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
-	}
-
-	static View findText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	static int rows(XListView list) {

@@ -1,5 +1,6 @@
 package com.brarivia;
 
+import static com.brarivia.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,18 +72,6 @@ public class CommunityTest {
     public void noFix() {
         System.clearProperty("baidu.location.lat");
         System.clearProperty("baidu.location.lng");
-    }
-
-    static void waitFor(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            if (cond.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("timed out");
     }
 
     static String text(View row, int id) {

@@ -1,6 +1,7 @@
 package com.brarivia;
 
-import static com.brarivia.StartTest.waitFor;
+import static com.brarivia.TestSupport.findText;
+import static com.brarivia.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,19 +109,6 @@ public class MainTest {
         return a;
     }
 
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = findText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void tabsRouteToTheirScreens() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -196,6 +184,12 @@ public class MainTest {
         // a second press within the interval exits the app
         shadowOf(web).setCanGoBack(false);
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals("exit 0", exitOf(() -> a.onKeyDown(KeyEvent.KEYCODE_BACK, back)));
+        assertTrue(a.isFinishing());
+    }
+
+    /** Runs r and returns how it ended the process ("exit N"), the exit being stopped. */
+    static String exitOf(Runnable r) {
         SecurityManager old = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             public void checkExit(int status) {
@@ -205,36 +199,20 @@ public class MainTest {
             }
         });
         try {
-            a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-            fail("no exit");
+            r.run();
+            return "no exit";
         } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
+            return e.getMessage();
         } finally {
             System.setSecurityManager(old);
         }
-        assertTrue(a.isFinishing());
     }
 
     @Test
     public void crashGivesItsToastAndWritesTheCrashLog() throws Exception {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-            public void checkPermission(java.security.Permission perm) {
-            }
-        });
-        try {
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
-                    new IllegalStateException("boom"));
-            fail("no exit");
-        } catch (SecurityException e) {
-            assertEquals("exit 1", e.getMessage());
-        } finally {
-            System.setSecurityManager(old);
-        }
+        assertEquals("exit 1", exitOf(() -> Thread.getDefaultUncaughtExceptionHandler()
+                .uncaughtException(Thread.currentThread(), new IllegalStateException("boom"))));
         String path = RuntimeEnvironment.getApplication().getSharedPreferences("crashInfo", Context.MODE_PRIVATE)
                 .getString("file", "");
         assertTrue(path, path.startsWith(com.brarivia.util.StorageUtils2.getCacheDir() + "crash/"));

@@ -1,6 +1,6 @@
 package com.brarivia;
 
-import static com.brarivia.ServiceTest.findText;
+import static com.brarivia.TestSupport.findText;
 import static com.brarivia.ServiceTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.brarivia;
 
+import static com.brarivia.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,15 +45,6 @@ public class StartTest {
         TestSupport.startServer();
         userBiz = (UserBiz) CsqManger.getInstance().getComponent(CsqManger.Type.USERBIZ);
         userBiz.setCurrentUser(null);
-    }
-
-    static void waitFor(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!cond.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
     }
 
     /** Runs the activity until it starts another one; returns that intent's class name. */

@@ -159,16 +159,7 @@ public class HttpClient {
 			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
 					+ "\"; filename=\"" + file.getName() + "\"\r\nContent-Type: "
 					+ (type == null ? "application/octet-stream" : type) + "\r\n\r\n").getBytes(CHARSET));
-			InputStream in = new FileInputStream(file);
-			try {
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) > 0) {
-					out.write(buffer, 0, n);
-				}
-			} finally {
-				in.close();
-			}
+			copy(new FileInputStream(file), out);
 			out.write("\r\n".getBytes(CHARSET));
 		}
 		out.write(("--" + boundary + "--\r\n").getBytes(CHARSET));
@@ -177,6 +168,12 @@ public class HttpClient {
 
 	private static String readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		copy(in, out);
+		return out.toString(CHARSET);
+	}
+
+	/** Copies in to out, then closes in. */
+	private static void copy(InputStream in, OutputStream out) throws IOException {
 		try {
 			byte[] buffer = new byte[8192];
 			int n;
@@ -186,7 +183,6 @@ public class HttpClient {
 		} finally {
 			in.close();
 		}
-		return out.toString(CHARSET);
 	}
 
 	private static CookieStore cookieStore() {
