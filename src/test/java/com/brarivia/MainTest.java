@@ -25,6 +25,7 @@ import com.baidu.android.pushservice.PushManager;
 import com.brarivia.biz.UserBiz;
 import com.brarivia.manger.CsqManger;
 import com.brarivia.model.personal.PersonnalSpace;
+import com.brarivia.model.user.UserProfile;
 import com.brarivia.model.version.VersionInfo;
 import com.brarivia.owner.LoginActivity;
 import com.brarivia.owner.MainActivity;
@@ -365,6 +366,24 @@ public class MainTest {
         assertEquals("您申请成为翠苑小区的住户成功", ((TextView) r.findViewById(R.id.resultTextView)).getText().toString());
         r.findViewById(R.id.leftImageView).performClick();
         assertTrue(r.isFinishing());
+
+        // an arrived verification success asks the server for this user again (Get_Valid_User)
+        UserProfile saved = userBiz.getCurrentUser();
+        saved.setNick_name("旧昵称");
+        userBiz.setCurrentUser(saved);
+        Application app = RuntimeEnvironment.getApplication();
+        PushManager.deliverNotificationArrived(app, "title", "desc",
+                "{\"A\":\"User_Community_Valid\",\"Status\":\"SUCCESS\",\"P\":{\"User_id\":\"u9\"}}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("旧昵称", userBiz.getCurrentUser().getNick_name());
+        PushManager.deliverNotificationArrived(app, "title", "desc",
+                "{\"A\":\"User_Community_Valid\",\"Status\":\"SUCCESS\",\"P\":{\"User_id\":\"u1\"}}");
+        ShadowLooper.idleMainLooper();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "张业主".equals(userBiz.getCurrentUser().getNick_name());
+            }
+        });
 
         // logged in elsewhere: logged out, notified, sent to login
         i = push("{\"A\":\"Offline_Notice\",\"P\":{\"User_id\":\"u1\"}}", true);

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu push SDK's PushManager and its push service (com.baidu.android.pushservice).
 // startWork binds this device and reports the binding to the receiver declared in the manifest
 // (onBind); setTags reports onSetTags. The deliver* methods are the push server's side: they hand
-// a message or a notification click to that receiver, as the service would.
+// a message, a notification shown or a notification click to that receiver, as the service would.
 package com.baidu.android.pushservice;
 
 import android.content.Context;
@@ -30,6 +30,7 @@ public class PushManager {
 
 	static final String METHOD_BIND = "method_bind";
 	static final String METHOD_SET_TAGS = "method_set_tags";
+	static final String METHOD_NOTIFICATION_ARRIVED = "method_notification_arrived";
 
 	/** The push user id and channel id of this device, known once startWork has bound it. */
 	private static String userId, channelId;
@@ -62,6 +63,15 @@ public class PushManager {
 		Intent intent = receiverIntent(context, ACTION_MESSAGE);
 		intent.putExtra(EXTRA_MESSAGE, message);
 		intent.putExtra(EXTRA_CUSTOM_CONTENT, customContent);
+		context.sendBroadcast(intent);
+	}
+
+	/** The push service shows a notification from the push server. */
+	public static void deliverNotificationArrived(Context context, String title, String description,
+			String customContent) {
+		Intent intent = receiverIntent(context, ACTION_RECEIVE);
+		intent.putExtra(EXTRA_METHOD, METHOD_NOTIFICATION_ARRIVED);
+		putNotification(intent, title, description, customContent);
 		context.sendBroadcast(intent);
 	}
 

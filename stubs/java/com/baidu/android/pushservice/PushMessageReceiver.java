@@ -53,6 +53,10 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 			} else if (PushManager.METHOD_SET_TAGS.equals(method)) {
 				onSetTags(context, 0, intent.getStringArrayListExtra(PushManager.EXTRA_TAGS),
 						new ArrayList<String>(), requestId);
+			} else if (PushManager.METHOD_NOTIFICATION_ARRIVED.equals(method)) {
+				onNotificationArrived(context, intent.getStringExtra(PushManager.EXTRA_TITLE),
+						intent.getStringExtra(PushManager.EXTRA_DESCRIPTION),
+						intent.getStringExtra(PushManager.EXTRA_CUSTOM_CONTENT));
 			}
 		}
 	}

@@ -109,7 +109,7 @@ public class TimeSelectWheelView {
 
 	/**
 	 * Label for the day `date` days from now; the month prefix is empty in the same month, "下月" or
-	 * "上月" for a one-month step, else the raw zero-based month number.
+	 * "上月" for a one-month step, else the month number.
 	 */
 	private String formatDateLabel(int date) {
 		Calendar c = Calendar.getInstance();
@@ -122,13 +122,13 @@ public class TimeSelectWheelView {
 		// theMonth and the "上月" or month-number branch.
 		if (month < theMonth) {
 			if (theMonth - month > 1) {
-				preFix = c.get(Calendar.MONTH) + "月";
+				preFix = (c.get(Calendar.MONTH) + 1) + "月";
 			} else {
 				preFix = "下月";
 			}
 		} else if (month > theMonth) {
 			if (month - theMonth > 1) {
-				preFix = c.get(Calendar.MONTH) + "月";
+				preFix = (c.get(Calendar.MONTH) + 1) + "月";
 			} else {
 				preFix = "上月";
 			}
@@ -248,10 +248,13 @@ public class TimeSelectWheelView {
 			Calendar itemCalendar = Calendar.getInstance();
 			itemCalendar.setTime(new Date(getBaseTime()));
 			itemCalendar.add(Calendar.HOUR_OF_DAY, 2);
-			// The day count is the gap in day-of-year from baseTime+2h to seven days ahead, e.g. 7
-			// when the earliest slot falls today. A year boundary between the two dates breaks
-			// this difference.
-			_days = new String[calendar.get(Calendar.DAY_OF_YEAR) -  itemCalendar.get(Calendar.DAY_OF_YEAR)];
+			// The day count is the gap in days from baseTime+2h to seven days ahead, e.g. 7 when the
+			// earliest slot falls today; across a year end the earlier year's days are added.
+			int days = calendar.get(Calendar.DAY_OF_YEAR) -  itemCalendar.get(Calendar.DAY_OF_YEAR);
+			if (calendar.get(Calendar.YEAR) != itemCalendar.get(Calendar.YEAR)) {
+				days += itemCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+			}
+			_days = new String[days];
 		}else
 		_days = new String[7];
 		for (int i = 0; i < _days.length; i++) {
