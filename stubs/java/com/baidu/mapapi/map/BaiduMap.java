@@ -24,8 +24,8 @@ public class BaiduMap {
 	public void setMyLocationEnabled(boolean enabled) {
 	}
 
-	public Overlay addOverlay(OverlayOptions options) {
-		return options.createOverlay();
+	public Overlay addOverlay(MarkerOptions options) {
+		return new Marker();
 	}
 
 	public void animateMapStatus(MapStatusUpdate update) {

@@ -3,7 +3,7 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-public final class MarkerOptions extends OverlayOptions {
+public final class MarkerOptions {
 
 	public MarkerOptions position(LatLng position) {
 		return this;
@@ -19,10 +19,5 @@ public final class MarkerOptions extends OverlayOptions {
 
 	public MarkerOptions draggable(boolean draggable) {
 		return this;
-	}
-
-	@Override
-	Overlay createOverlay() {
-		return new Marker();
 	}
 }
