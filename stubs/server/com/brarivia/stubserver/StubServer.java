@@ -60,7 +60,6 @@ public class StubServer {
 	final File dir;
 	final JsonObject seed;
 	final Map<String, String> smsCodes = new HashMap<String, String>();
-	final Map<String, JsonObject> pushBindings = new HashMap<String, JsonObject>();
 	final Map<String, String> shopSessions = new HashMap<String, String>();
 	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	final Random random = new Random();
@@ -305,8 +304,7 @@ public class StubServer {
 	Object route(Req r) throws Exception {
 		String host = r.host == null ? "" : r.host;
 		if (host.equals("sms.example")) {
-			return r.path.startsWith("/outbox") ? smsCodes.containsKey(r.fields.get("Mobile"))
-					? smsCodes.get(r.fields.get("Mobile")) : null : null;
+			return r.path.startsWith("/outbox") ? smsCodes.get(r.fields.get("Mobile")) : null;
 		}
 		if (host.equals("owner.v2.example")) {
 			return file(r.path);
@@ -389,11 +387,10 @@ public class StubServer {
 			return null;
 		} else if (a.equals("User_Valid_Code")) {
 			return login(need(p, "Mobile"), need(p, "Code"), need(p, "App_id"));
-		} else if (a.equals("Get_Valid_User") || a.equals("User_Valid_Shop")) {
+		} else if (a.equals("Get_Valid_User")) {
+			return signed(p);
+		} else if (a.equals("User_Valid_Shop")) {
 			JsonObject u = signed(p);
-			if (a.equals("Get_Valid_User")) {
-				return u;
-			}
 			String sid = UUID.randomUUID().toString().replace("-", "");
 			shopSessions.put(sid, str(u, "User_id"));
 			SimpleDateFormat f = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
@@ -405,7 +402,6 @@ public class StubServer {
 			JsonObject u = user(p);
 			need(p, "Channel_id");
 			need(p, "B_id");
-			pushBindings.put(str(u, "User_id"), p);
 			System.out.println("[stub push] bound " + p);
 			return null;
 		} else if (a.equals("Upload_Avatar")) {
@@ -424,10 +420,7 @@ public class StubServer {
 		} else if (a.equals("User_Community_Valid")) {
 			JsonObject u = user(p);
 			JsonObject c = community(need(p, "Community_id"));
-			JsonObject addr = find("addresses", "User_id", str(u, "User_id"), "Space_id", need(p, "Space_id"));
-			if (addr == null) {
-				throw new Fail(1002, "未登记该地址");
-			}
+			JsonObject addr = address(u, need(p, "Space_id"));
 			boolean idCard = !str(r.fields, "Id_card").isEmpty();
 			for (Object[] f : r.files) {
 				idCard |= "Id_card".equals(f[0]);
@@ -489,10 +482,7 @@ public class StubServer {
 			return registerAddress(p);
 		} else if (a.equals("Default_Address_Set")) {
 			JsonObject u = user(p);
-			JsonObject addr = find("addresses", "User_id", str(u, "User_id"), "Space_id", need(p, "Space_id"));
-			if (addr == null) {
-				throw new Fail(1002, "未登记该地址");
-			}
+			JsonObject addr = address(u, need(p, "Space_id"));
 			for (JsonObject o : filter("addresses", "User_id", str(u, "User_id"))) {
 				o.addProperty("Is_default_space", o == addr ? 1 : 2);
 			}
@@ -535,13 +525,12 @@ public class StubServer {
 			JsonArray ids = l.getAsJsonArray("Service_ids");
 			int type = (int) num(p, "Type");
 			boolean has = contains(ids, sid);
-			if (type == 1 && !has) {
+			check(type == 1 || type == 2, 1001, "Type 参数错误");
+			check(has != (type == 1), 1003, type == 1 ? "该服务已添加" : "该服务不在此地址");
+			if (type == 1) {
 				ids.add(sid);
-			} else if (type == 2 && has) {
-				ids.remove(new com.google.gson.JsonPrimitive(sid));
 			} else {
-				throw new Fail(type == 1 || type == 2 ? 1003 : 1001, type == 1 ? "该服务已添加"
-						: type == 2 ? "该服务不在此地址" : "Type 参数错误");
+				ids.remove(new com.google.gson.JsonPrimitive(sid));
 			}
 			return null;
 		} else if (a.equals("Service_Location_List")) {
@@ -555,11 +544,8 @@ public class StubServer {
 			return d;
 		} else if (a.equals("Service_Address_Switch")) {
 			JsonObject u = user(p);
-			JsonArray info = p.has("Service_address_info") && p.get("Service_address_info").isJsonArray()
-					? p.getAsJsonArray("Service_address_info") : null;
-			if (info == null || info.size() == 0) {
-				throw new Fail(1001, "缺少参数 Service_address_info");
-			}
+			JsonArray info = array(p, "Service_address_info");
+			check(info.size() > 0, 1001, "缺少参数 Service_address_info");
 			for (JsonElement e : info) {
 				location(u, str(e.getAsJsonObject(), "Location_id"));
 			}
@@ -663,15 +649,10 @@ public class StubServer {
 		JsonObject u = user(p);
 		int type = (int) num(p, "Type");
 		String desc = str(p, "Desc");
-		JsonArray tags = p.has("Tag") && p.get("Tag").isJsonArray() ? p.getAsJsonArray("Tag") : new JsonArray();
+		JsonArray tags = array(p, "Tag");
 		check(type >= 1 && type <= 3, 1001, "Type 参数错误");
 		check(!desc.isEmpty() || tags.size() > 0, 1001, "请填写内容");
-		String text = desc;
-		for (JsonElement t : tags) {
-			JsonObject reason = find("reasons", "Reason_id", t.getAsString());
-			check(reason != null, 1001, "标签不存在");
-			text = str(reason, "Reason_detail") + (text.isEmpty() ? "" : " " + text);
-		}
+		String text = withTags(tags, desc, 1001);
 		if (type == 1) {
 			System.out.println("[stub] advice from " + str(u, "User_id") + ": " + text);
 			return null;
@@ -822,6 +803,22 @@ public class StubServer {
 		return d;
 	}
 
+	JsonObject address(JsonObject u, String spaceId) {
+		JsonObject addr = find("addresses", "User_id", str(u, "User_id"), "Space_id", spaceId);
+		check(addr != null, 1002, "未登记该地址");
+		return addr;
+	}
+
+	/** The text with the details of the reason tags (ids) in front, the last tag first. */
+	String withTags(JsonArray ids, String text, int code) {
+		for (JsonElement t : ids) {
+			JsonObject reason = find("reasons", "Reason_id", t.getAsString());
+			check(reason != null, code, "标签不存在");
+			text = str(reason, "Reason_detail") + (text.isEmpty() ? "" : " " + text);
+		}
+		return text;
+	}
+
 	JsonObject location(JsonObject u, String id) {
 		JsonObject l = find("service_locations", "Location_id", id, "User_id", str(u, "User_id"));
 		if (l == null) {
@@ -844,8 +841,8 @@ public class StubServer {
 
 	JsonElement serviceRegister(JsonObject p) {
 		JsonObject u = user(p);
-		JsonArray locs = p.has("Location") && p.get("Location").isJsonArray() ? p.getAsJsonArray("Location") : null;
-		check(locs != null && locs.size() > 0, 1001, "缺少参数 Location");
+		JsonArray locs = array(p, "Location");
+		check(locs.size() > 0, 1001, "缺少参数 Location");
 		JsonArray ids = new JsonArray();
 		for (String id : str(p, "Service_ids").split(",")) {
 			if (!id.trim().isEmpty()) {
@@ -947,6 +944,7 @@ public class StubServer {
 		double lat = num(p, "Lat"), lng = num(p, "Lng");
 		boolean here = Math.abs(lat) > 1e-6 || Math.abs(lng) > 1e-6;
 		double near = num(seed, "near_distance_km") * 1000;
+		List<JsonObject> locations = filter("service_locations", "User_id", uid);
 		List<JsonObject> hits = new ArrayList<JsonObject>();
 		for (JsonObject e : list("events")) {
 			int s = (int) num(e, "Status");
@@ -960,7 +958,7 @@ public class StubServer {
 				take = s == 0 && !uid.equals(str(e, "Order_user_id"))
 						&& (!here || distance(lat, lng, num(c, "Lat"), num(c, "Lng")) <= near);
 				boolean served = false;
-				for (JsonObject l : filter("service_locations", "User_id", uid)) {
+				for (JsonObject l : locations) {
 					served |= contains(l.getAsJsonArray("Service_ids"), str(e, "Type_id"))
 							&& distance(num(l, "Lat"), num(l, "Lng"), num(c, "Lat"), num(c, "Lng")) <= near;
 				}
@@ -1087,19 +1085,9 @@ public class StubServer {
 		String key = owner ? "Owner_evaluation" : "Servant_evaluation";
 		check(owner ? s == 1 || s == 2 : s == 2, 1003, "该服务单不能评价");
 		check(!e.has(key), 1003, "已评价");
-		StringBuilder desc = new StringBuilder(str(p, "Evaluate_desc"));
-		if (p.has("Reason_id") && p.get("Reason_id").isJsonArray()) {
-			for (JsonElement t : p.getAsJsonArray("Reason_id")) {
-				JsonObject reason = find("reasons", "Reason_id", t.getAsString());
-				if (reason == null) {
-					throw new Fail(1002, "标签不存在");
-				}
-				desc.insert(0, str(reason, "Reason_detail") + " ");
-			}
-		}
 		JsonObject ev = new JsonObject();
 		ev.addProperty("Star", rank);
-		ev.addProperty("Desc", desc.toString().trim());
+		ev.addProperty("Desc", withTags(array(p, "Reason_id"), str(p, "Evaluate_desc"), 1002).trim());
 		e.add(key, ev);
 		if (owner && s == 1) {
 			e.addProperty("Status", 2);
@@ -1220,6 +1208,11 @@ public class StubServer {
 			}
 		}
 		return false;
+	}
+
+	/** The array under k, or an empty one. */
+	static JsonArray array(JsonObject o, String k) {
+		return o.has(k) && o.get(k).isJsonArray() ? o.getAsJsonArray(k) : new JsonArray();
 	}
 
 	static String str(JsonObject o, String k) {
