@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
@@ -87,7 +86,6 @@ public class WebViewActivity extends BaseActivity {
         settings.setLoadWithOverviewMode(true);
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(new JsBridge(this), "csqUI");
 
         payReceiver = new WxPayReceiver(this);
@@ -206,7 +204,7 @@ public class WebViewActivity extends BaseActivity {
      */
     void submitPayOrder() {
         if (prepayParams == null) {
-            ToastUtils.showToast(getString(R.string.prepay_failed), this);
+            ToastUtils.showToastResId(R.string.prepay_failed, this);
             return;
         }
         PayReq req = new PayReq();

@@ -205,14 +205,16 @@ public abstract class BaseListFragment<T> extends BaseThreadFragment
 
 	@Override
 	protected boolean onTaskResult(boolean success, int taskId, Object value) {
-		// Failed page loads reach onDataLoaded too, so the header and footer stop; returning false
-		// leaves further handling to the base class.
-		if (success || taskId == 0x111 || taskId == 0x112) {
+		// Failed page loads reach onDataLoaded too, so the header and footer stop; other failed
+		// tasks are ignored here. Returning false leaves further handling to the base class.
+		if (success) {
 			if (taskId == 0x111 || taskId == 0x112) {
-				onDataLoaded(success, taskId, success ? (List<T>) value : null);
+				onDataLoaded(success, taskId, (List<T>) value);
 			} else if (taskId == 0x113) {
 				removeItem((T) value);
 			}
+		} else if (taskId == 0x111 || taskId == 0x112) {
+			onDataLoaded(false, taskId, null);
 		}
 		return false;
 	}

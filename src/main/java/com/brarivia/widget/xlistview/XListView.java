@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brarivia.util.DensityUtil;
+
 /**
  * 功能描述：下拉刷新、上拉加载更多的 ListView；头部下拉超过一定高度松手即刷新，底部上拉或点击加载更多
  */
@@ -31,7 +33,7 @@ public class XListView extends ListView implements View.OnClickListener {
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		pullHeight = (int) (PULL_HEIGHT * context.getResources().getDisplayMetrics().density);
+		pullHeight = (int) DensityUtil.dpToPx(context, PULL_HEIGHT);
 		LinearLayout header = new LinearLayout(context);
 		headerText = createText(context);
 		headerText.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
