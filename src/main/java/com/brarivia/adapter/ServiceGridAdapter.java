@@ -13,7 +13,6 @@ import com.brarivia.owner.R;
 import com.brarivia.view.service.RepairActivity;
 import com.brarivia.view.service.RepairAndReportActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
@@ -49,12 +48,9 @@ public class ServiceGridAdapter extends PagerAdapter implements ServiceSelectLis
 	public Object instantiateItem(ViewGroup container, int position) {
 		View page = pages.get(position);
 		int end = Math.min((position + 1) * pageSize, serviceTypes.size());
-		List<ServiceType> types = new ArrayList<ServiceType>();
-		for (int i = position * pageSize; i < end; i++) {
-			types.add(serviceTypes.get(i));
-		}
 		GridView grid = (GridView) page.findViewById(R.id.service_grid);
-		grid.setAdapter(new HomeServiceGridAdapter(context, new Vector<ServiceType>(types), null, this));
+		grid.setAdapter(new HomeServiceGridAdapter(context,
+				new Vector<ServiceType>(serviceTypes.subList(position * pageSize, end)), null, this));
 		container.addView(page);
 		return page;
 	}

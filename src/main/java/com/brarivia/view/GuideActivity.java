@@ -3,15 +3,17 @@ package com.brarivia.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.brarivia.adapter.BannerPagerAdapter;
 import com.brarivia.owner.LoginActivity;
 import com.brarivia.owner.R;
 import com.brarivia.util.PrefsUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 首次启动引导页
@@ -27,7 +29,14 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_guide);
 
 		ViewPager viewPager = (ViewPager) findViewById(R.id.guideViewPager);
-		viewPager.setAdapter(new GuidePagerAdapter());
+		List<ImageView> views = new ArrayList<ImageView>();
+		for (int page : pages) {
+			ImageView imageView = new ImageView(this);
+			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			imageView.setImageResource(page);
+			views.add(imageView);
+		}
+		viewPager.setAdapter(new BannerPagerAdapter(views));
 		findViewById(R.id.startButton).setOnClickListener(this);
 	}
 
@@ -37,32 +46,5 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 		PrefsUtil.getSharedPreferences("IS_INIT").edit().putBoolean("IS_INIT", true).commit();
 		startActivity(new Intent(this, LoginActivity.class));
 		finish();
-	}
-
-	private class GuidePagerAdapter extends PagerAdapter {
-
-		@Override
-		public int getCount() {
-			return pages.length;
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			ImageView imageView = new ImageView(GuideActivity.this);
-			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			imageView.setImageResource(pages[position]);
-			container.addView(imageView);
-			return imageView;
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
-		}
 	}
 }
