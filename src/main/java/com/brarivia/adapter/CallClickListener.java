@@ -11,16 +11,13 @@ import com.brarivia.util.StringUtil;
  * Places a call to the number in the tag; empty tags are ignored.
  */
 class CallClickListener implements View.OnClickListener {
-	final EventListAdapter adapter;
 	final Context context;
 	
 	CallClickListener(EventListAdapter adapter) {
-		this.adapter = adapter;
 		this.context = adapter.context;
 	}
 
 	CallClickListener(YellowPageAdapter adapter) {
-		this.adapter = null;
 		this.context = adapter.context;
 	}
 

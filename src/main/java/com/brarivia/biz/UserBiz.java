@@ -50,13 +50,13 @@ public class UserBiz {
 	 * 开门
 	 * 
 	 * @param userId
-	 * @param communityId
-	 * @param latitude
+	 * @param r_key
 	 * @param longitude
+	 * @param latitude
 	 * @return
 	 */
-	public String openDoor(String userId, String communityId, double latitude,  double longitude) throws CsqException {		
-		return userApi.openDoor(userId, communityId, latitude, longitude, null);
+	public String openDoor(String userId, String r_key, double longitude,  double latitude) throws CsqException {		
+		return userApi.openDoor(userId, r_key, longitude, latitude, null);
 	}
 	
 	/**

@@ -62,7 +62,6 @@ public class MainActivity extends BaseThreadActivity implements
 	private ShopFragment shopFragment;
 
 	/** 服务Fragment */
-	private TobeServiceFragment businessFragment; // 商家:待提供服务
 	private com.brarivia.view.service.ServiceFragment serviceFragment; // 业主：服务
 	ServiceFragment orderFragment; // 商家：提供服务
 
@@ -86,7 +85,7 @@ public class MainActivity extends BaseThreadActivity implements
 
 		loadScreenSize();
 		// 检查版本更新
-		new ThreadActivityTask(this, 260).execute();
+		new ThreadActivityTask(this, 260).execute3();
 
 		// Fallback when loadScreenSize leaves a negative size; these values later size the
 		// full-screen door result image.
@@ -149,7 +148,7 @@ public class MainActivity extends BaseThreadActivity implements
 		switch (selectIndex) {
 		case 1:
 			LoadingDialog.show(R.string.prg_loading, this);
-			new ThreadActivityTask(this, 261).execute();
+			new ThreadActivityTask(this, 261).execute3();
 			// 未break，继续执行case 2
 
 		case 2:
@@ -164,7 +163,7 @@ public class MainActivity extends BaseThreadActivity implements
 			homeFragment = new HomeFragment();
 			// Action 0 clears the user cache in the background; homeFragment is only attached in
 			// onTaskResult, so it must be created here before the task runs.
-			new ThreadActivityTask(this).execute();
+			new ThreadActivityTask(this).execute3();
 			break;
 		}
 	}
@@ -209,7 +208,7 @@ public class MainActivity extends BaseThreadActivity implements
 		startLocationCheck();
 		// 开始手动定位
 		new ThreadActivityTask(this, 259)
-				.execute();
+				.execute3();
 	}
 
 	@Override
@@ -253,7 +252,7 @@ public class MainActivity extends BaseThreadActivity implements
 			if (!dataLoaded) {
 				dataLoaded = true;
 				new ThreadActivityTask(this, 290, lat, lng)
-						.execute();
+						.execute3();
 			}
 		}
 	}
