@@ -50,7 +50,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Community and address: keyword and map search, the register walk, owner verification, the address switch. */
 @RunWith(RobolectricTestRunner.class)
