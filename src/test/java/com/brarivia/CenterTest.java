@@ -36,7 +36,6 @@ import com.brarivia.view.center.MyServiceOrdersActivity;
 import com.brarivia.view.center.PersonalCenterActivity;
 import com.brarivia.view.center.SettingsActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,11 +54,6 @@ import java.util.concurrent.Callable;
 /** Personal center: the screen, advice, complaint lists, settings (version check) and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class CenterTest {
-
-    @Before
-    public void server() {
-        TestSupport.startServer();
-    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -60,7 +60,6 @@ public class CommunityTest {
 
     @Before
     public void setUp() {
-        TestSupport.startServer();
         userBiz = (UserBiz) CsqManger.getInstance().getComponent(CsqManger.Type.USERBIZ);
         personalBiz = (PersonalBiz) CsqManger.getInstance().getComponent(CsqManger.Type.PERSONALSPACEBIZ);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))

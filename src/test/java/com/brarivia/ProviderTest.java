@@ -57,7 +57,6 @@ public class ProviderTest {
 
     @Before
     public void setUp() {
-        TestSupport.startServer();
         locationBiz = (ServiceLocationBiz) CsqManger.getInstance().getComponent(CsqManger.Type.SERVICELOCATIONBIZ);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
