@@ -1,6 +1,7 @@
 package com.brarivia;
 
 import static com.brarivia.TestSupport.findText;
+import static com.brarivia.TestSupport.text;
 import static com.brarivia.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.brarivia.biz.UserBiz;
 import com.brarivia.manger.CsqManger;
@@ -54,10 +54,6 @@ import java.util.concurrent.Callable;
 /** Personal center: the screen, advice, complaint lists, settings (version check) and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class CenterTest {
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void centerShowsNameOrMobileAndTabsReturn() {

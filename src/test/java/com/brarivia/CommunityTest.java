@@ -1,5 +1,7 @@
 package com.brarivia;
 
+import static com.brarivia.TestSupport.rows;
+import static com.brarivia.TestSupport.text;
 import static com.brarivia.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +16,6 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -70,10 +71,6 @@ public class CommunityTest {
     public void noFix() {
         System.clearProperty("baidu.location.lat");
         System.clearProperty("baidu.location.lng");
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -181,11 +178,6 @@ public class CommunityTest {
         List<PersonnalSpace> spaces = personalBiz.fetchSpaces(userBiz.getCurrentUserId(), "101");
         assertEquals(1, spaces.size());
         assertEquals("1幢1单元101室", spaces.get(0).getSpace_name());
-    }
-
-    static ListAdapter rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
     static String picture(String name) throws Exception {

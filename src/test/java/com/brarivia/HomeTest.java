@@ -1,5 +1,7 @@
 package com.brarivia;
 
+import static com.brarivia.TestSupport.rows;
+import static com.brarivia.TestSupport.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,20 +63,11 @@ public class HomeTest {
         return f == null ? null : f.getView();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static MainActivity dashboard() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> home(main) != null && shadowOf((WebView) home(main).findViewById(R.id.webView))
                 .getLastLoadedUrl() != null);
         return main;
-    }
-
-    static ListAdapter rows(ListView list) {
-        ListAdapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
     @Test

@@ -1,7 +1,8 @@
 package com.brarivia;
 
-import static com.brarivia.TestSupport.findText;
 import static com.brarivia.ServiceTest.waitFor;
+import static com.brarivia.TestSupport.findText;
+import static com.brarivia.TestSupport.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,10 +232,6 @@ public class OrderTest {
         });
         assertEquals("时间不合适：师傅来不了",
                 find(events.fetchEvents("u1", "101", 3, 1, 100).getEvent_List(), id).getCancel_msg());
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Opens the evaluate/complain screen from an order row's right button and waits for its tags. */

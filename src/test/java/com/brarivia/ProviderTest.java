@@ -1,7 +1,7 @@
 package com.brarivia;
 
-import static com.brarivia.CommunityTest.rows;
-import static com.brarivia.CommunityTest.text;
+import static com.brarivia.TestSupport.rows;
+import static com.brarivia.TestSupport.text;
 import static com.brarivia.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

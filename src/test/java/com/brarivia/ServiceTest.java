@@ -1,6 +1,7 @@
 package com.brarivia;
 
 import static com.brarivia.TestSupport.findText;
+import static com.brarivia.TestSupport.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,10 +82,6 @@ public class ServiceTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The names on the first grid page of a service pager, once loaded. */

@@ -5,8 +5,12 @@ import com.brarivia.manger.CsqManger;
 import com.brarivia.model.user.UserProfile;
 import com.brarivia.stubserver.StubServer;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -96,5 +100,21 @@ public final class TestSupport {
 			}
 		}
 		return null;
+	}
+
+	/** The text of the TextView with this id under root. */
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the TextView with this id on the activity's screen. */
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The list's own adapter (without the header and footer wrapper), or null. */
+	static ListAdapter rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 }
