@@ -89,8 +89,7 @@ public class BaseUiTest {
 	public void restore() {
 		System.setProperty("http.proxyPort", port);
 		System.clearProperty("barcode.camera.image");
-		System.clearProperty("baidu.location.lat");
-		System.clearProperty("baidu.location.lng");
+		TestSupport.noFix();
 		TimeZone.setDefault(zone);
 	}
 
@@ -170,8 +169,7 @@ public class BaseUiTest {
 		RecentNoticeActivity activity = Robolectric.buildActivity(RecentNoticeActivity.class).setup().get();
 		shadowOf((LocationManager) activity.getSystemService(Activity.LOCATION_SERVICE))
 				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		System.setProperty("baidu.location.lat", "30.2745");
-		System.setProperty("baidu.location.lng", "120.1550");
+		TestSupport.fix("30.2745", "120.1550");
 		final double[] fix = new double[2];
 		activity.setCallback(new LocationCallback() {
 			public void onLocation(double lat, double lng) {

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -40,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -76,10 +73,8 @@ public class CenterTest {
     @Test
     public void doorOpensFromTheCenterForTheUsersCommunity() throws Exception {
         TestSupport.login("13800000001");
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        System.setProperty("baidu.location.lat", "30.2745");
-        System.setProperty("baidu.location.lng", "120.1550");
+        TestSupport.gpsOn();
+        TestSupport.fix("30.2745", "120.1550");
         try {
             PersonalCenterActivity a = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
             a.findViewById(R.id.iv_door).performClick();
@@ -94,8 +89,7 @@ public class CenterTest {
             iv.performClick();
             assertFalse(dialog.isShowing());
         } finally {
-            System.clearProperty("baidu.location.lat");
-            System.clearProperty("baidu.location.lng");
+            TestSupport.noFix();
         }
     }
 

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -63,14 +61,12 @@ public class CommunityTest {
     public void setUp() {
         userBiz = (UserBiz) CsqManger.getInstance().getComponent(CsqManger.Type.USERBIZ);
         personalBiz = (PersonalBiz) CsqManger.getInstance().getComponent(CsqManger.Type.PERSONALSPACEBIZ);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TestSupport.gpsOn();
     }
 
     @After
     public void noFix() {
-        System.clearProperty("baidu.location.lat");
-        System.clearProperty("baidu.location.lng");
+        TestSupport.noFix();
     }
 
     @Test
@@ -122,8 +118,7 @@ public class CommunityTest {
     @Test
     public void mapListsTheNearestCommunitiesLettered() throws Exception {
         TestSupport.login("13700000102");
-        System.setProperty("baidu.location.lat", "30.2741");
-        System.setProperty("baidu.location.lng", "120.1551");
+        TestSupport.fix("30.2741", "120.1551");
         final ChooseCommunityMapActivity a = Robolectric.buildActivity(ChooseCommunityMapActivity.class).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.dataListView);
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null);

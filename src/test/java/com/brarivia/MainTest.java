@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -69,14 +68,12 @@ public class MainTest {
     public void login() {
         TestSupport.login("13800000001");
         userBiz = (UserBiz) CsqManger.getInstance().getComponent(CsqManger.Type.USERBIZ);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TestSupport.gpsOn();
     }
 
     @After
     public void noFix() {
-        System.clearProperty("baidu.location.lat");
-        System.clearProperty("baidu.location.lng");
+        TestSupport.noFix();
     }
 
     /** Waits until a fragment other than old is shown under the tag. */
@@ -239,12 +236,10 @@ public class MainTest {
     public void doorOpensNearTheCommunityOnly() throws Exception {
         MainActivity a = main();
         ShadowDialog.reset();
-        System.setProperty("baidu.location.lat", "30.2745");
-        System.setProperty("baidu.location.lng", "120.1550");
+        TestSupport.fix("30.2745", "120.1550");
         assertEquals(R.drawable.opendoor_success, doorImage(a));
 
-        System.setProperty("baidu.location.lat", "30.10");
-        System.setProperty("baidu.location.lng", "120.00");
+        TestSupport.fix("30.10", "120.00");
         assertEquals(R.drawable.opendoor_failure, doorImage(a));
         assertEquals("不在小区附近，无法开门", ShadowToast.getTextOfLatestToast());
 

@@ -7,9 +7,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -39,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -56,16 +53,13 @@ public class OrderTest {
     public void setUp() {
         TestSupport.startServer();
         events = (EventBiz) CsqManger.getInstance().getComponent(CsqManger.Type.EVENTBIZ);
-        System.setProperty("baidu.location.lat", "30.2741");
-        System.setProperty("baidu.location.lng", "120.1551");
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TestSupport.fix("30.2741", "120.1551");
+        TestSupport.gpsOn();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("baidu.location.lat");
-        System.clearProperty("baidu.location.lng");
+        TestSupport.noFix();
     }
 
     /** Posts an open order for owner uid (through the app's EventBiz) and returns its id. */

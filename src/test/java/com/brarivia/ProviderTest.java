@@ -11,7 +11,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -58,18 +57,15 @@ public class ProviderTest {
     @Before
     public void setUp() {
         locationBiz = (ServiceLocationBiz) CsqManger.getInstance().getComponent(CsqManger.Type.SERVICELOCATIONBIZ);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        System.setProperty("baidu.location.lat", "30.2745");
-        System.setProperty("baidu.location.lng", "120.1548");
+        TestSupport.gpsOn();
+        TestSupport.fix("30.2745", "120.1548");
         System.setProperty("baidu.location.addr", "杭州市西湖区北山路88号");
     }
 
     @After
     public void noFix() {
-        for (String k : new String[] { "lat", "lng", "addr" }) {
-            System.clearProperty("baidu.location." + k);
-        }
+        TestSupport.noFix();
+        System.clearProperty("baidu.location.addr");
         System.clearProperty("baidu.geocoder.address");
     }
 

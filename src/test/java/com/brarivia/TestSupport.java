@@ -1,11 +1,15 @@
 package com.brarivia;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import com.brarivia.biz.UserBiz;
 import com.brarivia.manger.CsqManger;
 import com.brarivia.model.user.UserProfile;
 import com.brarivia.stubserver.StubServer;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -13,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -74,6 +79,24 @@ public final class TestSupport {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Turns the GPS provider on (the app asks for it before it locates). */
+	static void gpsOn() {
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+	}
+
+	/** The position the location stand-in reports from now on. */
+	static void fix(String lat, String lng) {
+		System.setProperty("baidu.location.lat", lat);
+		System.setProperty("baidu.location.lng", lng);
+	}
+
+	/** No position: the location stand-in finds none. */
+	static void noFix() {
+		System.clearProperty("baidu.location.lat");
+		System.clearProperty("baidu.location.lng");
 	}
 
 	/** Idles the main looper until cond holds (background tasks run on the app's executor). */
