@@ -2,6 +2,7 @@ package com.brarivia;
 
 import static com.brarivia.TestSupport.rows;
 import static com.brarivia.TestSupport.text;
+import static com.brarivia.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /** Home tab: the dashboard (server, cache, failed refresh), yellow pages and notices. */
@@ -45,18 +45,6 @@ public class HomeTest {
         TestSupport.login("13800000001"); // u1, 西湖花园 (101)
     }
 
-    static void waitFor(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // runs the posted (delayed) tasks
-            if (cond.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("timed out");
-    }
-
     static View home(MainActivity main) {
         android.support.v4.app.Fragment f = main.getSupportFragmentManager()
                 .findFragmentByTag(String.valueOf(R.id.home_fragment));
@@ -65,7 +53,7 @@ public class HomeTest {
 
     static MainActivity dashboard() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> home(main) != null && shadowOf((WebView) home(main).findViewById(R.id.webView))
+        waitFor(50, () -> home(main) != null && shadowOf((WebView) home(main).findViewById(R.id.webView))
                 .getLastLoadedUrl() != null);
         return main;
     }
@@ -119,11 +107,11 @@ public class HomeTest {
         try {
             ShadowToast.reset();
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            waitFor(() -> home(main) != null);
+            waitFor(50, () -> home(main) != null);
             View root = home(main);
             assertEquals(3, ((ViewPager) root.findViewById(R.id.head_viewpager)).getAdapter().getCount());
             assertEquals("社区超市", text(root, R.id.Icon1Text));
-            waitFor(() -> ShadowToast.getLatestToast() != null);
+            waitFor(50, () -> ShadowToast.getLatestToast() != null);
             assertEquals(CsqException.getCsqMessage(-1), ShadowToast.getTextOfLatestToast());
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             assertFalse(((PtrFrameLayout) root.findViewById(R.id.scrollview).getParent()).isRefreshing());
@@ -136,10 +124,10 @@ public class HomeTest {
     public void yellowPagesPagedAndCall() throws Exception {
         final YellowPageActivity a = Robolectric.buildActivity(YellowPageActivity.class).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.contentListView);
-        waitFor(() -> list.getAdapter() != null && rows(list).getCount() > 0);
+        waitFor(50, () -> list.getAdapter() != null && rows(list).getCount() > 0);
         assertEquals(30, rows(list).getCount());
         a.onLoadMore(); // pulling up asks for page 2
-        waitFor(() -> rows(list).getCount() > 30);
+        waitFor(50, () -> rows(list).getCount() > 30);
         assertEquals(35, rows(list).getCount());
 
         View row = rows(list).getView(0, null, list);
@@ -154,10 +142,10 @@ public class HomeTest {
     public void noticesNewestFirstUrgentMarked() throws Exception {
         RecentNoticeActivity a = Robolectric.buildActivity(RecentNoticeActivity.class).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.contentListView);
-        waitFor(() -> list.getAdapter() != null && rows(list).getCount() > 0);
+        waitFor(50, () -> list.getAdapter() != null && rows(list).getCount() > 0);
         assertEquals(30, rows(list).getCount());
         ((RecentNoticeFragment) a.getSupportFragmentManager().findFragmentById(R.id.noticeListFragment)).onLoadMore();
-        waitFor(() -> rows(list).getCount() > 30);
+        waitFor(50, () -> rows(list).getCount() > 30);
         ListAdapter rows = rows(list);
         assertEquals(31, rows.getCount());
         View urgent = rows.getView(0, null, list);

@@ -1,8 +1,8 @@
 package com.brarivia;
 
-import static com.brarivia.ServiceTest.waitFor;
 import static com.brarivia.TestSupport.findText;
 import static com.brarivia.TestSupport.text;
+import static com.brarivia.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +84,7 @@ public class OrderTest {
     /** The list the service tab shows (owner records, or a provider's orders), once loaded. */
     static ServiceOrderFragment list(final MainActivity main, final int tag) throws Exception {
         final ServiceOrderFragment[] f = new ServiceOrderFragment[1];
-        waitFor(new Callable<Boolean>() {
+        waitFor(20, new Callable<Boolean>() {
             public Boolean call() {
                 f[0] = (ServiceOrderFragment) main.getSupportFragmentManager().findFragmentByTag(String.valueOf(tag));
                 return f[0] != null && f[0].listView != null && f[0].listView.getAdapter() != null;
@@ -132,7 +132,7 @@ public class OrderTest {
 
         // pull-up loads the next page
         f.onLoadMore();
-        waitFor(new Callable<Boolean>() {
+        waitFor(20, new Callable<Boolean>() {
             public Boolean call() {
                 return shown(f).size() > 30;
             }
@@ -159,13 +159,13 @@ public class OrderTest {
         assertEquals("抢单", ((TextView) row.findViewById(R.id.rightTextView)).getText().toString());
 
         grab.performClick();
-        waitFor(new Callable<Boolean>() {
+        waitFor(20, new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.showedToast("抢单成功");
             }
         });
         // the service tab moves to the provider's on-going list, which holds the order
-        waitFor(new Callable<Boolean>() {
+        waitFor(20, new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 ServiceOrderFragment f = list(main, R.id.event_records_fragment);
                 return f != open && indexOf(f, id) >= 0;
@@ -174,7 +174,7 @@ public class OrderTest {
 
         // a second grab is refused with the server's message
         grab.performClick();
-        waitFor(new Callable<Boolean>() {
+        waitFor(20, new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.showedToast("该服务单已被抢");
             }
@@ -197,7 +197,7 @@ public class OrderTest {
 
         final CancleOrderActivity cancel = Robolectric.buildActivity(CancleOrderActivity.class, intent).setup().get();
         final RadioGroup reasons = (RadioGroup) cancel.findViewById(R.id.reason_choice);
-        waitFor(new Callable<Boolean>() {
+        waitFor(20, new Callable<Boolean>() {
             public Boolean call() {
                 return reasons.getChildCount() == 3;
             }
@@ -212,14 +212,14 @@ public class OrderTest {
 
         ((RadioButton) findText(reasons, "时间不合适")).setChecked(true);
         submit.performClick();
-        waitFor(new Callable<Boolean>() {
+        waitFor(20, new Callable<Boolean>() {
             public Boolean call() {
                 return cancel.isFinishing();
             }
         });
         assertTrue(ShadowToast.showedToast("订单取消成功！"));
         // the records list refreshes on the broadcast, without the cancelled order
-        waitFor(new Callable<Boolean>() {
+        waitFor(20, new Callable<Boolean>() {
             public Boolean call() {
                 return indexOf(f, id) < 0;
             }
@@ -233,7 +233,7 @@ public class OrderTest {
         row.findViewById(R.id.rightOperateButton).performClick();
         final EvaluateAndComplainActivity ev = Robolectric.buildActivity(EvaluateAndComplainActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        waitFor(new Callable<Boolean>() {
+        waitFor(20, new Callable<Boolean>() {
             public Boolean call() {
                 return ((ViewGroup) ev.findViewById(R.id.flow_layout)).getChildCount() == tags;
             }
@@ -243,7 +243,7 @@ public class OrderTest {
 
     static void submit(final EvaluateAndComplainActivity ev, String toast) throws Exception {
         ev.findViewById(R.id.owner_submit).performClick();
-        waitFor(new Callable<Boolean>() {
+        waitFor(20, new Callable<Boolean>() {
             public Boolean call() {
                 return ev.isFinishing();
             }
@@ -287,7 +287,7 @@ public class OrderTest {
         assertEquals(4f, done.getEvaluation_data().getWo_evaluation().getStar(), 0);
         assertEquals("技术专业 修得很快", done.getEvaluation_data().getWo_evaluation().getDesc());
         // the records list (open orders) refreshes without it
-        waitFor(new Callable<Boolean>() {
+        waitFor(20, new Callable<Boolean>() {
             public Boolean call() {
                 return indexOf(f, id) < 0;
             }

@@ -2,6 +2,7 @@ package com.brarivia;
 
 import static com.brarivia.TestSupport.findText;
 import static com.brarivia.TestSupport.text;
+import static com.brarivia.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,19 +75,9 @@ public class ServiceTest {
         TimeZone.setDefault(zone);
     }
 
-    /** Runs the main looper (its clock moving on) until cond holds; background tasks use the app's executor. */
-    static void waitFor(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!cond.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
     /** The names on the first grid page of a service pager, once loaded. */
     static GridView grid(final View root) throws Exception {
-        waitFor(new Callable<Boolean>() {
+        waitFor(20, new Callable<Boolean>() {
             public Boolean call() {
                 GridView g = (GridView) root.findViewById(R.id.service_grid);
                 return g != null && g.getAdapter() != null && g.getAdapter().getCount() > 0;
@@ -114,7 +105,7 @@ public class ServiceTest {
     static MainActivity serviceTab() throws Exception {
         final MainActivity a = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("SELECT_INDEX", 2)).setup().get();
-        waitFor(new Callable<Boolean>() {
+        waitFor(20, new Callable<Boolean>() {
             public Boolean call() {
                 return a.findViewById(R.id.service_viewpager) != null;
             }
@@ -125,7 +116,7 @@ public class ServiceTest {
     /** Opens a picker dialog and presses its "确定". */
     static void confirm(View trigger, final String title) throws Exception {
         trigger.performClick();
-        waitFor(new Callable<Boolean>() {
+        waitFor(20, new Callable<Boolean>() {
             public Boolean call() {
                 Dialog d = ShadowDialog.getLatestDialog();
                 return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), title) != null;
@@ -221,7 +212,7 @@ public class ServiceTest {
         Robolectric.buildContentProvider(Media.class).create("media");
         final SelectPicActivity picker = Robolectric.buildActivity(SelectPicActivity.class, pick).setup().get();
         final GridView all = (GridView) picker.findViewById(R.id.myGrid);
-        waitFor(new Callable<Boolean>() {
+        waitFor(20, new Callable<Boolean>() {
             public Boolean call() {
                 return all.getAdapter().getCount() == 3; // camera tile + two pictures
             }
@@ -235,7 +226,7 @@ public class ServiceTest {
 
         ((TextView) form.findViewById(R.id.event_desc)).setText("厨房水龙头一直滴水");
         form.findViewById(R.id.repair_sure).performClick();
-        waitFor(new Callable<Boolean>() {
+        waitFor(20, new Callable<Boolean>() {
             public Boolean call() {
                 return form.isFinishing();
             }
@@ -246,7 +237,7 @@ public class ServiceTest {
         shadowOf(rr).receiveResult(formIntent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         assertTrue(rr.isFinishing());
         shadowOf(main).receiveResult(sub, Activity.RESULT_OK, shadowOf(rr).getResultIntent());
-        waitFor(new Callable<Boolean>() {
+        waitFor(20, new Callable<Boolean>() {
             public Boolean call() {
                 return records(main) != null;
             }

@@ -28,6 +28,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The tests' way to the backend stand-in (stubs/server): start it, read the SMS code it "sent",
@@ -99,15 +100,28 @@ public final class TestSupport {
 		System.clearProperty("baidu.location.lng");
 	}
 
-	/** Idles the main looper until cond holds (background tasks run on the app's executor). */
+	/** Idles the main looper until cond holds (background tasks run on the app's executor); the clock stays. */
 	static void waitFor(Callable<Boolean> cond) throws Exception {
+		waitFor(0, cond);
+	}
+
+	/**
+	 * Idles the main looper until cond holds, checking first. Each tick moves the looper's clock on by tickMs
+	 * and sleeps as long; with 0 it runs only what is due (the clock stays) and sleeps 50 ms.
+	 */
+	static void waitFor(long tickMs, Callable<Boolean> cond) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (!cond.call()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
+			if (tickMs > 0) {
+				ShadowLooper.idleMainLooper(tickMs, TimeUnit.MILLISECONDS);
+				Thread.sleep(tickMs);
+			} else {
+				ShadowLooper.idleMainLooper();
+				Thread.sleep(50);
+			}
 		}
 	}
 

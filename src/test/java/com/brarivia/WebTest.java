@@ -67,7 +67,7 @@ public class WebTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioGroup) main.findViewById(R.id.main_tab)).check(R.id.radio_business);
         final String tag = String.valueOf(R.id.shop_fragment);
-        HomeTest.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
+        TestSupport.waitFor(50, () -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && main.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         WebView shop = (WebView) main.getSupportFragmentManager().findFragmentByTag(tag).getView()
                 .findViewById(R.id.webView);
@@ -83,7 +83,7 @@ public class WebTest {
         JsBridge bridge = (JsBridge) web(a).getJavascriptInterface("csqUI");
         bridge.csqPay("o1", 1);
         final Intent[] next = new Intent[1];
-        HomeTest.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        TestSupport.waitFor(50, () -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         assertEquals(WXPayEntryActivity.class.getName(), next[0].getComponent().getClassName());
         return next[0];
     }
@@ -93,7 +93,7 @@ public class WebTest {
         WebViewActivity a = open(PAGE, "我的订单");
         // no prepaid order from the server: nothing goes to WeChat
         ((JsBridge) web(a).getJavascriptInterface("csqUI")).csqPay("", 1);
-        HomeTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+        TestSupport.waitFor(50, () -> ShadowToast.getLatestToast() != null);
         assertEquals(a.getString(R.string.prepay_failed), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
 
