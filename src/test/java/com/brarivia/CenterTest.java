@@ -1,6 +1,7 @@
 package com.brarivia;
 
 import static com.brarivia.TestSupport.findText;
+import static com.brarivia.TestSupport.nextScreen;
 import static com.brarivia.TestSupport.text;
 import static com.brarivia.TestSupport.waitFor;
 import static org.junit.Assert.*;
@@ -12,10 +13,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.brarivia.biz.UserBiz;
@@ -24,7 +23,6 @@ import com.brarivia.model.event.Event;
 import com.brarivia.owner.LoginActivity;
 import com.brarivia.owner.R;
 import com.brarivia.owner.VersionUpdateService;
-import com.brarivia.owner.base.BaseDialog;
 import com.brarivia.util.PrefsUtil;
 import com.brarivia.view.SplashScreenActivity;
 import com.brarivia.view.center.AdviceSubmitActivity;
@@ -77,17 +75,7 @@ public class CenterTest {
         TestSupport.fix("30.2745", "120.1550");
         try {
             PersonalCenterActivity a = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
-            a.findViewById(R.id.iv_door).performClick();
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return ShadowDialog.getLatestDialog() instanceof BaseDialog;
-                }
-            });
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ImageView iv = (ImageView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-            assertEquals(R.drawable.opendoor_success, shadowOf(iv.getDrawable()).getCreatedFromResId());
-            iv.performClick();
-            assertFalse(dialog.isShowing());
+            assertEquals(R.drawable.opendoor_success, MainTest.doorImage(a));
         } finally {
             TestSupport.noFix();
         }
@@ -216,15 +204,8 @@ public class CenterTest {
         // A restart stays at login: no saved user, splash -> login, and login does not go on.
         assertEquals("", PrefsUtil.getUserId());
         PrefsUtil.getSharedPreferences("IS_INIT").edit().putBoolean("IS_INIT", true).commit();
-        final Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        final Intent[] started = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                started[0] = shadowOf(splash).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), nextScreen(splash));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertNull(shadowOf(login).getNextStartedActivity());
     }

@@ -216,7 +216,7 @@ public class MainTest {
         assertEquals("抱歉，程序异常退出", ShadowToast.getTextOfLatestToast());
     }
 
-    static int doorImage(MainActivity a) throws Exception {
+    static int doorImage(Activity a) throws Exception {
         a.findViewById(R.id.iv_door).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

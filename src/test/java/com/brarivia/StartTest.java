@@ -1,5 +1,6 @@
 package com.brarivia;
 
+import static com.brarivia.TestSupport.nextScreen;
 import static com.brarivia.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,18 +45,6 @@ public class StartTest {
         TestSupport.startServer();
         userBiz = (UserBiz) CsqManger.getInstance().getComponent(CsqManger.Type.USERBIZ);
         userBiz.setCurrentUser(null);
-    }
-
-    /** Runs the activity until it starts another one; returns that intent's class name. */
-    static String nextScreen(final Activity a) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                next[0] = shadowOf(a).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0].getComponent().getClassName();
     }
 
     @Test

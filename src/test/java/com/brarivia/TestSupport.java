@@ -9,6 +9,7 @@ import com.brarivia.stubserver.StubServer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,6 +124,18 @@ public final class TestSupport {
 				Thread.sleep(50);
 			}
 		}
+	}
+
+	/** Runs the activity until it starts another one; returns that intent's class name. */
+	static String nextScreen(final Activity a) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(a).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return next[0].getComponent().getClassName();
 	}
 
 	/** The first TextView under v that shows text, or null. */
