@@ -15,7 +15,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 
 import com.brarivia.biz.UserBiz;
 import com.brarivia.manger.CsqManger;
@@ -143,11 +142,8 @@ public class CenterTest {
             }
         });
         List<String> ids = new ArrayList<String>();
-        ListAdapter adapter = f.listView.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof Event) {
-                ids.add(((Event) adapter.getItem(i)).getOrder_id());
-            }
+        for (Event e : OrderTest.shown(f.listView)) {
+            ids.add(e.getOrder_id());
         }
         return ids;
     }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
@@ -94,9 +95,9 @@ public class OrderTest {
     }
 
     /** The events a list shows (its adapter also holds the list's header and footer). */
-    static List<Event> shown(ServiceOrderFragment f) {
+    static List<Event> shown(ListView list) {
         List<Event> l = new ArrayList<Event>();
-        ListAdapter a = f.listView.getAdapter();
+        ListAdapter a = list.getAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) {
             if (a.getItem(i) instanceof Event) {
                 l.add((Event) a.getItem(i));
@@ -106,7 +107,7 @@ public class OrderTest {
     }
 
     static int indexOf(ServiceOrderFragment f, String orderId) {
-        return shown(f).indexOf(find(shown(f), orderId));
+        return shown(f.listView).indexOf(find(shown(f.listView), orderId));
     }
 
     static View row(ServiceOrderFragment f, String orderId) {
@@ -128,16 +129,16 @@ public class OrderTest {
         }
         int total = events.fetchEvents(uid, "102", 1, 1, 100).getEvent_List().size();
         final ServiceOrderFragment f = list(records(), R.id.event_records_fragment);
-        assertEquals(30, shown(f).size());
+        assertEquals(30, shown(f.listView).size());
 
         // pull-up loads the next page
         f.onLoadMore();
         waitFor(20, new Callable<Boolean>() {
             public Boolean call() {
-                return shown(f).size() > 30;
+                return shown(f.listView).size() > 30;
             }
         });
-        List<Event> all = shown(f);
+        List<Event> all = shown(f.listView);
         assertEquals(total, all.size());
         java.util.Set<String> ids = new java.util.HashSet<String>();
         for (int i = 0; i < total; i++) {

@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -266,11 +265,12 @@ public class ServiceTest {
     static Event records(MainActivity main) {
         ServiceOrderFragment f = (ServiceOrderFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(String.valueOf(R.id.event_records_fragment));
-        ListAdapter a = f == null || f.listView == null ? null : f.listView.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            Object o = a.getItem(i);
-            if (o instanceof Event && "厨房水龙头一直滴水".equals(((Event) o).getEvent_title())) {
-                return (Event) o;
+        if (f == null || f.listView == null) {
+            return null;
+        }
+        for (Event e : OrderTest.shown(f.listView)) {
+            if ("厨房水龙头一直滴水".equals(e.getEvent_title())) {
+                return e;
             }
         }
         return null;
