@@ -116,13 +116,8 @@ public final class TestSupport {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
-			if (tickMs > 0) {
-				ShadowLooper.idleMainLooper(tickMs, TimeUnit.MILLISECONDS);
-				Thread.sleep(tickMs);
-			} else {
-				ShadowLooper.idleMainLooper();
-				Thread.sleep(50);
-			}
+			ShadowLooper.idleMainLooper(tickMs, TimeUnit.MILLISECONDS);
+			Thread.sleep(tickMs > 0 ? tickMs : 50);
 		}
 	}
 
