@@ -248,7 +248,7 @@ public class CommunityTest {
     @Test
     public void myAddressesSetTheDefaultAndOfferVerification() throws Exception {
         String uid = TestSupport.login("13700000106").getUser_id();
-        personalBiz.sendSpace(uid, "101", 1, "r101-1-1-102");
+        String first = personalBiz.sendSpace(uid, "101", 1, "r101-1-1-102").getSpace_id();
         String other = personalBiz.sendSpace(uid, "102", 1, "r102-1-1-201").getSpace_id();
         TestSupport.login("13700000106");
         final AddressAdminiActivity a = Robolectric.buildActivity(AddressAdminiActivity.class).setup().get();
@@ -273,5 +273,12 @@ public class CommunityTest {
         assertEquals(other, verify.getStringExtra("com.brarivia.key4space_id"));
         a.findViewById(R.id.add_address).performClick();
         assertEquals(ChooseCommunityActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // the default is set for the user given, even after another user's addresses were listed
+        personalBiz.fetchSpaces("u1", "");
+        assertTrue(personalBiz.setDefaultAddress(uid, first));
+        for (PersonnalSpace s : personalBiz.fetchSpaces(uid, "")) {
+            assertEquals(first.equals(s.getSpace_id()) ? 1 : 2, s.getIs_default_space());
+        }
     }
 }

@@ -322,6 +322,8 @@ public class MainTest {
             System.setOut(old);
         }
         assertTrue(out.toString().contains("\"User_id\":\"u1\""));
+        // the binding ran on a worker; the main thread keeps its priority
+        assertEquals(0, android.os.Process.getThreadPriority(android.os.Process.myTid()));
 
         Intent i = push("{\"A\":\"Grab_Order\",\"P\":{\"User_id\":\"u1\",\"Order_id\":\"e1\"}}", false);
         assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
@@ -338,6 +340,9 @@ public class MainTest {
         assertFalse(i.hasExtra("INDEX"));
         // a message for another user is dropped
         assertNull(push("{\"A\":\"Grab_Order\",\"P\":{\"User_id\":\"u9\",\"Order_id\":\"e1\"}}", true));
+        // an order push without its data, or an action nothing handles, opens nothing
+        assertNull(push("{\"A\":\"Timeout_Order\"}", true));
+        assertNull(push("{\"A\":\"Unknown_Action\",\"P\":{\"User_id\":\"u1\"}}", true));
 
         // verification result: re-apply leads to the owner verification screen
         i = push("{\"A\":\"User_Community_Valid\",\"P\":{\"User_id\":\"u1\",\"Status\":\"FAIL\",\"Desc\":\"资料不全\","
@@ -366,11 +371,11 @@ public class MainTest {
         userBiz.setCurrentUser(saved);
         Application app = RuntimeEnvironment.getApplication();
         PushManager.deliverNotificationArrived(app, "title", "desc",
-                "{\"A\":\"User_Community_Valid\",\"Status\":\"SUCCESS\",\"P\":{\"User_id\":\"u9\"}}");
+                "{\"A\":\"User_Community_Valid\",\"P\":{\"User_id\":\"u9\",\"Status\":\"SUCCESS\"}}");
         ShadowLooper.idleMainLooper();
         assertEquals("旧昵称", userBiz.getCurrentUser().getNick_name());
         PushManager.deliverNotificationArrived(app, "title", "desc",
-                "{\"A\":\"User_Community_Valid\",\"Status\":\"SUCCESS\",\"P\":{\"User_id\":\"u1\"}}");
+                "{\"A\":\"User_Community_Valid\",\"P\":{\"User_id\":\"u1\",\"Status\":\"SUCCESS\"}}");
         ShadowLooper.idleMainLooper();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -385,5 +390,15 @@ public class MainTest {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(nm).getNotification(1));
+    }
+
+    @Test
+    public void userIsSavedAndRefreshedBeforeItIsLoaded() throws Exception {
+        // as on a fresh start: the logged-in user is only in the prefs and the database
+        UserProfile user = userBiz.getCurrentUser();
+        user.setNick_name("新昵称");
+        assertTrue(new UserBiz().updateUser(user));
+        assertEquals("新昵称", userBiz.getUserById("u1").getNick_name());
+        assertEquals("张业主", new UserBiz().fetchUserWithSignature("u1", user.getR_key()).getNick_name());
     }
 }

@@ -23,9 +23,10 @@ public class RecentlyNoticeBiz {
 	
 	public List<RecentlyNotice> fetchRecentlyNotices(String userId, String communityId, int start, int pageSize) throws CsqException {
 		List<RecentlyNotice> recentlyNoticeList = recentlyNoticeApi.getRecentlyNoticesByUserIdAndCommunityId(userId, communityId, start, pageSize);
-		// The list is cached even when it is null or empty, and the cache key does not include
-		// start or pageSize.
-		recentlyNoticeApi.saveRecentlyNotice2Cache(userId, communityId, recentlyNoticeList);
+		// Only the first page is cached, as the cache key does not include start or pageSize.
+		if (start == 1) {
+			recentlyNoticeApi.saveRecentlyNotice2Cache(userId, communityId, recentlyNoticeList);
+		}
 		return recentlyNoticeList;
 	}
 

@@ -71,9 +71,8 @@ public class UserBiz {
 		if (user != null && !StringUtil.isEmpty(user.getUser_id())) {
 			result = userDao.updateUser(user);
 			if (result) {
-				// This throws if currentUser has not been loaded yet, because the field is read
-				// directly rather than through getCurrentUser().
-				if (user.getUser_id().equalsIgnoreCase(currentUser.getUser_id())) {
+				// The current user is read through getCurrentUser(), which loads it if needed.
+				if (user.getUser_id().equalsIgnoreCase(getCurrentUserId())) {
 					setCurrentUser(user);
 				}
 				result = Boolean.TRUE;
@@ -212,11 +211,11 @@ public class UserBiz {
 	public UserProfile fetchUserWithSignature(String userId, String salt) throws CsqException {
 		UserProfile result = null;
 
-		// A random nonce is sent along with an MD5 of salt + current user id + nonce. This needs
-		// currentUser to be already set.
+		// A random nonce is sent along with an MD5 of salt + current user id + nonce; the current
+		// user is loaded from prefs if it is not set yet.
 		String digestValue = UUID.randomUUID().toString();
 		StringBuilder sb = new StringBuilder(salt);
-		sb.append(currentUser.getUser_id()).append(digestValue);
+		sb.append(getCurrentUserId()).append(digestValue);
 		String digistPram = Md5Util.md5(sb.toString());
 		try {
 			result = userApi.getUserById(userId, digestValue, digistPram);

@@ -50,7 +50,7 @@ public class PersonalSpaceComImpl extends BaseComImpl implements JsonConverter,P
 		paisa.add(new BasicNameValuePair("A","Default_Address_Set"));
 		JSONObject jo = new JSONObject();
 		try {
-			jo.put("User_id",userId);
+			jo.put("User_id",uid);
 			jo.put("Space_id",spaceId);
 		} catch (Exception e) {
 		}
@@ -75,6 +75,9 @@ public class PersonalSpaceComImpl extends BaseComImpl implements JsonConverter,P
 	 */
 	@Override
 	public List<PersonnalSpace> getChildSpaceIdByParentId(String uid, String cid, String spaceType, String parentId) throws CsqException{
+		this.userId = uid;
+		this.communityId = cid;
+		
 		String result = "";
 		
 		List <NameValuePair> paisa = new ArrayList <NameValuePair>();
@@ -175,6 +178,9 @@ public class PersonalSpaceComImpl extends BaseComImpl implements JsonConverter,P
 	 */
 	@Override
 	public PersonnalSpace sendSpace2Server(String uid, String cids, int is_standard_communit, String spaces) throws CsqException{
+		this.userId = uid;
+		this.communityId = cids;
+		
 		String result = "";
 
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();

@@ -212,8 +212,8 @@ public class SpaceDaoImpl extends BaseDao implements SpaceDao {
 
 	@Override
 	public boolean updateSpace(Space room) {
-		// Passing -1 makes saveRow insert, so this adds a new row instead of changing an existing
-		// one.
-		return saveRow(room, -1);
+		// The row already cached for this space and its user is updated; without one, saveRow
+		// inserts.
+		return saveRow(room, room == null ? -1 : isExists(room.getSpace_id(), room.getUser_id()));
 	}
 }

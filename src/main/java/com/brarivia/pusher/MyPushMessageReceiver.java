@@ -100,6 +100,10 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 						
 						return;
 					}
+					else if(jdata == null) {
+						// The actions below read their fields from "P", so without it nothing opens.
+						return;
+					}
 					else if("User_Community_Valid".equals(a)) {
 						intent.setClass(context, ResultActivity.class);
 						
@@ -141,8 +145,11 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 						intent.putExtra("EVENT_LIST_SELECT", 1);
 						intent.putExtra("ORDER_ID", jdata.optString("Order_id"));
 					}
-					// Every branch that falls through reaches here; an unrecognized action starts
-					// an intent with no target class.
+					else {
+						// An action no branch handles has no screen to open.
+						return;
+					}
+					// Every branch that falls through reaches here with its target class set.
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 				}
@@ -229,9 +236,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 						&& currentUser != null 
 						&& isCurrentUserId(userId)) {
 					
-					// Status is read from the top-level object here, not from "P" as in
-					// dispatchPushContent.
-					if("SUCCESS".equals(jsonObject.optString("Status"))) {
+					// Status is read from "P", as in dispatchPushContent.
+					if(jdata != null && "SUCCESS".equals(jdata.optString("Status"))) {
 						AsyncExecutor.execute4(new CommunityValidTask(this, currentUser));
 					}
 				}

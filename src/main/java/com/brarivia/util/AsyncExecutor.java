@@ -21,9 +21,6 @@ public class AsyncExecutor {
 	
 	public static Executor initExecutor() {
 		executor = ThreadPoolHolder.threadPool;
-
-		// This lowers the priority of the calling thread, not of the pool workers.
-		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
  		return executor;
 	}
 	

@@ -9,8 +9,15 @@ class CsqThreadFactory implements ThreadFactory {
 
 	@Override
 	public Thread newThread(Runnable runnable) {
-		// Numbering starts at 1 and is shared by all threads this factory creates.
-		return new Thread(runnable, "CSQThread #" + threadCounter.getAndIncrement());
+		// Numbering starts at 1 and is shared by all threads this factory creates. Each pool worker
+		// runs at background priority, set on itself, so the thread that submits work keeps its own.
+		return new Thread(new Runnable() {
+			@Override
+			public void run() {
+				android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+				runnable.run();
+			}
+		}, "CSQThread #" + threadCounter.getAndIncrement());
 	}
 
 }
