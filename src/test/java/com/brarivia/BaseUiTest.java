@@ -11,16 +11,21 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brarivia.barcode.MipcaActivityCapture;
 import com.brarivia.exception.CsqException;
 import com.brarivia.owner.R;
 import com.brarivia.owner.base.BaseThreadActivity;
+import com.brarivia.owner.base.BaseThreadFragment;
+import com.brarivia.owner.base.FragmentBackgroundTask;
 import com.brarivia.owner.base.LocationCallback;
 import com.brarivia.owner.base.ThreadActivityTask;
 import com.brarivia.view.service.RecentNoticeActivity;
@@ -120,6 +125,39 @@ public class BaseUiTest {
 
 	static int rows(XListView list) {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** A fragment whose one task reads a number from its argument. */
+	public static class NumberFragment extends BaseThreadFragment {
+		@Override
+		protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			return null;
+		}
+
+		@Override
+		protected Object runInBackground(int what, Object... args) throws CsqException {
+			return Integer.valueOf((String) args[0]);
+		}
+
+		@Override
+		protected boolean onTaskResult(boolean ok, int what, Object result) {
+			return false;
+		}
+	}
+
+	@Test
+	public void taskFailingAfterItsFragmentLeftStillShowsTheMessage() throws Exception {
+		CodeScreen screen = Robolectric.buildActivity(CodeScreen.class).setup().get();
+		NumberFragment fragment = new NumberFragment();
+		screen.getSupportFragmentManager().beginTransaction().add(fragment, "number").commit();
+		screen.getSupportFragmentManager().executePendingTransactions();
+		screen.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+		screen.getSupportFragmentManager().executePendingTransactions();
+		assertNull(fragment.getActivity());
+
+		new FragmentBackgroundTask(fragment, 1, "abc").run();
+		ShadowLooper.idleMainLooper();
+		assertEquals("For input string: \"abc\"", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

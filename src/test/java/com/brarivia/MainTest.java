@@ -53,9 +53,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 /** The main screen: tabs, broadcasts, back, door, version update, push and the result screen. */
@@ -292,6 +298,38 @@ public class MainTest {
         assertEquals(new File(Environment.getExternalStorageDirectory(), "cproperty/owner-1.1.apk"), apk);
         assertTrue(apk.length() > 0);
         assertFalse(PrefsUtil.getSharedPreferences("IS_INIT").getBoolean("IS_INIT", true));
+    }
+
+    @Test
+    public void updateSentWithoutLengthIsInstalled() throws Exception {
+        // a file host that sends the package chunked, with no Content-Length
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                ex.sendResponseHeaders(200, 0);
+                ex.getResponseBody().write(new byte[3000]);
+                ex.close();
+            }
+        });
+        host.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent = new Intent(app, VersionUpdateService.class).putExtra("URL",
+                    "http://127.0.0.1:" + host.getAddress().getPort() + "/files/owner-1.2.apk");
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            final VersionUpdateService s = Robolectric.buildService(VersionUpdateService.class, intent).create()
+                    .startCommand(0, 1).get();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return shadowOf(s).isStoppedBySelf();
+                }
+            });
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertNotNull(install);
+            assertEquals(3000, new File(install.getData().getPath()).length());
+        } finally {
+            host.stop(0);
+        }
     }
 
     static Intent push(String json, boolean click) throws Exception {

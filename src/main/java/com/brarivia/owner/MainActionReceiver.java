@@ -61,7 +61,7 @@ class MainActionReceiver extends BroadcastReceiver {
                     profile.setSpace_id(space.getSpace_id());
                 }
                 if (!StringUtil.isEmpty((CharSequence) space
-                        .getSpace_id())) {
+                        .getSpace_name())) {
                     profile.setSpace_name(space.getSpace_name());
                 }
             }

@@ -144,7 +144,8 @@ public class VersionUpdateService extends Service {
 			for (; (byteread = inputStream.read(buffer)) != -1;) {
 				fs.write(buffer, 0, byteread);
 				downloadedSize += byteread;
-				int p = (int) (downloadedSize * 100 / totalSize);
+				// -1: no length was sent (chunked), so no share can be computed
+				int p = totalSize > 0 ? (int) (downloadedSize * 100 / totalSize) : 0;
 				// 每增加 10% 才通知一次进度
 				if (progress == 0 || (p - 10) > progress) {
 					progress += 10;
@@ -152,7 +153,7 @@ public class VersionUpdateService extends Service {
 				}
 
 			}
-			if (downloadedSize == totalSize) {
+			if (totalSize < 0 || downloadedSize == totalSize) {
 				handler.sendMessage(this.handler.obtainMessage(successWhat, savePath));
 			} else {
 				handler.sendMessage(this.handler.obtainMessage(failWhat, savePath));

@@ -75,8 +75,7 @@ public abstract class BaseActivity extends ActionBarActivity {
 	protected BDLocationListener locationListener = null;
 
 	/**
-	 * Shared static handler, so finish() on any activity clears every pending callback posted to
-	 * it, not just this one's timeout.
+	 * This activity's timeout on the shared static handler; finish() removes only this one.
 	 */
 	private Runnable timeoutRunnable = new PendingUpdateRunnable(this);
 
@@ -354,14 +353,14 @@ public abstract class BaseActivity extends ActionBarActivity {
 	}
 
 	/**
-	 * Clears all callbacks on the shared static handler, including timeouts posted by other
-	 * activities.
+	 * Removes this activity's timeout from the shared static handler; other activities' timeouts
+	 * stay.
 	 */
 	@Override
 	public void finish() {
 		super.finish();
 		if (timeoutHandler != null) {
-			timeoutHandler.removeCallbacksAndMessages(null);
+			timeoutHandler.removeCallbacks(timeoutRunnable);
 		}
 	}
 

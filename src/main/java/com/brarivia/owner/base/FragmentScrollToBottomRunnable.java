@@ -1,7 +1,7 @@
 package com.brarivia.owner.base;
 
 /**
- * Selecting getBottom, a pixel value, jumps to the list's last row.
+ * Selects the list's last row.
  */
 class FragmentScrollToBottomRunnable implements Runnable {
 
@@ -12,6 +12,6 @@ class FragmentScrollToBottomRunnable implements Runnable {
 	}
 
 	public void run() {
-		fragment.listView.setSelection(fragment.listView.getBottom());
+		fragment.listView.setSelection(fragment.listView.getCount() - 1);
 	}
 }

@@ -1,7 +1,7 @@
 package com.brarivia.owner.base;
 
 /**
- * getBottom is a pixel value, so past the last row the selection clamps to the end.
+ * Selects the list's last row.
  */
 class ScrollToBottomRunnable implements Runnable {
 
@@ -12,6 +12,6 @@ class ScrollToBottomRunnable implements Runnable {
 	}
 
 	public void run() {
-		activity.listView.setSelection(activity.listView.getBottom());
+		activity.listView.setSelection(activity.listView.getCount() - 1);
 	}
 }

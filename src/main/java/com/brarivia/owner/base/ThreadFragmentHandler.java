@@ -32,9 +32,7 @@ class ThreadFragmentHandler extends Handler {
 		if (!isComplete && msg.arg1 != 0) {
 			if (msg.arg2 == Integer.MIN_VALUE) {
 				if (msg.obj != null && msg.obj instanceof String) {
-					// This path passes getActivity(), which is null once detached, unlike the ctx
-					// used elsewhere.
-					ToastUtils.showToast((String) msg.obj, owner.getActivity());
+					ToastUtils.showToast((String) msg.obj, ctx);
 				} else {
 					ToastUtils.showToast(
 							ResourceUtil2.getString(R.string.default_error_msg), ctx);

@@ -24,8 +24,7 @@ import java.util.HashMap;
  */
 public class SelectPicActivity extends BaseActivity {
 	/**
-	 * Static, so a SEL_CAPACITY extra from one launch also applies to later launches in the same
-	 * process.
+	 * Set from each launch's SEL_CAPACITY extra, 9 without it.
 	 */
 	static int selectCapacity = 9;
 	/**
@@ -170,7 +169,7 @@ public class SelectPicActivity extends BaseActivity {
         	// This replaces the empty default list. It becomes null if the extra is absent, which
         	// stopLocation and the null check in onActivityResult allow for.
         	selectedPaths  = (ArrayList<String>) extras.getSerializable("dataList");
-        	selectCapacity = extras.getInt("SEL_CAPACITY",selectCapacity);
+        	selectCapacity = extras.getInt("SEL_CAPACITY",9);
         }
         if(savedInstanceState != null){
         	capturePath = savedInstanceState.getString("path");
