@@ -209,8 +209,7 @@ public class EventListAdapter extends BaseAdapter {
 				if(event.getEvaluation_data() != null && event.getEvaluation_data().getWo_evaluation() != null){
 					hideOperation(holder);
 				}else{
-					// This branch does not call showOperation; the bar shows only if the recycled
-					// row already had it visible.
+					showOperation(holder);
 					holder.rightText.setText("评价业主");
 					holder.rightButtonIcon
 							.setBackgroundResource(R.drawable.servicemenu_pingjia);
@@ -246,6 +245,7 @@ public class EventListAdapter extends BaseAdapter {
 				holder.leftText.setText("取消服务单");
 				holder.leftText.setTextColor(ResourceUtil2
 						.getColor(R.color.text_hint));
+				holder.leftButton.setVisibility(View.VISIBLE);
 				holder.rightButton.setVisibility(View.GONE);
 				holder.leftButton.setTag(event.getOrder_id());
 				holder.leftButton.setOnClickListener(cancelListener);
@@ -265,8 +265,7 @@ public class EventListAdapter extends BaseAdapter {
 					holder.rightButton.setOnClickListener( evaluateListener);
 				}
 			} else if (event.getStatus() == 1) {
-				// Like the status-2 server branch, this does not call showOperation, so it depends
-				// on the bar already being visible.
+				showOperation(holder);
 				holder.leftButton.setVisibility(View.VISIBLE);
 				holder.rightButton.setVisibility(View.VISIBLE);
 				holder.rightText.setText("完结和评价服务单");
@@ -332,8 +331,7 @@ public class EventListAdapter extends BaseAdapter {
 			if (isServer) {
 				if(evaluationData.getWo_evaluation() != null){
 					EvaluationItem evaluationItem = evaluationData.getWo_evaluation();
-					// The own and other evaluation blocks are not made visible here; they rely on
-					// the visibility left by earlier binds.
+					showEvaluation(holder);
 					holder.evaluationText.setText("我对客户的评价");
 					holder.evaluationResultText.setText(evaluationItem.getDesc());
 					showStars(holder.evaluationRatingBar,
@@ -342,6 +340,7 @@ public class EventListAdapter extends BaseAdapter {
 					
 					evaluationItem = evaluationData.getTa_evaluation();
 					if (evaluationItem != null) {
+						showTaEvaluation(holder);
 						holder.taEvaluationText.setText("客户对我的评价");
 						holder.taEvaluationResultText.setText(evaluationItem.getDesc());
 						showStars(holder.taEvaluationRatingBar,evaluationItem.getStar());
@@ -391,6 +390,7 @@ public class EventListAdapter extends BaseAdapter {
 
 		// An owner row with no extra info hides the whole counterpart block.
 		if (isServer || ex != null) {
+			holder.taInfo.setVisibility(View.VISIBLE);
 			String nickName;
 
 			if (isServer) {
@@ -417,6 +417,8 @@ public class EventListAdapter extends BaseAdapter {
 
 			if (!StringUtil.isEmpty(url)) {
 				imageLoader.displayImage(url, holder.taIcon, displayOptions);
+			} else {
+				holder.taIcon.setImageDrawable(null);
 			}
 			List<String> medals;
 			if (isServer) {
@@ -467,9 +469,8 @@ public class EventListAdapter extends BaseAdapter {
 			} else {
 				star = ex.getRank_star();
 			}
-			// A rating of 0 or less leaves the bar untouched, so a recycled row may keep the old
-			// stars.
-			if (star > 0) {
+			// A rating of 0 clears the stars; a negative one leaves the bar untouched.
+			if (star >= 0) {
 				showStars(holder.taRatingBar, star);
 			}
 
@@ -497,11 +498,13 @@ public class EventListAdapter extends BaseAdapter {
 			} else {
 				mobile = ex.getMobile();
 			}
-			// With an empty number, the tag and listener from a recycled row stay in place.
+			// With an empty number, the tag is cleared, so a recycled row's button calls no one.
 			if (!StringUtil.isEmpty(mobile)) {
 				holder.phoneButton.setTag(mobile);
 				holder.phoneButton
 						.setOnClickListener(new CallClickListener(this));
+			} else {
+				holder.phoneButton.setTag(null);
 			}
 		} else {
 			hideTaInfo(holder);
@@ -533,9 +536,13 @@ public class EventListAdapter extends BaseAdapter {
 		holder.complaintInfo.setVisibility(View.VISIBLE);
 	}
 
-	/** showOperation:(显示操作按钮). <br/>*/
+	/** showOperation:(显示操作按钮), undoing the grab-order look a recycled row may carry. <br/>*/
 	private void showOperation(EventViewHolder holder) {
 		holder.operationLayout.setVisibility(View.VISIBLE);
+		holder.operationLayout.setBackgroundResource(0);
+		holder.operationDivider.setVisibility(View.VISIBLE);
+		holder.rightButtonIcon.setVisibility(View.VISIBLE);
+		holder.rightText.setTextSize(14);
 	}
 
 	/**
@@ -561,11 +568,11 @@ public class EventListAdapter extends BaseAdapter {
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			layoutParams.rightMargin = DensityUtil.dip2px(context, 4f);
 
-			// Draws num-1 full stars, then one final icon: a half star if the fraction is over
-			// 0.5, otherwise a full one. For example, 3.7 draws 2 full stars plus a half star, and
-			// 3.2 draws 3 full stars. A value of 0 still draws one full star.
-			if (num > 1) {
-				for (int i = 1; i < num; i++) {
+			// Draws num full stars, the last without a margin, or num full stars and a final half
+			// star if the fraction is over 0.5. For example, 3.7 draws 3 full stars plus a half
+			// star, 3.2 draws 3 full stars, and 0 draws none.
+			if (num > 0) {
+				for (int i = stars - num > 0.5 ? 0 : 1; i < num; i++) {
 					ImageView startIcon = new ImageView(context);
 					startIcon.setImageResource(R.drawable.star_yellow_small);
 					layout.addView(startIcon, layoutParams);
@@ -576,7 +583,7 @@ public class EventListAdapter extends BaseAdapter {
 				halfStarIcon.setImageResource(R.drawable.star_half_small);
 				layoutParams.rightMargin = 0;
 				layout.addView(halfStarIcon, layoutParams);
-			} else {
+			} else if (num > 0) {
 				ImageView startIcon = new ImageView(context);
 				startIcon.setImageResource(R.drawable.star_yellow_small);
 				layoutParams.rightMargin = 0;

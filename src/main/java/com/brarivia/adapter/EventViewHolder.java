@@ -22,7 +22,7 @@ class EventViewHolder {
 	TextView descText; // 服务描述内容控件
 	TextView timeText; // 服务时间 控件
 	/**
-	 * Counterpart block; bindUserInfo hides it but never shows it again.
+	 * Counterpart block; bindUserInfo shows or hides it for each row.
 	 */
 	LinearLayout taInfo; // 对方信息 布局
 	ImageView taIcon; // 对方头像 控件

@@ -45,6 +45,7 @@ public class HomeServiceGridAdapter extends BaseAdapter {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.serviceTypes = serviceTypes;
+		this.selectedTypes = selectedTypes;
 		this.imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).build();
 		this.listener = listener;
@@ -102,6 +103,8 @@ public class HomeServiceGridAdapter extends BaseAdapter {
 		// -----------------------------设置服务图标----------------------------------------
 		if (!StringUtil.isEmpty((CharSequence) current.getService_pic()))
 			imageLoader.displayImage(current.getService_pic(), holder.iconView, displayOptions);
+		else
+			holder.iconView.setImageDrawable(null);
 		// 设置条目的点击事件
 		convertView.setOnClickListener(new ServiceItemClickListener(this, current));
 

@@ -156,6 +156,8 @@ public class PersonalServiceAdapter extends BaseAdapter {
 
 			if (!StringUtil.isEmpty((CharSequence) current.getService_pic()))
 				imageLoader.displayImage(current.getService_pic(), holder.iconView, displayOptions);
+			else
+				holder.iconView.setImageDrawable(null);
 			// 设置条目的点击事件
 			convertView.setOnClickListener(new PersonalServiceClickListener(this, current));
 		}

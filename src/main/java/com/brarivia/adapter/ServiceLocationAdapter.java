@@ -28,8 +28,8 @@ public class ServiceLocationAdapter extends BaseAdapter {
 	private Vector<ServiceType> selectedServices;
 	LocationSelectListener listener;
 	/**
-	 * Collects default locations as rows are bound and locations picked with the default button,
-	 * then passes them to the listener.
+	 * Collects default locations, once each, as rows are bound and locations picked with the
+	 * default button, then passes them to the listener.
 	 */
 	ArrayList<ServiceLocation> selectedLocations = new ArrayList<ServiceLocation>();
 
@@ -91,7 +91,8 @@ public class ServiceLocationAdapter extends BaseAdapter {
 		// A value of 1 marks the default location and gets the green choice icon.
 		if (current.getIs_default_location() == 1) {
 			holder.defaultIcon.setBackgroundResource(R.drawable.choice_icon_green);
-			selectedLocations.add(current);
+			if (!selectedLocations.contains(current))
+				selectedLocations.add(current);
 		} else {
 			holder.defaultIcon.setBackgroundResource(R.drawable.choice_button);
 		}

@@ -18,9 +18,7 @@ class DismissOnOkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             if (listener == null) return;
-            // The callback receives MessageDialog's static cancelButton from the latest dialog,
-            // not v.
-            listener.onClick(MessageDialog.cancelButton);
+            listener.onClick(v);
 
         }catch (Exception e){}
         finally {

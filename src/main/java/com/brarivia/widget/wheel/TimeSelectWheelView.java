@@ -113,13 +113,12 @@ public class TimeSelectWheelView {
 	 */
 	private String formatDateLabel(int date) {
 		Calendar c = Calendar.getInstance();
-		int month = c.get(Calendar.MONTH);
+		int month = c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH);
 		c.add(Calendar.DAY_OF_YEAR, date);
-		int theMonth = c.get(Calendar.MONTH);
+		int theMonth = c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH);
 
 		String preFix = "";
-		// Compares zero-based months within one year, so a December to January step gives month >
-		// theMonth and the "上月" or month-number branch.
+		// Months are counted across years, so a December to January step gives "下月".
 		if (month < theMonth) {
 			if (theMonth - month > 1) {
 				preFix = (c.get(Calendar.MONTH) + 1) + "月";
@@ -137,8 +136,9 @@ public class TimeSelectWheelView {
 	}
 
 	/**
-	 * With a full 7-day list and today selected, hours start at now+1 after "即刻", or now+2
-	 * otherwise; on other days they start two hours after baseTime when it is non-zero.
+	 * With a full 7-day list and today selected, hours start at now+1 after "即刻", or two hours
+	 * after baseTime otherwise; on other days they start two hours after baseTime when it is
+	 * non-zero.
 	 */
 	public List<String> buildHourLabels(boolean today) {
 		List<String> result = new ArrayList<String>();
@@ -151,12 +151,12 @@ public class TimeSelectWheelView {
 			result.add("即刻");
 			hour++;
 		} else if (today && dateItems.size() == 7) {
-			// E.g. at 23:00 hour becomes 25, and 25 % 24 = 1, so the list starts at 1:00. At 22:00
-			// hour is 24, which is not wrapped, and the list is empty.
-			hour = hour + 2;
-			if (hour > 24) {
-				hour = hour % 24;
-			}
+			// A 7-day list without "即刻" means baseTime+2h falls today, so the hours start there
+			// and never pass midnight.
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTime(new Date(getBaseTime()));
+			calendar.add(Calendar.HOUR_OF_DAY, 2);
+			hour = calendar.get(Calendar.HOUR_OF_DAY);
 		} else {
 			Calendar calendar = Calendar.getInstance();
 			if (getBaseTime() != 0) {
