@@ -17,6 +17,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarivia.exception.CsqException;
+import com.brarivia.manger.CsqManger;
+import com.brarivia.model.banner.BannerInfo;
+import com.brarivia.model.homepage.HomePageApi;
+import com.brarivia.model.homepage.HomePageInfo;
 import com.brarivia.owner.MainActivity;
 import com.brarivia.owner.R;
 import com.brarivia.view.WebViewActivity;
@@ -118,6 +122,18 @@ public class HomeTest {
         } finally {
             System.setProperty("http.proxyPort", port);
         }
+    }
+
+    @Test
+    public void cachedBannersWithoutPicturesThenTheServers() throws Exception {
+        dashboard(); // fills the cache
+        HomePageApi api = (HomePageApi) CsqManger.getInstance().getComponent(CsqManger.Type.HOMEPAGECOM);
+        HomePageInfo cached = api.getHomePageInfoFromCache("u1", "101");
+        cached.setBanner(java.util.Arrays.asList(new BannerInfo(), new BannerInfo())); // no picture
+        api.saveHomePageInfo2Cache("u1", "101", cached);
+        MainActivity main = dashboard();
+        waitFor(50, () -> ((ViewPager) home(main).findViewById(R.id.head_viewpager)).getAdapter().getCount() == 3);
+        assertEquals(3, ((ViewGroup) home(main).findViewById(R.id.dot)).getChildCount());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -22,6 +23,9 @@ import android.widget.TextView;
 import com.brarivia.adapter.EventListAdapter;
 import com.brarivia.biz.EventBiz;
 import com.brarivia.manger.CsqManger;
+import com.brarivia.model.base.BaseModel;
+import com.brarivia.model.event.EvaluationData;
+import com.brarivia.model.event.EvaluationItem;
 import com.brarivia.model.event.Event;
 import com.brarivia.owner.MainActivity;
 import com.brarivia.owner.R;
@@ -229,6 +233,24 @@ public class OrderTest {
                 find(events.fetchEvents("u1", "101", 3, 1, 100).getEvent_List(), id).getCancel_msg());
     }
 
+    @Test
+    public void cancelWithATypedReasonOnly() throws Exception {
+        String id = newOrder("u1", "101", "s13", "门锁坏了" + System.nanoTime());
+        TestSupport.login("13800000001");
+        final CancleOrderActivity cancel = Robolectric.buildActivity(CancleOrderActivity.class,
+                new Intent().putExtra("com.brarivia.key4order_id", id)).setup().get();
+        ((EditText) cancel.findViewById(R.id.cancle_text)).setText("自己修好了");
+        Button submit = (Button) cancel.findViewById(R.id.cancle_btn);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        waitFor(20, new Callable<Boolean>() {
+            public Boolean call() {
+                return cancel.isFinishing();
+            }
+        });
+        assertEquals("自己修好了", find(events.fetchEvents("u1", "101", 3, 1, 100).getEvent_List(), id).getCancel_msg());
+    }
+
     /** Opens the evaluate/complain screen from an order row's right button and waits for its tags. */
     static EvaluateAndComplainActivity evaluate(Activity host, View row, final int tags) throws Exception {
         row.findViewById(R.id.rightOperateButton).performClick();
@@ -315,5 +337,93 @@ public class OrderTest {
         submit(ev, "投诉服务者成功");
         assertEquals("乱收费 多收了五十元",
                 find(events.fetchEvents("u1", "101", 3, 1, 100).getEvent_List(), id).getWo_complainInfo());
+    }
+
+    /** An order in the given state with counterpart ta (owner lists); evaluated adds both evaluations. */
+    static Event order(int status, BaseModel ta, boolean evaluated) {
+        Event e = new Event();
+        e.setOrder_id("o" + status);
+        e.setStatus(status);
+        e.setExtra_info(ta);
+        EvaluationData data = new EvaluationData();
+        if (evaluated) {
+            EvaluationItem item = new EvaluationItem();
+            item.setDesc("好");
+            item.setStar(4);
+            data.setWo_evaluation(item);
+            data.setTa_evaluation(item);
+        }
+        e.setEvaluation_data(data);
+        return e;
+    }
+
+    static BaseModel person(String mobile, float stars) {
+        BaseModel p = new BaseModel();
+        p.setNick_name("张师傅");
+        p.setMobile(mobile);
+        p.setRank_star(stars);
+        return p;
+    }
+
+    static int visibility(View row, int id) {
+        return row.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void ownerRowsReusedFromOtherOrdersShowTheirOwnState() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Event> rows = new ArrayList<Event>();
+        rows.add(order(2, null, true));
+        rows.add(order(1, person("13800000002", 1.7f), false));
+        rows.add(order(2, person("", 0), false));
+        rows.add(order(0, null, false));
+        EventListAdapter adapter = new EventListAdapter(host, rows, ImageLoader.getInstance(), 1, false);
+        // evaluated and without a counterpart: no buttons, no counterpart
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.GONE, visibility(row, R.id.operationLinearLayout));
+        assertEquals(View.GONE, visibility(row, R.id.TAINFO));
+
+        // on-going: finish and cancel, the provider with 1.7 stars (one full, one half)
+        row = adapter.getView(1, row, null);
+        assertEquals(View.VISIBLE, visibility(row, R.id.operationLinearLayout));
+        assertEquals(View.VISIBLE, visibility(row, R.id.TAINFO));
+        assertEquals(2, ((ViewGroup) row.findViewById(R.id.ratingBarTA)).getChildCount());
+        ImageView avatar = (ImageView) row.findViewById(R.id.TAIconImageView);
+        avatar.setImageResource(R.drawable.event_phone); // as if the provider's avatar had loaded
+
+        // a provider without number, avatar or stars keeps none of the last one's
+        row = adapter.getView(2, row, null);
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.ratingBarTA)).getChildCount());
+        assertNull(avatar.getDrawable());
+        row.findViewById(R.id.phoneImageView).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
+
+        // an open order can be cancelled
+        row = adapter.getView(3, row, null);
+        assertEquals(View.VISIBLE, visibility(row, R.id.leftOperateButton));
+        assertEquals("取消服务单", text(row, R.id.leftTextView));
+    }
+
+    @Test
+    public void providerRowsReusedFromOtherOrdersShowTheirOwnState() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Event> rows = new ArrayList<Event>();
+        rows.add(order(1, null, false));
+        rows.add(order(2, null, true));
+        rows.add(order(2, null, false));
+        EventListAdapter adapter = new EventListAdapter(host, rows, ImageLoader.getInstance(), 3, true);
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.GONE, visibility(row, R.id.operationLinearLayout));
+        assertEquals(View.GONE, visibility(row, R.id.evaluation));
+
+        // evaluated both ways: both evaluations show
+        row = adapter.getView(1, row, null);
+        assertEquals(View.VISIBLE, visibility(row, R.id.evaluation));
+        assertEquals(View.VISIBLE, visibility(row, R.id.TAEvaluation));
+
+        // not evaluated yet: the provider can evaluate the owner
+        row = adapter.getView(2, row, null);
+        assertEquals(View.VISIBLE, visibility(row, R.id.operationLinearLayout));
+        assertEquals("评价业主", text(row, R.id.rightTextView));
     }
 }

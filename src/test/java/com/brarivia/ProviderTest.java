@@ -24,6 +24,9 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.brarivia.adapter.HomeServiceGridAdapter;
+import com.brarivia.adapter.LocationSelectListener;
+import com.brarivia.adapter.ServiceLocationAdapter;
 import com.brarivia.biz.ServiceLocationBiz;
 import com.brarivia.manger.CsqManger;
 import com.brarivia.model.service.ServiceType;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 /** Service provider: apply on the map, add and remove an item, switch the default address, the tab switch. */
 @RunWith(RobolectricTestRunner.class)
@@ -243,5 +247,39 @@ public class ProviderTest {
         tobe.getView().findViewById(R.id.tobepaotui).performClick();
         assertEquals(ServiceApplyActivity.class.getName(),
                 shadowOf(owner).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aChosenServiceShowsItsCheck() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Vector<ServiceType> all = new Vector<ServiceType>();
+        all.addAll(location("地址一", "s11").getService());
+        all.addAll(location("地址一", "s12").getService());
+        Vector<ServiceType> chosen = new Vector<ServiceType>(all.subList(1, 2));
+        HomeServiceGridAdapter adapter = new HomeServiceGridAdapter(host, all, chosen, null);
+        GridView grid = new GridView(host);
+        assertEquals(View.GONE, adapter.getView(0, null, grid).findViewById(R.id.selectImageView).getVisibility());
+        assertEquals(View.VISIBLE, adapter.getView(1, null, grid).findViewById(R.id.selectImageView).getVisibility());
+    }
+
+    @Test
+    public void theDefaultAddressIsSubmittedOnceHoweverOftenItIsDrawn() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        List<ServiceLocation> locations = new ArrayList<ServiceLocation>();
+        locations.add(location("地址一", "s11"));
+        locations.add(location("地址二", "s21"));
+        locations.get(0).setIs_default_location(1);
+        locations.get(1).setIs_default_location(2);
+        final List<ServiceLocation> sent = new ArrayList<ServiceLocation>();
+        ServiceLocationAdapter adapter = new ServiceLocationAdapter(host, locations, null, new LocationSelectListener() {
+            public void onLocationSelected(List<ServiceLocation> selected, int position) {
+                sent.addAll(selected);
+            }
+        });
+        ListView list = new ListView(host);
+        View row = adapter.getView(0, null, list);
+        adapter.getView(0, row, list); // redrawn
+        adapter.getView(1, null, list).findViewById(R.id.choice_address).performClick();
+        assertEquals(locations, sent);
     }
 }

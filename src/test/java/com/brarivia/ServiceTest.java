@@ -311,6 +311,50 @@ public class ServiceTest {
         assertFalse(form.isFinishing());
     }
 
+    @Test
+    public void addressPickerFetchesAgainAfterAnEmptyAnswer() throws Exception {
+        TestSupport.login("13800000003"); // no addresses of 翠苑小区 (102) cached yet
+        ServiceType type = new ServiceType();
+        type.setService_id("s11");
+        RepairActivity form = Robolectric.buildActivity(RepairActivity.class,
+                new Intent().putExtra("SERVICETYPE", type)).setup().get();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // the server can't be reached
+        try {
+            form.findViewById(R.id.event_address).performClick();
+            waitFor(20, new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowToast.getLatestToast() != null;
+                }
+            });
+            assertEquals("暂无地址，请先登记您的地址", hint());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        // reachable again: the next tap fetches the community's addresses
+        confirm(form.findViewById(R.id.event_address), "选择报修地址");
+    }
+
+    @Test
+    public void repairPickerTakesNinePicturesAfterAOnePicturePicker() throws Exception {
+        // the registration's ID card picker takes one picture
+        ArrayList<String> none = new ArrayList<String>();
+        Intent one = new Intent(RuntimeEnvironment.getApplication(), SelectPicActivity.class)
+                .putExtra("SEL_CAPACITY", 1).putStringArrayListExtra("dataList", none);
+        assertEquals("完成(0/1)", text(Robolectric.buildActivity(SelectPicActivity.class, one).setup().get(),
+                R.id.ok_button));
+
+        TestSupport.login("13800000001");
+        ServiceType type = new ServiceType();
+        type.setService_id("s11");
+        RepairActivity form = Robolectric.buildActivity(RepairActivity.class,
+                new Intent().putExtra("SERVICETYPE", type)).setup().get();
+        ((GridView) form.findViewById(R.id.gvEventPic)).performItemClick(null, 0, 0);
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        SelectPicActivity picker = Robolectric.buildActivity(SelectPicActivity.class, pick).setup().get();
+        assertEquals("完成(0/9)", text(picker, R.id.ok_button));
+    }
+
     static List<String> labels(View wheel) {
         TimeAdapter a = (TimeAdapter) ((WheelView) wheel).getAdapter();
         List<String> l = new ArrayList<String>();
@@ -362,5 +406,37 @@ public class ServiceTest {
         assertEquals("午夜11:00", hours.get(hours.size() - 1));
         end.notifyTimeSelected();
         assertEquals(c.getTimeInMillis() + 2 * 3600000L, picked[0] - picked[0] % 1000);
+    }
+
+    /** The hours an end wheel offers for today when it is now `now` o'clock and the start is today at `start`. */
+    static List<String> endHours(Activity a, int now, int start) {
+        // a zone in which it is now `now` o'clock
+        int offset = (now - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(offset > 12 ? "GMT-" + (24 - offset) : "GMT+" + offset));
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, start);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        TimeSelectWheelView end = new TimeSelectWheelView(a, false);
+        end.setBaseTime(c.getTimeInMillis());
+        View v = end.createView();
+        assertEquals("今天", labels(v.findViewById(R.id.wheel_month)).get(0));
+        return labels(v.findViewById(R.id.wheel_date));
+    }
+
+    @Test
+    public void theEndWheelStartsTwoHoursAfterAStartToday() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // late in the day, only the hours from two hours after the start remain
+            assertEquals("[晚上10:00, 午夜11:00]", endHours(a, 22, 20).toString());
+            assertEquals("[午夜11:00]", endHours(a, 23, 21).toString());
+            // in the morning, with a start at 15:00, the end is 17:00 at the earliest
+            assertEquals("下午5:00", endHours(a, 9, 15).get(0));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

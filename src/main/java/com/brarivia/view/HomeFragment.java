@@ -65,7 +65,7 @@ public class HomeFragment extends BaseThreadFragment {
 	ImageView[] serviceDots;
 	int serviceSelected = 0;
 
-	public static ViewPager headPager;
+	ViewPager headPager;
 	List<RecentlyNotice> notices;
 
 	/**
@@ -110,7 +110,11 @@ public class HomeFragment extends BaseThreadFragment {
 					R.layout.dot_imageview, null);
 			headDotLayout.addView(headDots[i], params);
 		}
-		headDots[headSelected].setImageResource(R.drawable.dot_selected);
+		// a new adapter starts the pager at its first page
+		headSelected = 0;
+		if (headDots.length > 0) {
+			headDots[headSelected].setImageResource(R.drawable.dot_selected);
+		}
 	}
 
 	/**
@@ -452,6 +456,7 @@ public class HomeFragment extends BaseThreadFragment {
 					R.layout.dot_imageview, null);
 			serviceDotLayout.addView(serviceDots[i], params);
 		}
+		serviceSelected = 0;
 		serviceDots[serviceSelected].setImageResource(R.drawable.dot_selected);
 	}
 

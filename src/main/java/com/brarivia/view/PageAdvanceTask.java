@@ -1,5 +1,7 @@
 package com.brarivia.view;
 
+import android.support.v4.view.ViewPager;
+
 class PageAdvanceTask implements Runnable {
 
 	final AutoScrollTask scrollTask;
@@ -10,11 +12,12 @@ class PageAdvanceTask implements Runnable {
 
 	@Override
 	public void run() {
-		final int currentItem = HomeFragment.headPager.getCurrentItem();
-		if (currentItem + 1 >= HomeFragment.headPager.getAdapter().getCount()) {
-			HomeFragment.headPager.setCurrentItem(0);
+		final ViewPager headPager = scrollTask.home.headPager;
+		final int currentItem = headPager.getCurrentItem();
+		if (currentItem + 1 >= headPager.getAdapter().getCount()) {
+			headPager.setCurrentItem(0);
 		} else {
-			HomeFragment.headPager.setCurrentItem(currentItem + 1);
+			headPager.setCurrentItem(currentItem + 1);
 		}
 	}
 }

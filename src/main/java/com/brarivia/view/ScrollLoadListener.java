@@ -27,6 +27,7 @@ class ScrollLoadListener implements View.OnTouchListener {
 			if (!loading) {
 				int diff = (((ScrollView) view).getChildAt(0).getMeasuredHeight()) - (view.getScrollY() + view.getHeight());
 				if ((diff <= 30) && (fragment.webView != null)) {
+					loading = true;
 					fragment.webView.loadUrl("javascript:ceshi();");
 				}
 			}

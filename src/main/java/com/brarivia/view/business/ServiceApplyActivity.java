@@ -239,6 +239,7 @@ public class ServiceApplyActivity extends BaseThreadActivity implements View.OnC
 		} else {
 			selectedLatLng = result.getLocation();
 			address = result.getAddress();
+			defaultAddressCheckBox.setVisibility(View.VISIBLE);
 		}
 		LoadingDialog.dismiss();
 		MarkerOptions markerOptions = new MarkerOptions().position(selectedLatLng)

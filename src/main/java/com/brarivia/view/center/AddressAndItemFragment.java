@@ -35,7 +35,7 @@ public class AddressAndItemFragment extends
 	private ServiceLocationBiz locationBiz;
 	private List<ServiceLocation> locations;
 	/**
-	 * Kept only to size the next request: getPageSize returns currentPage + 1.
+	 * Kept only for the next request's page index: getPageSize returns currentPage + 1.
 	 */
 	private int currentPage = 0;
 	// BroadCast
@@ -130,9 +130,7 @@ public class AddressAndItemFragment extends
 			boolean r = super.onTaskResult(isSuccess, what, result);
 			if (scrollToBottom) {
 				scrollToBottom = false;
-				// getBottom is a pixel coordinate used as an item position; it works only where it
-				// happens to fall within the item count.
-				listView.setSelection(listView.getBottom());
+				listView.setSelection(listView.getCount() - 1);
 			} else if (adapter != null && selectedPosition >= 0
 					&& selectedPosition < adapter.getCount()) {
 				listView.setSelection(selectedPosition);

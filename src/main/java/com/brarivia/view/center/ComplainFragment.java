@@ -116,7 +116,7 @@ public class ComplainFragment extends BaseListFragment<Event> {
 
 	@Override
 	protected int getPageSize() {
-		// The page size grows with the current page: page 2 asks for 3 items.
+		// The next page index (the base class loads 30 a page): after page 2 it asks for page 3.
 		return currentPage + 1;
 	}
 

@@ -36,7 +36,7 @@ class ServiceTypeReceiver extends BroadcastReceiver {
 			// Only a broadcast with SERVICE_LOCATION_ADD set to true moves the list toward the
 			// bottom.
 			if (host.scrollToBottom) {
-				host.listView.setSelection(host.listView.getBottom());
+				host.listView.setSelection(host.listView.getCount() - 1);
 			}
 		}
 		// Only adds reload the list here; deletes rely on task 12 to update the view.

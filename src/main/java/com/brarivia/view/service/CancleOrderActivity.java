@@ -190,10 +190,9 @@ public class CancleOrderActivity extends BaseThreadActivity implements
 		case R.id.cancle_btn: // 取消
 			// 选择原因:如果直接留言则为空
 			ReasonTag checkedReason = getCheckedReason();
-			// With no reason checked the click does nothing, even when text has been typed and the
-			// button is enabled.
-			if (checkedReason != null) {
-				String reasonId = checkedReason.getReason_id();
+			// With no reason checked the typed text alone is sent, with an empty reason id.
+			if (checkedReason != null || !TextUtils.isEmpty(reasonText.getText())) {
+				String reasonId = checkedReason == null ? "" : checkedReason.getReason_id();
 				new ThreadActivityTask(this, 291,
 						reasonId, reasonText.getText().toString()).execute3();
 

@@ -36,7 +36,7 @@ public class RecentNoticeFragment extends
 	@Override
 	protected List<RecentlyNotice> loadPage(String userId, String communityId,
 			int page, int pageSize) throws CsqException {
-		// Each load stores the page number, so the page size used next depends on the page last
+		// Each load stores the page number, so the next page asked for follows the page last
 		// loaded.
 		this.page = page;
 		return noticeBiz.fetchRecentlyNotices(userId, communityId, page, pageSize);
@@ -55,8 +55,7 @@ public class RecentNoticeFragment extends
 		return noticeBiz.getCachedRecentlyNotices(userId, communityId);
 	}
 	 /**
-	  * Returns page + 1, so the page size grows with the page number: 1 after page 0, 3 after page
-	  * 2.
+	  * Returns page + 1, the next page index (the base class loads 30 a page): 3 after page 2.
 	  */
 	 @Override
 	 protected int getPageSize() {

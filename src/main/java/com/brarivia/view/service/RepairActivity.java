@@ -246,6 +246,7 @@ public class RepairActivity extends BaseThreadActivity implements
 
 		if (taskType == 819) {
 			if (ok) {
+				addressLoading = false;
 
 				SpaceSelectWheelView selectWheelView = new SpaceSelectWheelView(
 						this);
@@ -363,9 +364,10 @@ public class RepairActivity extends BaseThreadActivity implements
 				}, 1500);
 			}
 		} else {
-			// On cancel the add marker is appended again, so the list can end up holding more than
-			// one.
-			picList.add("baoshi_image");
+			// On cancel the add marker taken off for the picker comes back, below the limit of nine.
+			if (picList.size() < 9) {
+				picList.add("baoshi_image");
+			}
 		}
 	}
 

@@ -85,7 +85,7 @@ public class RepairAndReportActivity extends BaseThreadActivity {
 			}
 			ServiceGridAdapter viewPageAdapter;
 			viewPageAdapter = new ServiceGridAdapter(this, pages, vector,
-					vector.size());
+					12);
 			viewPager.setAdapter(viewPageAdapter);
 
 			// 绑定回调

@@ -167,7 +167,7 @@ public class ServiceOrderFragment extends BaseListFragment<Event> implements Ord
 	}
 
 	/**
-	 * Page size grows with the last loaded page: after page 2 it is 3.
+	 * The next page index, after the last loaded page: after page 2 it is 3.
 	 */
 	@Override
 	protected int getPageSize() {
