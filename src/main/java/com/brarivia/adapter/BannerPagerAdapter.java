@@ -40,9 +40,9 @@ public class BannerPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page object is its own view, so identity matches a page to its view.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
@@ -52,15 +52,15 @@ public class BannerPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 	}
 
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 	}
 
 	@Override
-	public void restoreState(Parcelable objects, ClassLoader Loader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 
 	}
 }

@@ -28,8 +28,7 @@ class CallClickListener implements View.OnClickListener {
 			// ACTION_CALL dials at once and requires the CALL_PHONE permission.
 			context.startActivity(new Intent(
 					Intent.ACTION_CALL,
-					Uri.parse(new StringBuilder()
-							.append("tel:").append(phone).toString())));
+					Uri.parse("tel:" + phone)));
 		}
 	}
 }

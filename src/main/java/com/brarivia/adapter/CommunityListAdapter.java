@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class CommunityListAdapter extends BaseAdapter implements Filterable {
 
-	public List<PersonnalSpace> filteredSpaces;
+	public List<PersonnalSpace> originalSpaces;
 
 	private boolean fixedCount = false;
 	private int spaceCount;
@@ -120,10 +120,10 @@ public class CommunityListAdapter extends BaseAdapter implements Filterable {
 		if (letterMode) {
 			// Position 0 shows "A"; the 26 cap keeps letters within A to Z.
 			char letter = (char) ('A' + position);
-			String c = Character.toString(letter);
+			String letterText = Character.toString(letter);
 			holder.tagView.setVisibility(View.VISIBLE);
 			holder.iconView.setVisibility(View.GONE);
-			holder.tagView.setText(c);
+			holder.tagView.setText(letterText);
 		} else {
 			holder.tagView.setVisibility(View.GONE);
 			holder.iconView.setVisibility(View.VISIBLE);
@@ -137,8 +137,8 @@ public class CommunityListAdapter extends BaseAdapter implements Filterable {
 			SpannableString styledName = new SpannableString(realName);
 			char[] chars = keyword.toCharArray();
 			int color = ResourceUtil2.getColor(R.color.text_green);
-			for (char c2 : chars) {
-				String str = String.valueOf(c2);
+			for (char keywordChar : chars) {
+				String str = String.valueOf(keywordChar);
 				int index = realName.indexOf(str);
 				if (index != -1) {
 					styledName.setSpan(new ForegroundColorSpan(color), index, index + 1,

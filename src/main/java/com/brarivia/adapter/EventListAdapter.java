@@ -386,10 +386,10 @@ public class EventListAdapter extends BaseAdapter {
 	private void bindUserInfo(EventViewHolder holder, Event event) {
 		// For owners, the counterpart's details come from the extra info; for servers they come
 		// from the event itself.
-		BaseModel ex = event.getExtra_info();
+		BaseModel extraInfo = event.getExtra_info();
 
 		// An owner row with no extra info hides the whole counterpart block.
-		if (isServer || ex != null) {
+		if (isServer || extraInfo != null) {
 			holder.taInfo.setVisibility(View.VISIBLE);
 			String nickName;
 
@@ -401,8 +401,8 @@ public class EventListAdapter extends BaseAdapter {
 					nickName = maskMobile(nickName).toString();
 				}
 			} else {
-				nickName = ex.getNick_name();
-				if (nickName != null && nickName.equals(ex.getMobile())) {
+				nickName = extraInfo.getNick_name();
+				if (nickName != null && nickName.equals(extraInfo.getMobile())) {
 					nickName = maskMobile(nickName).toString();
 				}
 			}
@@ -412,7 +412,7 @@ public class EventListAdapter extends BaseAdapter {
 			if (isServer) {
 				url = event.getAvatar();
 			} else {
-				url = ex.getAvatar();
+				url = extraInfo.getAvatar();
 			}
 
 			if (!StringUtil.isEmpty(url)) {
@@ -424,7 +424,7 @@ public class EventListAdapter extends BaseAdapter {
 			if (isServer) {
 				medals = event.getMedals();
 			} else {
-				medals = ex.getMedals();
+				medals = extraInfo.getMedals();
 			}
 			// Child 0 is the name view; every other child is a medal added by an earlier bind, and
 			// these are removed before new ones are added.
@@ -467,7 +467,7 @@ public class EventListAdapter extends BaseAdapter {
 			if (isServer) {
 				star = event.getRank_star();
 			} else {
-				star = ex.getRank_star();
+				star = extraInfo.getRank_star();
 			}
 			// A rating of 0 clears the stars; a negative one leaves the bar untouched.
 			if (star >= 0) {
@@ -476,11 +476,11 @@ public class EventListAdapter extends BaseAdapter {
 
 			// The count is at least 0 for owners, e.g. "已服务12单". The span covers indexes 3 to
 			// length-1, which colours just the number and leaves the trailing "单" plain.
-			if (!isServer && ex != null && ex.getServer_count() >= 0) {
+			if (!isServer && extraInfo != null && extraInfo.getServer_count() >= 0) {
 				holder.serviceStar.setVisibility(View.VISIBLE);
 				holder.serviceCountText.setVisibility(View.VISIBLE);
 
-				String text = "已服务" + ex.getServer_count() + "单";
+				String text = "已服务" + extraInfo.getServer_count() + "单";
 				SpannableString span = new SpannableString(text);
 				span.setSpan(new ForegroundColorSpan(ResourceUtil2
 						.getColor(R.color.text_green)), 3, text.length() - 1,
@@ -496,7 +496,7 @@ public class EventListAdapter extends BaseAdapter {
 			if (isServer) {
 				mobile = event.getMobile();
 			} else {
-				mobile = ex.getMobile();
+				mobile = extraInfo.getMobile();
 			}
 			// With an empty number, the tag is cleared, so a recycled row's button calls no one.
 			if (!StringUtil.isEmpty(mobile)) {
@@ -573,9 +573,9 @@ public class EventListAdapter extends BaseAdapter {
 			// star, 3.2 draws 3 full stars, and 0 draws none.
 			if (num > 0) {
 				for (int i = stars - num > 0.5 ? 0 : 1; i < num; i++) {
-					ImageView startIcon = new ImageView(context);
-					startIcon.setImageResource(R.drawable.star_yellow_small);
-					layout.addView(startIcon, layoutParams);
+					ImageView starIcon = new ImageView(context);
+					starIcon.setImageResource(R.drawable.star_yellow_small);
+					layout.addView(starIcon, layoutParams);
 				}
 			}
 			if (stars - num > 0.5) {
@@ -584,10 +584,10 @@ public class EventListAdapter extends BaseAdapter {
 				layoutParams.rightMargin = 0;
 				layout.addView(halfStarIcon, layoutParams);
 			} else if (num > 0) {
-				ImageView startIcon = new ImageView(context);
-				startIcon.setImageResource(R.drawable.star_yellow_small);
+				ImageView starIcon = new ImageView(context);
+				starIcon.setImageResource(R.drawable.star_yellow_small);
 				layoutParams.rightMargin = 0;
-				layout.addView(startIcon, layoutParams);
+				layout.addView(starIcon, layoutParams);
 			}
 		}
 	}

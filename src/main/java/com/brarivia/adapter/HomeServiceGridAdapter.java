@@ -101,7 +101,7 @@ public class HomeServiceGridAdapter extends BaseAdapter {
 		// ----------------------------------------------------------------------------
 
 		// -----------------------------设置服务图标----------------------------------------
-		if (!StringUtil.isEmpty((CharSequence) current.getService_pic()))
+		if (!StringUtil.isEmpty(current.getService_pic()))
 			imageLoader.displayImage(current.getService_pic(), holder.iconView, displayOptions);
 		else
 			holder.iconView.setImageDrawable(null);

@@ -38,7 +38,7 @@ public class ImageGridAdapter extends BaseAdapter {
 	 * empty URL is passed through unchanged.
 	 */
 	private String toFullUrl(String url) {
-		return useBaseUrl && !StringUtil.isEmpty((CharSequence) url) ? "http://owner.v2.example/".concat(url) : url;
+		return useBaseUrl && !StringUtil.isEmpty(url) ? "http://owner.v2.example/".concat(url) : url;
 	}
 
 	public String getUrl(int position) {

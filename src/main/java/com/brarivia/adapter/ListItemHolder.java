@@ -18,9 +18,9 @@ class ListItemHolder {
 
 	TextView nameText;
 	public ImageView icon;
-	View lineView;
+	View addressRow;
 	View operateView;
-	View lineView2;
+	View lineView;
 	View arrowView;
 	ImageView regIcon;
 }

@@ -154,7 +154,7 @@ public class PersonalServiceAdapter extends BaseAdapter {
 				holder.checkIcon.setVisibility(View.GONE);
 			holder.nameView.setText(current.getService_name());
 
-			if (!StringUtil.isEmpty((CharSequence) current.getService_pic()))
+			if (!StringUtil.isEmpty(current.getService_pic()))
 				imageLoader.displayImage(current.getService_pic(), holder.iconView, displayOptions);
 			else
 				holder.iconView.setImageDrawable(null);

@@ -16,12 +16,12 @@ class PictureClickListener implements android.widget.AdapterView.OnItemClickList
 		this.adapter = adapter;
 	}
 	
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l){
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id){
 		Intent intent = new Intent(adapter.context, ViewImagesActivity.class);
 		// The grid's tag holds the split URL array set in getView.
-		String tags[] = (String[])adapterView.getTag();
-		intent.putExtra("images", tags);
-		intent.putExtra("showIndex", i);
+		String imageUrls[] = (String[])adapterView.getTag();
+		intent.putExtra("images", imageUrls);
+		intent.putExtra("showIndex", position);
 		adapter.context.startActivity(intent);
 	}
 }

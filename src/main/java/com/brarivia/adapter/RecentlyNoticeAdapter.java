@@ -112,7 +112,7 @@ public class RecentlyNoticeAdapter extends BaseAdapter {
 			long timestamp = notice.getTime();
 			// The server time is in seconds and the formatter needs milliseconds. For example,
 			// 1000000000 becomes 1000000000000 ms.
-			String dateString = dateFormat.format(Long.valueOf(timestamp * 1000L));
+			String dateString = dateFormat.format(timestamp * 1000L);
 			holder.timeView.setText(dateString);
 		}
 

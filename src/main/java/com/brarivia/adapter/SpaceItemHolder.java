@@ -10,7 +10,7 @@ import android.widget.TextView;
 class SpaceItemHolder {
 	final YellowPageAdapter owner;
 
-	TextView tagView;
+	TextView phoneView;
 	TextView nameView;
 	TextView addressView;
 	Button button;

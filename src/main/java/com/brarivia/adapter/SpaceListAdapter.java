@@ -74,7 +74,7 @@ public class SpaceListAdapter extends BaseAdapter {
 			holder = new ListItemHolder(this);
 			holder.nameText = (TextView) convertView.findViewById(R.id.address_personnal);
 			holder.icon = (ImageView) convertView.findViewById(R.id.web_chocie_address);
-			holder.lineView = convertView.findViewById(R.id.address);
+			holder.addressRow = convertView.findViewById(R.id.address);
 			holder.arrowView = convertView.findViewById(R.id.reg);
 			holder.regIcon = (ImageView) convertView.findViewById(R.id.reg_user);
 			
@@ -82,8 +82,8 @@ public class SpaceListAdapter extends BaseAdapter {
 			// views hidden.
 			holder.regIcon.setBackgroundResource(R.drawable.dengjizhuhu_icon_gray);
 
-			holder.lineView2 = convertView.findViewById(R.id.line);
-			holder.lineView2.setVisibility(View.GONE);
+			holder.lineView = convertView.findViewById(R.id.line);
+			holder.lineView.setVisibility(View.GONE);
 			holder.operateView = convertView.findViewById(R.id.operateRealativeLayout);
 			holder.operateView.setVisibility(View.GONE);
 

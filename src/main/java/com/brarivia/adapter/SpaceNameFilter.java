@@ -31,9 +31,9 @@ class SpaceNameFilter extends Filter {
 
 		// The first filter call snapshots the unfiltered list, so later filters always start from
 		// it and not from the last result.
-		if (owner.filteredSpaces == null) {
+		if (owner.originalSpaces == null) {
 			synchronized (owner.lock) {
-				owner.filteredSpaces = new ArrayList<PersonnalSpace>(owner.spaces);
+				owner.originalSpaces = new ArrayList<PersonnalSpace>(owner.spaces);
 			}
 		}
 
@@ -41,7 +41,7 @@ class SpaceNameFilter extends Filter {
 		if (constraint == null || constraint.length() == 0) {
 			ArrayList<PersonnalSpace> list;
 			synchronized (owner.lock) {
-				list = new ArrayList<PersonnalSpace>(owner.filteredSpaces);
+				list = new ArrayList<PersonnalSpace>(owner.originalSpaces);
 			}
 			results.values = list;
 			results.count = list.size();
@@ -50,7 +50,7 @@ class SpaceNameFilter extends Filter {
 
 			ArrayList<PersonnalSpace> values;
 			synchronized (owner.lock) {
-				values = new ArrayList<PersonnalSpace>(owner.filteredSpaces);
+				values = new ArrayList<PersonnalSpace>(owner.originalSpaces);
 			}
 
 			final int count = values.size();

@@ -73,7 +73,7 @@ public class YellowPageAdapter extends BaseAdapter {
 			holder = new SpaceItemHolder(this);
 			holder.nameView = (TextView) convertView.findViewById(R.id.shop_name);
 			holder.addressView = (TextView) convertView.findViewById(R.id.shop_location);
-			holder.tagView = (TextView) convertView.findViewById(R.id.shop_tel);
+			holder.phoneView = (TextView) convertView.findViewById(R.id.shop_tel);
 			holder.button = (Button) convertView.findViewById(R.id.call);
 			convertView.setTag(holder);
 		} else
@@ -82,28 +82,28 @@ public class YellowPageAdapter extends BaseAdapter {
 		// Rows with a null entry keep whatever a recycled view last showed.
 		current = getYellowPage(position);
 		if (current != null) {
-			Drawable six = null;
+			Drawable colorMark = null;
 			// The colour cycles green, orange, blue by position, so rows 0, 3 and 6 are green.
 			switch (position % 3) {
 			case 0:
-				six = context.getResources().getDrawable(R.drawable.rectangle_green);
+				colorMark = context.getResources().getDrawable(R.drawable.rectangle_green);
 				break;
 			case 1:
-				six = context.getResources().getDrawable(R.drawable.rectangle_orange);
+				colorMark = context.getResources().getDrawable(R.drawable.rectangle_orange);
 				break;
 			case 2:
-				six = context.getResources().getDrawable(R.drawable.rectangle_blue);
+				colorMark = context.getResources().getDrawable(R.drawable.rectangle_blue);
 				break;
 			}
 			String name = current.getName();
 			holder.nameView.setText(name);
-			holder.nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(six, null, null, null);
+			holder.nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(colorMark, null, null, null);
 
 			String location = current.getLocation();
 			holder.addressView.setText(location);
 
 			String telPhone = current.getTelPhone();
-			holder.tagView.setText(telPhone);
+			holder.phoneView.setText(telPhone);
 			// The number is stored on the button for CallClickListener to read when tapped.
 			holder.button.setTag(telPhone);
 			holder.button.setOnClickListener(new CallClickListener(this));

@@ -61,14 +61,14 @@ public class MessageDialog {
 
 		titleView = (TextView) layout
 				.findViewById(R.id.title);
-		if (StringUtil.isEmpty((CharSequence) titleStr)) {
+		if (StringUtil.isEmpty(titleStr)) {
 			titleView.setVisibility(View.GONE);
 		} else {
 			titleView.setText(titleStr);
 		}
-		RelativeLayout dialog_content = (RelativeLayout) layout
+		RelativeLayout dialogContent = (RelativeLayout) layout
 				.findViewById(R.id.dialog_content);
-		dialog_content.addView(customView, new RelativeLayout.LayoutParams(
+		dialogContent.addView(customView, new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT));
 
@@ -88,7 +88,7 @@ public class MessageDialog {
 					R.color.text_green));
 			cancelButton.setVisibility(View.GONE);
 			okButton.setVisibility(View.GONE);
-		} else if (StringUtil.isEmpty((CharSequence) leftBtnStr)) {
+		} else if (StringUtil.isEmpty(leftBtnStr)) {
 			cancelButton.setVisibility(View.GONE);
 		}
 		cancelButton.setOnClickListener(new DismissOnCancelClickListener(dialog,
@@ -101,7 +101,7 @@ public class MessageDialog {
 					R.color.text_green));
 			cancelButton.setVisibility(View.GONE);
 			okButton.setVisibility(View.GONE);
-		} else if (StringUtil.isEmpty((CharSequence) leftBtnStr)) {
+		} else if (StringUtil.isEmpty(leftBtnStr)) {
 			cancelButton.setVisibility(View.GONE);
 		}
 		okButton.setOnClickListener(new DismissOnConfirmClickListener(dialog,
@@ -125,15 +125,15 @@ public class MessageDialog {
 	 * @param content  内容
 	 * @param cancel   取消
 	 * @param ok       继续
-	 * @param listenr1 监听
-	 * @param listenr2 监听
+	 * @param cancelListener 监听
+	 * @param okListener 监听
 	 * @return 对话框
 	 */
 	public static Dialog showDialog(Context context, String title,
-									String content, String cancel, String ok, View.OnClickListener listenr1,
-									View.OnClickListener listenr2) {
+									String content, String cancel, String ok, View.OnClickListener cancelListener,
+									View.OnClickListener okListener) {
 		// Always cancelable by back press or outside touch.
-		return showCancelableDialog(context, title, content, cancel, ok, true, listenr1, listenr2);
+		return showCancelableDialog(context, title, content, cancel, ok, true, cancelListener, okListener);
 	}
 
 	/**
@@ -145,13 +145,13 @@ public class MessageDialog {
 	 * @param cancel   取消
 	 * @param ok       继续
 	 * @param cancelable 是否可取消
-	 * @param listenr1 监听
-	 * @param listenr2 监听
+	 * @param cancelListener 监听
+	 * @param okListener 监听
 	 * @return 对话框
 	 */
 	public static Dialog showCancelableDialog(Context context, String title,
-											  String content, String cancel, String ok, boolean cancelable, View.OnClickListener listenr1,
-											  View.OnClickListener listenr2) {
+											  String content, String cancel, String ok, boolean cancelable, View.OnClickListener cancelListener,
+											  View.OnClickListener okListener) {
 		final Dialog dialog = new Dialog(context, R.style.MyDialog);
 
 		LayoutInflater inflater = (LayoutInflater) context
@@ -159,7 +159,7 @@ public class MessageDialog {
 		View layout = inflater.inflate(R.layout.my_dialog_layout, null);
 
 		titleView = (TextView) layout.findViewById(R.id.title);
-		if (StringUtil.isEmpty((CharSequence) title)) {
+		if (StringUtil.isEmpty(title)) {
 			titleView.setVisibility(View.GONE);
 		} else {
 			titleView.setText(title);
@@ -167,7 +167,7 @@ public class MessageDialog {
 		contentTextView = (TextView) layout
 				.findViewById(R.id.dialog_text_content);
 		// The content view's visibility is left to the layout when the content is empty.
-		if (!StringUtil.isEmpty((CharSequence) content)) {
+		if (!StringUtil.isEmpty(content)) {
 			contentTextView.setVisibility(View.VISIBLE);
 			contentTextView.setText(content);
 		}
@@ -185,13 +185,13 @@ public class MessageDialog {
 					R.color.text_green));
 			cancelButton.setVisibility(View.GONE);
 			okButton.setVisibility(View.GONE);
-		} else if (StringUtil.isEmpty((CharSequence) cancel)) {
+		} else if (StringUtil.isEmpty(cancel)) {
 			cancelButton.setVisibility(View.GONE);
 		}
 		cancelButton.setOnClickListener(new DismissOnClickListener(dialog,
-				listenr1));
+				cancelListener));
 		okButton.setOnClickListener(new DismissOnOkClickListener(dialog,
-				listenr2));
+				okListener));
 		// When cancelable is false, the dialog closes only through the button listeners, which
 		// always dismiss.
 		dialog.setCancelable(cancelable);

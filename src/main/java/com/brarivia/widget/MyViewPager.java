@@ -39,7 +39,7 @@ public class MyViewPager extends ViewPager {
 		// none it ends up null and is fetched again on the next event.
 		if (scrollParent == null)
 			scrollParent = getParent();
-		boolean flag = super.onInterceptTouchEvent(ev);
+		boolean intercept = super.onInterceptTouchEvent(ev);
 
 		if (scrollParent != null) {
 			switch (ev.getAction()) {
@@ -102,7 +102,7 @@ public class MyViewPager extends ViewPager {
 					// Otherwise the parents stay blocked. After 20px in either axis the pager
 					// claims the gesture itself.
 					if (Math.abs(offsetX) > 20 || Math.abs(offsetY) > 20) {
-						flag = true;
+						intercept = true;
 					}
 				}
 				break;
@@ -121,7 +121,7 @@ public class MyViewPager extends ViewPager {
 				break;
 			}
 		}
-		return flag;
+		return intercept;
 	}
 
 	
@@ -183,7 +183,6 @@ public class MyViewPager extends ViewPager {
 		default:
 			break;
 		}
-		boolean result =super.onTouchEvent(event) ;
-		return result;
+		return super.onTouchEvent(event);
 	}
 }

@@ -44,7 +44,7 @@ class RecycleBin {
 		scrapViews.clear();
 	}
 
-	public void addScrapView(int i, View view) {
-		scrapViews.put(i, view);
+	public void addScrapView(int position, View view) {
+		scrapViews.put(position, view);
 	}
 }

@@ -108,31 +108,31 @@ public class TimeSelectWheelView {
 	}
 
 	/**
-	 * Label for the day `date` days from now; the month prefix is empty in the same month, "下月" or
+	 * Label for the day `daysAhead` days from now; the month prefix is empty in the same month, "下月" or
 	 * "上月" for a one-month step, else the month number.
 	 */
-	private String formatDateLabel(int date) {
-		Calendar c = Calendar.getInstance();
-		int month = c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH);
-		c.add(Calendar.DAY_OF_YEAR, date);
-		int theMonth = c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH);
+	private String formatDateLabel(int daysAhead) {
+		Calendar calendar = Calendar.getInstance();
+		int currentMonth = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
+		calendar.add(Calendar.DAY_OF_YEAR, daysAhead);
+		int targetMonth = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
 
 		String preFix = "";
 		// Months are counted across years, so a December to January step gives "下月".
-		if (month < theMonth) {
-			if (theMonth - month > 1) {
-				preFix = (c.get(Calendar.MONTH) + 1) + "月";
+		if (currentMonth < targetMonth) {
+			if (targetMonth - currentMonth > 1) {
+				preFix = (calendar.get(Calendar.MONTH) + 1) + "月";
 			} else {
 				preFix = "下月";
 			}
-		} else if (month > theMonth) {
-			if (month - theMonth > 1) {
-				preFix = (c.get(Calendar.MONTH) + 1) + "月";
+		} else if (currentMonth > targetMonth) {
+			if (currentMonth - targetMonth > 1) {
+				preFix = (calendar.get(Calendar.MONTH) + 1) + "月";
 			} else {
 				preFix = "上月";
 			}
 		}
-		return preFix.concat(c.get(Calendar.DAY_OF_MONTH) + "号");
+		return preFix.concat(calendar.get(Calendar.DAY_OF_MONTH) + "号");
 	}
 
 	/**
@@ -243,7 +243,7 @@ public class TimeSelectWheelView {
 		calendar.clear(Calendar.SECOND);
 		calendar.add(Calendar.DAY_OF_YEAR, 7);
 		
-		String[] _days;
+		String[] dayLabels;
 		if (!immediateEnabled) {
 			Calendar itemCalendar = Calendar.getInstance();
 			itemCalendar.setTime(new Date(getBaseTime()));
@@ -254,26 +254,26 @@ public class TimeSelectWheelView {
 			if (calendar.get(Calendar.YEAR) != itemCalendar.get(Calendar.YEAR)) {
 				days += itemCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
 			}
-			_days = new String[days];
+			dayLabels = new String[days];
 		}else
-		_days = new String[7];
-		for (int i = 0; i < _days.length; i++) {
+		dayLabels = new String[7];
+		for (int i = 0; i < dayLabels.length; i++) {
 			// Slots fill from the end. Loop step i writes position length-1-i with the label for
 			// 6-i days ahead, so the last item is always six days ahead.
-			if (_days.length - i < 1) {
+			if (dayLabels.length - i < 1) {
 				break;
 			}
 			if (i == 4) {
-				_days[_days.length - 1 - i] = "后天";
+				dayLabels[dayLabels.length - 1 - i] = "后天";
 			} else if (i == 5) {
-				_days[_days.length - 1 - i] = "明天";
+				dayLabels[dayLabels.length - 1 - i] = "明天";
 			} else if (i == 6) {
-				_days[_days.length - 1 - i] = "今天";
+				dayLabels[dayLabels.length - 1 - i] = "今天";
 			} else {
-				_days[_days.length - 1 - i] = formatDateLabel(6 - i);
+				dayLabels[dayLabels.length - 1 - i] = formatDateLabel(6 - i);
 			}
 		}
-		return _days;
+		return dayLabels;
 	}
 
 	public long getBaseTime() {
