@@ -59,7 +59,7 @@ public class YellowPageActivity extends BaseListActivity<YellowPage> {
     @Override
     protected Object runInBackground(int taskId, Object... params) throws CsqException {
         if (taskId == 0x111 || taskId == 0x112) {
-            return yellowPageBiz.fetchYellowPages(userBiz2.getCurrentUserId(), userBiz2.getCurrentCommunityId(),
+            return yellowPageBiz.fetchYellowPages(userBiz.getCurrentUserId(), userBiz.getCurrentCommunityId(),
                     (Integer) params[0], 30);
         }
         return null;

@@ -7,9 +7,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.brarivia.biz.UserBiz;
-import com.brarivia.manger.CsqManger;
-import com.brarivia.manger.CsqManger.Type;
 import com.brarivia.owner.R;
 import com.brarivia.widget.LoadingDialog;
 import com.brarivia.widget.xlistview.XListView;
@@ -25,6 +22,20 @@ import java.util.List;
 public abstract class BaseListActivity<T> extends BaseThreadActivity
 		implements AdapterView.OnItemLongClickListener, XListViewListener {
 
+	/**
+	 * Which pull gestures the list enables; ALL allows both.
+	 */
+	public enum PullType {
+		NONE, REFRESH, LOADMORE, ALL
+	}
+
+	/**
+	 * How long-pressed items are deleted; NONE turns long-press off.
+	 */
+	public enum DeleteType {
+		NONE, DELETE, DELETEINTHREAD
+	}
+
 	protected TextView emptyTextView;
 	protected XListView listView;
 	protected Activity activity;
@@ -32,10 +43,8 @@ public abstract class BaseListActivity<T> extends BaseThreadActivity
 	protected BaseAdapter adapter;
 	protected ImageLoader imageLoader;
 
-	protected UserBiz userBiz2;
-
-	private BaseListActivity$PullType pullType;
-	private BaseListActivity$DeleteType deleteType;
+	private PullType pullType;
+	private DeleteType deleteType;
 	protected boolean refreshing = false;
 	private int pageIndex = 0;
 
@@ -49,7 +58,6 @@ public abstract class BaseListActivity<T> extends BaseThreadActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = this;
-		userBiz2 = (UserBiz) CsqManger.getInstance().getComponent(CsqManger.Type.USERBIZ);
 		// Layout must be set before initViews(), which looks up the list and empty views in it.
 		setContentView(R.layout.my_extended_list_fragment);
 		initViews();
@@ -73,7 +81,7 @@ public abstract class BaseListActivity<T> extends BaseThreadActivity
 	}
 
 	protected void configureDefaultPull() {
-		setListConfig(BaseListActivity$PullType.ALL, BaseListActivity$DeleteType.NONE);
+		setListConfig(PullType.ALL, DeleteType.NONE);
 	}
 
 	protected void onItemsChanged() {
@@ -110,7 +118,7 @@ public abstract class BaseListActivity<T> extends BaseThreadActivity
 					emptyTextView.setVisibility(View.VISIBLE);
 					listView.setAdapter(null);
 				}
-				if (pullType == BaseListActivity$PullType.LOADMORE || pullType == BaseListActivity$PullType.ALL) {
+				if (pullType == PullType.LOADMORE || pullType == PullType.ALL) {
 					listView.setPullLoadEnable(true);
 				} else {
 					listView.stopLoadMore();
@@ -148,18 +156,18 @@ public abstract class BaseListActivity<T> extends BaseThreadActivity
 	 * cache a loading dialog covers the first fetch.
 	 */
 	protected final void loadData() {
-		List<T> bufferItems = queryData(userBiz2.getCurrentUserId(), userBiz2.getCurrentCommunityId());
+		List<T> bufferItems = queryData(userBiz.getCurrentUserId(), userBiz.getCurrentCommunityId());
 
 		if (bufferItems != null) {
 			onDataLoaded(true, 0x112, bufferItems);
-			if (pullType == BaseListActivity$PullType.REFRESH || pullType == BaseListActivity$PullType.ALL) {
+			if (pullType == PullType.REFRESH || pullType == PullType.ALL) {
 				if (refreshing) {
 					(new ThreadActivityTask(this, 0x112, 1)).execute();
 				} else {
 					listView.startRefresh(true);
 				}
 			}
-		} else if (pullType == BaseListActivity$PullType.REFRESH || pullType == BaseListActivity$PullType.ALL) {
+		} else if (pullType == PullType.REFRESH || pullType == PullType.ALL) {
 			LoadingDialog.show(getString(R.string.prg_loading), activity);
 			(new ThreadActivityTask(this, 0x112, 1)).execute();
 		}
@@ -169,23 +177,23 @@ public abstract class BaseListActivity<T> extends BaseThreadActivity
 	 * Must run after listView is found; NONE leaves the list without a pull listener, and any
 	 * delete type enables long-press.
 	 */
-	protected void setListConfig(BaseListActivity$PullType pullType, BaseListActivity$DeleteType deleteType) {
+	protected void setListConfig(PullType pullType, DeleteType deleteType) {
 		this.pullType = pullType;
 		this.deleteType = deleteType;
-		if (pullType != BaseListActivity$PullType.NONE) {
+		if (pullType != PullType.NONE) {
 			listView.setXListViewListener(this);
-			if (pullType == BaseListActivity$PullType.REFRESH) {
+			if (pullType == PullType.REFRESH) {
 				listView.setPullRefreshEnable(true);
 				listView.setPullLoadEnable(false);
-			} else if (pullType == BaseListActivity$PullType.LOADMORE) {
+			} else if (pullType == PullType.LOADMORE) {
 				listView.setPullRefreshEnable(false);
 				listView.setPullLoadEnable(true);
-			} else if (pullType == BaseListActivity$PullType.ALL) {
+			} else if (pullType == PullType.ALL) {
 				listView.setPullRefreshEnable(true);
 				listView.setPullLoadEnable(true);
 			}
 		}
-		if (deleteType != BaseListActivity$DeleteType.NONE) {
+		if (deleteType != DeleteType.NONE) {
 			listView.setOnItemLongClickListener(this);
 		}
 	}
