@@ -102,7 +102,7 @@ public class BaseUiTest {
 	public void taskResultAndErrorReachTheScreen() throws Exception {
 		final CodeScreen screen = Robolectric.buildActivity(CodeScreen.class).setup().get();
 		LoadingDialog.show(R.string.prg_sending, screen);
-		new ThreadActivityTask(screen, 257, "13800000009").execute3();
+		new ThreadActivityTask(screen, 257, "13800000009").execute();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return screen.results.size() == 1;
@@ -113,7 +113,7 @@ public class BaseUiTest {
 		assertNull(ShadowToast.getLatestToast());
 
 		// the server refuses the number: the screen hears of it and the server's message is shown
-		new ThreadActivityTask(screen, 258, "12345").execute3();
+		new ThreadActivityTask(screen, 258, "12345").execute();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return screen.results.size() == 2;
@@ -215,7 +215,7 @@ public class BaseUiTest {
 				fix[1] = lng;
 			}
 
-			public void onReset() {
+			public void onTimeout() {
 			}
 		}, true);
 		activity.startLocationCheck();

@@ -10,8 +10,7 @@ class CountdownTask extends TimerTask {
     }
 
     public void run() {
-        LoginActivity localLoginActivity = loginActivity;
-        localLoginActivity.countdownSeconds -= 1;
+        loginActivity.countdownSeconds -= 1;
         loginActivity.runOnUiThread(new CountdownUiUpdater(this));
         if (loginActivity.countdownSeconds <= 0) {
             loginActivity.countdownExecutor.shutdownNow();

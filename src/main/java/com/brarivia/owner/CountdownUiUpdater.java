@@ -8,12 +8,11 @@ class CountdownUiUpdater implements Runnable {
     }
 
     public void run() {
-        boolean coundDown = countdownTask.loginActivity.countdownSeconds <= 0;
-        countdownTask.loginActivity.codeButton.setText(coundDown ? countdownTask.loginActivity
+        boolean finished = countdownTask.loginActivity.countdownSeconds <= 0;
+        countdownTask.loginActivity.codeButton.setText(finished ? countdownTask.loginActivity
                 .getResources().getString(
-                        R.string.get_valide_code_again) : new StringBuilder(String
-                .valueOf(countdownTask.loginActivity.countdownSeconds)).append("s").toString());
-        if (coundDown) {
+                        R.string.get_valide_code_again) : countdownTask.loginActivity.countdownSeconds + "s");
+        if (finished) {
             countdownTask.loginActivity.codeButton.setEnabled(true);
         }
     }

@@ -15,10 +15,10 @@ class EulaSpan extends ClickableSpan {
     }
 
     public void onClick(View widget) {
-        Intent localIntent = new Intent(loginActivity, WebViewActivity.class);
-        localIntent.putExtra("URL", "http://wx.owner-service.example/eula.html");
-        localIntent.putExtra("TITLE", "用户服务协议");
-        loginActivity.startActivity(localIntent);
+        Intent intent = new Intent(loginActivity, WebViewActivity.class);
+        intent.putExtra("URL", "http://wx.owner-service.example/eula.html");
+        intent.putExtra("TITLE", "用户服务协议");
+        loginActivity.startActivity(intent);
     }
 
     public void updateDrawState(TextPaint ds) {

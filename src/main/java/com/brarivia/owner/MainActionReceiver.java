@@ -56,11 +56,11 @@ class MainActionReceiver extends BroadcastReceiver {
                 profile.setCommunity_valid_status(space
                         .getCommunity_valid_status());
                 profile.setAddress_valid_status(space.getAddress_valid_status());
-                if (!StringUtil.isEmpty((CharSequence) space
+                if (!StringUtil.isEmpty(space
                         .getSpace_id())) {
                     profile.setSpace_id(space.getSpace_id());
                 }
-                if (!StringUtil.isEmpty((CharSequence) space
+                if (!StringUtil.isEmpty(space
                         .getSpace_name())) {
                     profile.setSpace_name(space.getSpace_name());
                 }

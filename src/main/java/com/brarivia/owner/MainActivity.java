@@ -85,7 +85,7 @@ public class MainActivity extends BaseThreadActivity implements
 
 		loadScreenSize();
 		// 检查版本更新
-		new ThreadActivityTask(this, 260).execute3();
+		new ThreadActivityTask(this, 260).execute();
 
 		// Fallback when loadScreenSize leaves a negative size; these values later size the
 		// full-screen door result image.
@@ -115,7 +115,7 @@ public class MainActivity extends BaseThreadActivity implements
 		}
 
 		// 初始化界面
-		startLocating();
+		initViews();
 
 		/** 注册Activity */
 		registerActivity(this);
@@ -124,21 +124,20 @@ public class MainActivity extends BaseThreadActivity implements
 	/**
 	 * 初始化TAB、监听与广播
 	 */
-	private void startLocating() {
+	private void initViews() {
 		// 初始化TAB
-		startTimeout();
+		initTabs();
 		// 设置点击监听
-		stopSystemLocation();
-		startLocation();
+		initListeners();
 		// 注册广播
-		stopLocation();
-		clearCache();
+		registerReceivers();
+		startPush();
 	}
 
 	/**
 	 * 根据SELECT_INDEX初始化TAB
 	 */
-	private void startTimeout() {
+	private void initTabs() {
 		// SELECT_INDEX 1 shows the loading dialog, runs action 261 and then falls through into
 		// case 2, so the service tab is routed first and the shop tab is checked once 261
 		// finishes.
@@ -148,7 +147,7 @@ public class MainActivity extends BaseThreadActivity implements
 		switch (selectIndex) {
 		case 1:
 			LoadingDialog.show(R.string.prg_loading, this);
-			new ThreadActivityTask(this, 261).execute3();
+			new ThreadActivityTask(this, 261).execute();
 			// 未break，继续执行case 2
 
 		case 2:
@@ -163,7 +162,7 @@ public class MainActivity extends BaseThreadActivity implements
 			homeFragment = new HomeFragment();
 			// Action 0 clears the user cache in the background; homeFragment is only attached in
 			// onTaskResult, so it must be created here before the task runs.
-			new ThreadActivityTask(this).execute3();
+			new ThreadActivityTask(this).execute();
 			break;
 		}
 	}
@@ -171,26 +170,20 @@ public class MainActivity extends BaseThreadActivity implements
 	/**
 	 * 设置开门按钮和TAB切换监听
 	 */
-	private void stopSystemLocation() {
+	private void initListeners() {
 
-		// The tab listener is set after the initial check in startTimeout, so that first check
+		// The tab listener is set after the initial check in initTabs, so that first check
 		// does not reach MainTabCheckListener.
-		RadioGroup.OnCheckedChangeListener onCheckedChangeListener;
-
 		ImageView door = (ImageView) findViewById(R.id.iv_door);
 		door.setOnClickListener(this);
 
-		onCheckedChangeListener = new MainTabCheckListener(this);
-		tabGroup.setOnCheckedChangeListener(onCheckedChangeListener);
-	}
-
-	private void startLocation() {
+		tabGroup.setOnCheckedChangeListener(new MainTabCheckListener(this));
 	}
 
 	/**
 	 * 注册广播接收器
 	 */
-	private void stopLocation() {
+	private void registerReceivers() {
 		// Receives grab-order, address-change and servant-verification broadcasts; it is
 		// unregistered in onDestroy, so it must stay registered for the activity's whole life.
 		IntentFilter mFilter = new IntentFilter(
@@ -208,7 +201,7 @@ public class MainActivity extends BaseThreadActivity implements
 		startLocationCheck();
 		// 开始手动定位
 		new ThreadActivityTask(this, 259)
-				.execute3();
+				.execute();
 	}
 
 	@Override
@@ -252,7 +245,7 @@ public class MainActivity extends BaseThreadActivity implements
 			if (!dataLoaded) {
 				dataLoaded = true;
 				new ThreadActivityTask(this, 290, lat, lng)
-						.execute3();
+						.execute();
 			}
 		}
 	}
@@ -355,8 +348,7 @@ public class MainActivity extends BaseThreadActivity implements
 
 	@Override
 	protected void onRightViewClick(View view) {
-		RadioGroup group = tabGroup;
-		int checkId = group.getCheckedRadioButtonId();
+		int checkId = tabGroup.getCheckedRadioButtonId();
 		if (checkId == R.id.radio_home) {
 			Intent intent = new Intent(this, AddressAdminiActivity.class);
 			intent.putExtra("type", 1);
@@ -458,8 +450,7 @@ public class MainActivity extends BaseThreadActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			boolean handled = false;
 			try {
-				RadioGroup group = tabGroup;
-				int checkId = group.getCheckedRadioButtonId();
+				int checkId = tabGroup.getCheckedRadioButtonId();
 				// Only the business tab gets to consume Back (its web page goes back first); an
 				// exception from it counts as not handled.
 				if (checkId == R.id.radio_business) {
@@ -537,9 +528,9 @@ public class MainActivity extends BaseThreadActivity implements
 					.findViewById(selectId);
 			radioBtn.setChecked(true);
 
-			clearCache();
+			startPush();
 		} else {
-			startLocating();
+			initViews();
 		}
 	}
 
@@ -585,7 +576,7 @@ public class MainActivity extends BaseThreadActivity implements
 	protected void onDestroy() {
 
 		super.onDestroy();
-		// Paired with the registerLocalReceiver call in stopLocation.
+		// Paired with the registerLocalReceiver call in registerReceivers.
 		unregisterLocalReceiver(receiver);
 		unregisterActivity(this);
 	}
@@ -597,7 +588,7 @@ public class MainActivity extends BaseThreadActivity implements
 		ToastUtils.showToast("获取位置信息失败", this);
 	}
 
-	public void openLocationSettings() {
+	public void reloadHomeFragment() {
 		homeFragment = new HomeFragment();
 		replaceFragment(homeFragment, R.id.home_fragment);
 	}

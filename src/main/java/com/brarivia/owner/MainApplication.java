@@ -55,12 +55,11 @@ public class MainApplication extends Application {
 	private String getProcessName(int pid) {
 		ActivityManager am = (ActivityManager) this
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		List<RunningAppProcessInfo> l = am.getRunningAppProcesses();
-		Iterator<RunningAppProcessInfo> i = l.iterator();
+		List<RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		Iterator<RunningAppProcessInfo> iterator = processes.iterator();
 		PackageManager pm = this.getPackageManager();
-		while (i.hasNext()) {
-			ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i
-					.next());
+		while (iterator.hasNext()) {
+			ActivityManager.RunningAppProcessInfo info = iterator.next();
 			try {
 				if (info.pid == pid) {
 					// 进程名无法查到应用信息时跳过
@@ -205,8 +204,8 @@ public class MainApplication extends Application {
 		// The heavier setup runs only when the current process name resolves to an installed
 		// application; other processes skip it.
 		if (processName != null && !processName.equals("")) {
-			SharedPreferences isFirst = PrefsUtil.getSharedPreferences("IS_INIT");
-			isInit = isFirst.getBoolean("IS_INIT", false);
+			SharedPreferences initPrefs = PrefsUtil.getSharedPreferences("IS_INIT");
+			isInit = initPrefs.getBoolean("IS_INIT", false);
 
 			initImageLoader(); // 初始化图片加载引擎
 			checkNetworkState(); // 初始化网络连接状态

@@ -9,24 +9,24 @@ import java.io.Serializable;
 
 class ResultActionListener implements View.OnClickListener {
     final ResultActivity resultActivity;
-    private boolean primary;
+    private boolean isLeft;
 
-    public ResultActionListener(ResultActivity resultactivity, boolean primary) {
+    public ResultActionListener(ResultActivity resultactivity, boolean isLeft) {
         this.resultActivity = resultactivity;
-        this.primary = primary;
+        this.isLeft = isLeft;
     }
 
     public void onClick(View v) {
         String action = null;
         Object data = null;
-        if (primary) {
+        if (isLeft) {
             action = resultActivity.leftAction;
             data = resultActivity.leftData;
         } else {
             action = resultActivity.rightAction;
             data = resultActivity.rightData;
         }
-        if (StringUtil.isEmpty((CharSequence) action)) {
+        if (StringUtil.isEmpty(action)) {
             resultActivity.finish();
         } else {
             Intent intent = new Intent(action);

@@ -106,7 +106,7 @@ public class VersionUpdateService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -134,7 +134,7 @@ public class VersionUpdateService extends Service {
 			con.setReadTimeout(20 * 1000);
 			int totalSize = con.getContentLength();
 			int progress = 0;
-			if (con.getResponseCode() == 404) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 				throw new Exception("conection net 404！");
 			}
 			inputStream = con.getInputStream();
@@ -145,9 +145,9 @@ public class VersionUpdateService extends Service {
 				fs.write(buffer, 0, byteread);
 				downloadedSize += byteread;
 				// -1: no length was sent (chunked), so no share can be computed
-				int p = totalSize > 0 ? (int) (downloadedSize * 100 / totalSize) : 0;
+				int percent = totalSize > 0 ? (int) (downloadedSize * 100 / totalSize) : 0;
 				// 每增加 10% 才通知一次进度
-				if (progress == 0 || (p - 10) > progress) {
+				if (progress == 0 || (percent - 10) > progress) {
 					progress += 10;
 					handler.sendMessage(this.handler.obtainMessage(progressWhat, progress, 0, savePath));
 				}
@@ -176,9 +176,8 @@ public class VersionUpdateService extends Service {
 	}
 
 	private String getFileName(String fileURL) {
-		String[] strset = fileURL.split("/");
-		int length = strset.length;
-		String linkString = strset[length - 1];
-		return linkString;
+		String[] parts = fileURL.split("/");
+		int length = parts.length;
+		return parts[length - 1];
 	}
 }

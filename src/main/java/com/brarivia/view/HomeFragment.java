@@ -547,11 +547,11 @@ public class HomeFragment extends BaseThreadFragment {
 		} else {
 			setTitleText(ResourceUtil2.getString(R.string.home));
 		}
-		setTopBarState(-1, -1, R.drawable.title_jiantou, -1);
-		setActivityTitleRes(this.getResources().getColor(R.color.white));
-		showErrorCode(this.getResources().getColor(R.color.action_bar));
-		dismissLoading();
-		hideProgress();
+		setTitleDrawables(-1, -1, R.drawable.title_jiantou, -1);
+		setTitleTextColor(this.getResources().getColor(R.color.white));
+		setTitleBackgroundColor(this.getResources().getColor(R.color.action_bar));
+		hideLeftView();
+		hideRightView();
 
 		ptrFrame = (PtrClassicFrameLayout) rootView2;
 		ptrFrame.disableWhenHorizontalMove(true);

@@ -27,9 +27,9 @@ class PullRefreshListener implements PtrHandler {
 	public void onRefreshBegin(PtrFrameLayout frame) {
 		if (! home.dataLoaded ) {
 			new FragmentBackgroundTask(home, 257)
-					.execute2();
+					.execute();
 		} else {
-			((MainActivity) home.getActivity()).openLocationSettings();
+			((MainActivity) home.getActivity()).reloadHomeFragment();
 		}
 	}
 }

@@ -32,11 +32,11 @@ public class ShopFragment extends BaseFragment {
 	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.shopfragment_main_new, container, false);
 		setTitleText(ResourceUtil2.getString(R.string.business));
-		showErrorCode(ResourceUtil2.getColor(R.color.white));
-		setActivityTitleRes(ResourceUtil2.getColor(R.color.black));
+		setTitleBackgroundColor(ResourceUtil2.getColor(R.color.white));
+		setTitleTextColor(ResourceUtil2.getColor(R.color.black));
 
 		webView = (ProgressWebView) view.findViewById(R.id.webView);
-		hideProgress();
+		hideRightView();
 		setupWebView();
 		return view;
 	}

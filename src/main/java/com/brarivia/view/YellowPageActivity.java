@@ -53,7 +53,7 @@ public class YellowPageActivity extends BaseListActivity<YellowPage> {
      * Tapping a row does nothing: its call button dials.
      */
     @Override
-    protected void onItemDelete(YellowPage item) {
+    protected void onItemClick(YellowPage item) {
     }
 
     @Override

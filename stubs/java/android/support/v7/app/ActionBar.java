@@ -7,6 +7,8 @@ import android.view.View;
 
 public class ActionBar {
 
+	public static final int DISPLAY_SHOW_CUSTOM = android.app.ActionBar.DISPLAY_SHOW_CUSTOM;
+
 	private final android.app.ActionBar actionBar;
 
 	ActionBar(android.app.ActionBar actionBar) {

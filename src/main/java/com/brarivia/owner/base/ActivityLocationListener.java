@@ -30,8 +30,8 @@ class ActivityLocationListener implements LocationListener {
 				activity.callback.onLocation(point.getLatitude(),
 						point.getLongitude());
 			}
-			// With callbackFlag set, only the callback is told; no address is passed here.
-			if (!activity.callbackFlag) {
+			// With callbackOnly set, only the callback is told; no address is passed here.
+			if (!activity.callbackOnly) {
 				activity.onLocationResult(point.getLatitude(),
 						point.getLongitude(), null);
 			}

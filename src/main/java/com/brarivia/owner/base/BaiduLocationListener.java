@@ -20,9 +20,9 @@ class BaiduLocationListener implements BDLocationListener {
 		if (location.getLocType() == 0) {
 			return;
 		}
-		// A point equal to lastCoordinate in both latitude and longitude is treated as no new fix.
-		if (location.getLatitude() == BaseActivity.lastCoordinate
-				&& location.getLongitude() == BaseActivity.lastCoordinate) {
+		// A point equal to unknownCoordinate in both latitude and longitude is treated as no new fix.
+		if (location.getLatitude() == BaseActivity.unknownCoordinate
+				&& location.getLongitude() == BaseActivity.unknownCoordinate) {
 			return;
 		}
 		if (activity.callback != null) {
@@ -30,7 +30,7 @@ class BaiduLocationListener implements BDLocationListener {
 					location.getLongitude());
 		}
 		// This path also passes the address string, unlike the native listener.
-		if (!activity.callbackFlag) {
+		if (!activity.callbackOnly) {
 			activity.onLocationResult(location.getLatitude(),
 					location.getLongitude(), location.getAddrStr());
 		} else {

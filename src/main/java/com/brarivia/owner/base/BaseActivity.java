@@ -50,7 +50,7 @@ import java.lang.reflect.Method;
 public abstract class BaseActivity extends ActionBarActivity {
 
 	public static boolean homePressed = false;
-	public static double lastCoordinate = Double.MIN_VALUE;
+	public static double unknownCoordinate = Double.MIN_VALUE;
 
 	// 超时处理,60秒
 	protected static Handler timeoutHandler = null;
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends ActionBarActivity {
 	private StringMatcher scanResultListener;
 
 	LocationCallback callback;
-	boolean callbackFlag;
+	boolean callbackOnly;
 
 	public boolean dataLoaded;
 
@@ -152,13 +152,13 @@ public abstract class BaseActivity extends ActionBarActivity {
 
 	/**
 	 * The GPS prompt's "打开" button: opens the location settings, and two seconds later
-	 * unlockDialogClick starts the location client.
+	 * startLocationFor starts the location client.
 	 */
-	static void lockDialogClick(BaseActivity activity) {
+	static void openLocationSettingsFor(BaseActivity activity) {
 		activity.openLocationSettings();
 	}
 
-	static void unlockDialogClick(BaseActivity activity) {
+	static void startLocationFor(BaseActivity activity) {
 		activity.startLocation();
 	}
 
@@ -190,26 +190,26 @@ public abstract class BaseActivity extends ActionBarActivity {
 	 * Pass -1 for any side that should have no drawable; bounds must be set because
 	 * setCompoundDrawables does not size them.
 	 */
-	final void setTitleDrawables(int lefTopResId, int upTopResId, int rightTopResId, int downTopResId) {
+	final void setTitleDrawables(int leftResId, int topResId, int rightResId, int bottomResId) {
 		Drawable leftDrawable = null, rightDrawable = null, upDrawable = null, downDrawable = null;
 
-		if (lefTopResId != -1) {
-			leftDrawable = getResources().getDrawable(lefTopResId);
+		if (leftResId != -1) {
+			leftDrawable = getResources().getDrawable(leftResId);
 			leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
 		}
 
-		if (rightTopResId != -1) {
-			rightDrawable = getResources().getDrawable(rightTopResId);
+		if (rightResId != -1) {
+			rightDrawable = getResources().getDrawable(rightResId);
 			rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
 		}
 
-		if (upTopResId != -1) {
-			upDrawable = getResources().getDrawable(upTopResId);
+		if (topResId != -1) {
+			upDrawable = getResources().getDrawable(topResId);
 			upDrawable.setBounds(0, 0, upDrawable.getMinimumWidth(), upDrawable.getMinimumHeight());
 		}
 
-		if (downTopResId != -1) {
-			downDrawable = getResources().getDrawable(downTopResId);
+		if (bottomResId != -1) {
+			downDrawable = getResources().getDrawable(bottomResId);
 			downDrawable.setBounds(0, 0, downDrawable.getMinimumWidth(), downDrawable.getMinimumHeight());
 		}
 
@@ -222,14 +222,14 @@ public abstract class BaseActivity extends ActionBarActivity {
 	 * Returns false and shows a prompt offering to open GPS when the provider is off or the check
 	 * throws; the dialog is shown in addition to the return value.
 	 */
-	public boolean checkGpsEnabled(Context paramContext) {
+	public boolean checkGpsEnabled(Context context) {
 		boolean enabled = false;
 		try {
 			enabled = this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		if (!enabled)
-			new AlertDialog.Builder(paramContext).setTitle("提示").setMessage("该操作需要打开您的GPS,以获取您的当前位置")
+			new AlertDialog.Builder(context).setTitle("提示").setMessage("该操作需要打开您的GPS,以获取您的当前位置")
 						.setPositiveButton("打开", new DelayedDialogClickListener(this))
 						.setNegativeButton("取消", new DismissClickListener(this)).create().show();
 		return enabled;
@@ -249,9 +249,9 @@ public abstract class BaseActivity extends ActionBarActivity {
 			homePressed = false;
 	}
 
-	public void setCallback(LocationCallback callback, boolean callbackFlag) {
+	public void setCallback(LocationCallback callback, boolean callbackOnly) {
 		this.callback = callback;
-		this.callbackFlag = callbackFlag;
+		this.callbackOnly = callbackOnly;
 	}
 
 	/**
@@ -274,7 +274,7 @@ public abstract class BaseActivity extends ActionBarActivity {
 	 */
 	protected void initActionBar() {
 		actionBar = getSupportActionBar();
-		actionBar.setDisplayOptions(16);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		actionBar.setCustomView(R.layout.nav_bar_layout);
 		actionBar.setBackgroundDrawable(new ColorDrawable(getActionBarColor()));
 		actionBarView = actionBar.getCustomView();
@@ -316,8 +316,8 @@ public abstract class BaseActivity extends ActionBarActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 1 matches startScan(); -1 is Activity.RESULT_OK.
-		if (requestCode == 1 && resultCode == -1) {
+		// Request code 1 matches startScan().
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			if (data != null) {
 				String result = data.getStringExtra("result");
 				boolean handled = false;
@@ -385,7 +385,7 @@ public abstract class BaseActivity extends ActionBarActivity {
 	 */
 	public void resetLocating() {
 		callback = null;
-		callbackFlag = false;
+		callbackOnly = false;
 		finishLocating();
 	}
 
@@ -503,7 +503,7 @@ public abstract class BaseActivity extends ActionBarActivity {
 		localBroadcastManager.registerReceiver(receiver, filter);
 	}
 
-	protected void clearCache() {
+	protected void startPush() {
 		AppUtils.startPush();
 	}
 

@@ -22,21 +22,21 @@ public abstract class BaseFragment extends Fragment implements StringMatcher {
 	protected abstract View createContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState);
 
-	protected void setActivityTitleRes(int titleResId) {
-		((BaseActivity) getActivity()).setTitleTextColor(titleResId);
+	protected void setTitleTextColor(int color) {
+		((BaseActivity) getActivity()).setTitleTextColor(color);
 	}
 
-	protected void showMessage(int left, int right) {
-		((BaseActivity) getActivity()).setRightText(left,
-				ResourceUtil2.getString(right));
+	protected void setRightText(int iconResId, int textResId) {
+		((BaseActivity) getActivity()).setRightText(iconResId,
+				ResourceUtil2.getString(textResId));
 	}
 
 	/**
 	 * Does nothing when detached; the helpers below have no such check and fail when detached.
 	 */
-	protected void setTopBarState(int titleLeftId, int titleRightId, int barState, int title) {
+	protected void setTitleDrawables(int leftResId, int topResId, int rightResId, int bottomResId) {
 		if (getActivity() != null) {
-			((BaseActivity) getActivity()).setTitleDrawables(titleLeftId, titleRightId, barState,title);;// 修改标题栏
+			((BaseActivity) getActivity()).setTitleDrawables(leftResId, topResId, rightResId, bottomResId);;// 修改标题栏
 		}
 	}
 
@@ -72,7 +72,7 @@ public abstract class BaseFragment extends Fragment implements StringMatcher {
 			((BaseActivity) getActivity()).setTitleSyncEnabled(true);
 			getActivity().setTitle(title);
 			// Passing -1 everywhere resets the top bar after a plain text title is set.
-			setTopBarState(-1, -1, -1, -1);
+			setTitleDrawables(-1, -1, -1, -1);
 		}
 	}
 
@@ -81,23 +81,23 @@ public abstract class BaseFragment extends Fragment implements StringMatcher {
 		return false;
 	}
 
-	protected void dismissLoading() {
+	protected void hideLeftView() {
 		((BaseActivity) getActivity()).hideLeftView();
 	}
 
-	protected void showErrorCode(int resId) {
-		((BaseActivity) getActivity()).setTitleBackgroundColor(resId);
+	protected void setTitleBackgroundColor(int color) {
+		((BaseActivity) getActivity()).setTitleBackgroundColor(color);
 	}
 
-	protected void hideProgress() {
+	protected void hideRightView() {
 		((BaseActivity) getActivity()).hideRightView();
 	}
 
-	protected void hideLoading() {
+	protected void showRightView() {
 		((BaseActivity) getActivity()).showRightView();
 	}
 
-	protected View getToolbarView() {
+	protected View getRightView() {
 		return ((BaseActivity) getActivity()).getRightView();
 	}
 

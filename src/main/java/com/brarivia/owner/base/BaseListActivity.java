@@ -48,9 +48,9 @@ public abstract class BaseListActivity<T> extends BaseThreadActivity
 	protected boolean refreshing = false;
 	private int pageIndex = 0;
 
-	protected abstract List<T> queryData(String userId, String hspcId);
+	protected abstract List<T> queryData(String userId, String communityId);
 
-	protected abstract void onItemDelete(T t);
+	protected abstract void onItemClick(T t);
 
 	protected abstract BaseAdapter createAdapter(List<T> items);
 

@@ -56,19 +56,19 @@ public abstract class BaseListFragment<T> extends BaseThreadFragment
 	protected boolean refreshing = false;
 	private int pageIndex = 0;
 
-	protected abstract List<T> queryData(String userId, String hspcId);
+	protected abstract List<T> queryData(String userId, String communityId);
 
 	/**
 	 * Called off the UI thread; pageSize is always 30 here.
 	 */
-	protected abstract List<T> loadPage(String userId, String hspcId, int pageIndex, int pageSize) throws CsqException;
+	protected abstract List<T> loadPage(String userId, String communityId, int pageIndex, int pageSize) throws CsqException;
 
 	protected abstract BaseAdapter createAdapter(List<T> items);
 
 	protected abstract void onItemClick(T item);
 
 	// page index passed to the loader when more items are requested
-	protected abstract int getPageSize();
+	protected abstract int getNextPageIndex();
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -183,7 +183,7 @@ public abstract class BaseListFragment<T> extends BaseThreadFragment
 
 	@Override
 	protected Object runInBackground(int taskId, Object... params) throws CsqException {
-		// 0x112 loads page 1 to replace the list, 0x111 loads getPageSize() to extend it,
+		// 0x112 loads page 1 to replace the list, 0x111 loads getNextPageIndex() to extend it,
 		// 0x113 deletes params[0].
 		if (taskId == 0x111 || taskId == 0x112) {
 			return loadPage(userBiz.getCurrentUserId(), userBiz.getCurrentCommunityId(), (Integer) params[0],
@@ -235,7 +235,7 @@ public abstract class BaseListFragment<T> extends BaseThreadFragment
 	public void onRefresh() {
 		if (refreshing) {
 			if (items != null && items.size() > 0) {
-				new FragmentBackgroundTask(this, 0x111, getPageSize()).execute();
+				new FragmentBackgroundTask(this, 0x111, getNextPageIndex()).execute();
 			}
 		} else {
 			new FragmentBackgroundTask(this, 0x112, 1).execute();
@@ -252,7 +252,7 @@ public abstract class BaseListFragment<T> extends BaseThreadFragment
 		} else {
 			// Next pages are only fetched once a first page is present.
 			if (items != null && items.size() > 0) {
-				new FragmentBackgroundTask(this, 0x111, getPageSize()).execute();
+				new FragmentBackgroundTask(this, 0x111, getNextPageIndex()).execute();
 			}
 		}
 	}

@@ -11,7 +11,7 @@ public abstract class BaseThreadActivity extends BaseActivity {
 
 	public final Handler handler = new ThreadActivityHandler(this);
 
-	protected abstract Object runInBackground(int what, Object... mode)
+	protected abstract Object runInBackground(int what, Object... args)
 			throws CsqException;
 
 	protected abstract boolean onTaskResult(boolean isSuccess, int what,

@@ -11,7 +11,7 @@ public abstract class BaseThreadFragment extends BaseFragment {
 
 	Handler messageHandler = new ThreadFragmentHandler(this);
 
-	protected abstract Object runInBackground(int what, Object... mode)
+	protected abstract Object runInBackground(int what, Object... args)
 			throws CsqException;
 
 	protected abstract boolean onTaskResult(boolean isSuccess, int what,

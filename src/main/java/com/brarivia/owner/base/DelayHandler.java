@@ -2,7 +2,7 @@ package com.brarivia.owner.base;
 
 import android.os.Handler;
 
-/** Handler used by DelayedDialogClickListener to post the delayed unlock. */
+/** Handler used by DelayedDialogClickListener to post the delayed location start. */
 class DelayHandler extends Handler {
 
 	/**

@@ -10,7 +10,6 @@ class DelayedActionRunnable implements Runnable {
 	}
 
 	public void run() {
-		// Undoes the lock taken in DelayedDialogClickListener.onClick.
-		BaseActivity.unlockDialogClick(clickListener.activity);
+		BaseActivity.startLocationFor(clickListener.activity);
 	}
 }

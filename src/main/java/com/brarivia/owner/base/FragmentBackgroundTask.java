@@ -35,10 +35,6 @@ public class FragmentBackgroundTask implements Runnable {
 		AsyncExecutor.initExecutor().execute(this);
 	}
 
-	public void execute2() {
-		execute();
-	}
-
 	@Override
 	public void run() {
 		Message msg = Message.obtain();

@@ -16,10 +16,10 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> av, View v, int position,
 			long rowId) {
 		try {
-			activity.onItemDelete(activity.items.get(position
+			activity.onItemClick(activity.items.get(position
 					- activity.listView.getHeaderViewsCount()));
 		} catch (ArrayIndexOutOfBoundsException e) {
-			activity.onItemDelete(activity.items.get(position));
+			activity.onItemClick(activity.items.get(position));
 		}
 	}
 }

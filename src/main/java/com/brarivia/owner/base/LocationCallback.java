@@ -6,7 +6,7 @@ public interface LocationCallback {
 	/** Runs when a new LatLng is obtained */
 	public void onLocation(double lat, double lng);
 
-	/** Runs when the pending update finds that no data has been loaded */
-	public void onReset();
+	/** Runs when the location timeout passes before any data has been loaded */
+	public void onTimeout();
 
 }

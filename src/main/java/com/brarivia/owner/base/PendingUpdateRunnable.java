@@ -14,11 +14,11 @@ class PendingUpdateRunnable implements Runnable {
 		// nothing.
 		if (!activity.dataLoaded) {
 			if (activity.callback != null) {
-				activity.callback.onReset();
+				activity.callback.onTimeout();
 			}
-			// With callbackFlag set, the callback alone is told and the activity's own error hook
+			// With callbackOnly set, the callback alone is told and the activity's own error hook
 			// is skipped.
-			if (!activity.callbackFlag) {
+			if (!activity.callbackOnly) {
 				activity.onLocationError();
 			}
 		}

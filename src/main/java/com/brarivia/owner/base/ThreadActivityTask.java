@@ -38,10 +38,6 @@ public class ThreadActivityTask implements Runnable {
 		AsyncExecutor.initExecutor().execute(this);
 	}
 
-	public void execute3() {
-		execute();
-	}
-
 	@Override
 	public void run() {
 		Message msg = Message.obtain();

@@ -34,21 +34,21 @@ class LoadImagesTask extends AsyncTask{
              if (cursor != null)  
                  cursor.close();
 
-	        Cursor caCursor = activity.getContentResolver().query(MediaStore.Images.Media.INTERNAL_CONTENT_URI,   
+	        Cursor internalCursor = activity.getContentResolver().query(MediaStore.Images.Media.INTERNAL_CONTENT_URI,   
 	                new String[] { MediaStore.Images.Media.DATA }, null, null, MediaStore.Images.Media.DATE_TAKEN+" desc");       
 	                // When the internal query returns null, the external results are still
 	                // returned.
-	                if (caCursor == null)
+	                if (internalCursor == null)
 	                	return items;
-	                caCursor.moveToFirst();     
-	        while (!caCursor.isAfterLast())  
-	        	 {    String path = caCursor.getString(caCursor  
+	                internalCursor.moveToFirst();     
+	        while (!internalCursor.isAfterLast())  
+	        	 {    String path = internalCursor.getString(internalCursor  
 		                       .getColumnIndex(MediaStore.Images.Media.DATA));
 	        	        items.add(path);
-		                caCursor.moveToNext();   
+		                internalCursor.moveToNext();   
 	        	 } 
-	            if (caCursor != null)  
-                caCursor.close();  
+	            if (internalCursor != null)  
+                internalCursor.close();  
 	    }
 	        
 	  return items;
@@ -69,8 +69,8 @@ class LoadImagesTask extends AsyncTask{
 		   }
 	   }
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		 return queryImagePaths((Void[])arg0);
+	protected Object doInBackground(Object... params) {
+		 return queryImagePaths((Void[])params);
 	}
 	@Override
 	protected void onPostExecute(Object result) {

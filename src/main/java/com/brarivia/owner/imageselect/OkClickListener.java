@@ -17,12 +17,12 @@ class OkClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		final int DATA = 101;
-		Intent iten = new Intent();
-		iten.putExtra("type",DATA);
+		Intent intent = new Intent();
+		intent.putExtra("type",DATA);
 		Bundle bundle = new Bundle();
 		bundle.putStringArrayList("dataList", activity.selectedPaths);
-		iten.putExtras(bundle);
-		activity.setResult(Activity.RESULT_OK,iten);
+		intent.putExtras(bundle);
+		activity.setResult(Activity.RESULT_OK,intent);
 		activity.finish();		
 	}
 

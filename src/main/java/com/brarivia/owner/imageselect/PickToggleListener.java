@@ -25,7 +25,7 @@ class PickToggleListener implements OnToggleListener {
 	public void onToggle(ToggleButton toggleButton, int position,String selPath,boolean isChecked) {
 			if(position==0){
 				try{
-					Intent iten = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					// Writes to a file named with a timestamp; it is kept static so
 					// onActivityResult can read it.
 					SelectPicActivity.capturePath = StorageUtils2.getCacheDir()+System.currentTimeMillis()+".jpg";
@@ -33,8 +33,8 @@ class PickToggleListener implements OnToggleListener {
 					if(!file.exists()){
 						file.createNewFile();
 					}
-					iten.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(file));
-					activity.startActivityForResult(iten, 102);
+					intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(file));
+					activity.startActivityForResult(intent, 102);
 				}catch(Exception e){
 	
 				}
@@ -63,7 +63,7 @@ class PickToggleListener implements OnToggleListener {
 							   		activity.selectedPaths.add(selPath);
 							    ImageDisplayHelper.displayImage(activity.imageLoader,selPath,view,51);
 							       view.setOnClickListener(new ToggleClickListener(this,toggleButton,selPath));
-							       activity.stopSystemLocation();
+							       activity.updateOkButtonText();
 							   }
 							} 
 							else{

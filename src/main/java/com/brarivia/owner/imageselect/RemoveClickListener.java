@@ -8,8 +8,8 @@ import android.view.View;
 class RemoveClickListener implements View.OnClickListener {
 	final SelectPicActivity activity;
    private final String path;
-   RemoveClickListener(SelectPicActivity sel,String path){
-	   this.activity = sel;
+   RemoveClickListener(SelectPicActivity activity,String path){
+	   this.activity = activity;
 	   this.path = path;
    }
 	@Override

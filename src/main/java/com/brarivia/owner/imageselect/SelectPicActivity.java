@@ -50,20 +50,20 @@ public class SelectPicActivity extends BaseActivity {
 	 * Rebuilds the thumbnail strip from selectedPaths, which may be preloaded from the launching
 	 * intent, then refreshes the button count.
 	 */
-	private void stopLocation(){
+	private void showSelectedViews(){
 		if(selectedPaths != null){
 			selectedLayout.removeAllViews();
 			for(String path : selectedPaths){
 				addSelectedView(path);
 			}
-			stopSystemLocation();
+			updateOkButtonText();
 		}
 	}
 	@Override
-	public void onTitleViewsReady(TextView v, TextView v1, TextView v2){
+	public void onTitleViewsReady(TextView left, TextView title, TextView right){
 
 	}
-	private void startLocation() {
+	private void initListeners() {
 		adapter.setToggleListener(new PickToggleListener(this));
 		okButton.setOnClickListener(new OkClickListener(this));
 		findViewById(R.id.leftView).setOnClickListener(new BackClickListener(this));
@@ -72,13 +72,13 @@ public class SelectPicActivity extends BaseActivity {
 	 * Queries the media store off the main thread; the grid fills in when the task posts its
 	 * result.
 	 */
-	private void startTimeout(){
+	private void loadImages(){
 		new LoadImagesTask(this).execute(new Void[0]);
 	}
 	/**
 	 * Shows the count on the done button, e.g. 3 of 9 selected reads "完成(3/9)".
 	 */
-	void stopSystemLocation(){
+	void updateOkButtonText(){
 		okButton.setText("完成"+"("+  selectedPaths.size()+"/"  +selectCapacity+  ")");
 	}
 	/**
@@ -114,7 +114,7 @@ public class SelectPicActivity extends BaseActivity {
 		        	selectedLayout.removeView(selectedViews.get(selPath));
 		        	selectedViews.remove(selPath);
 		        	removeFromList(selectedPaths,selPath);
-		        	stopSystemLocation();
+		        	updateOkButtonText();
 		        }
 		return result;
 	}
@@ -122,16 +122,16 @@ public class SelectPicActivity extends BaseActivity {
 	 * The adapter shares the selectedPaths list by reference, so changes made here show up in the
 	 * grid's checked states.
 	 */
-	private void startLocating(){
+	private void initViews(){
 		gridView =  (GridView)findViewById(R.id.myGrid);
 		adapter = new ImageSelectAdapter(this,allImages,selectedPaths);
 	    gridView.setAdapter(adapter);
-	    startTimeout();
+	    loadImages();
 	    selectedLayout = (LinearLayout)findViewById(R.id.selected_image_layout);
 	    okButton = (Button)findViewById(R.id.ok_button);
 	    scrollView = (HorizontalScrollView) findViewById(R.id.scrollview);
 	    // selectedLayout and okButton must be found before this call, because it uses both.
-	    stopLocation();
+	    showSelectedViews();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
@@ -167,7 +167,7 @@ public class SelectPicActivity extends BaseActivity {
 	    Bundle extras = getIntent().getExtras();
         if(extras != null){
         	// This replaces the empty default list. It becomes null if the extra is absent, which
-        	// stopLocation and the null check in onActivityResult allow for.
+        	// showSelectedViews and the null check in onActivityResult allow for.
         	selectedPaths  = (ArrayList<String>) extras.getSerializable("dataList");
         	selectCapacity = extras.getInt("SEL_CAPACITY",9);
         }
@@ -175,9 +175,9 @@ public class SelectPicActivity extends BaseActivity {
         	capturePath = savedInstanceState.getString("path");
         }
         imageLoader = ImageLoader.getInstance();
-		// Views and the adapter must exist before startLocation attaches listeners to them.
-		startLocating();
-		startLocation();
+		// Views and the adapter must exist before initListeners attaches listeners to them.
+		initViews();
+		initListeners();
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {

@@ -10,7 +10,7 @@ class SelectViewHolder {
   final ImageSelectAdapter adapter;
   ImageView imageView;
   ToggleButton toggleButton;
-  SelectViewHolder(ImageSelectAdapter adapter2) {
-	this.adapter = adapter2;
+  SelectViewHolder(ImageSelectAdapter adapter) {
+	this.adapter = adapter;
 }
 }

@@ -10,8 +10,8 @@ class ToggleClickListener implements View.OnClickListener {
 	final PickToggleListener pickListener;
 	private final ToggleButton button;
 	private final String path;
-	ToggleClickListener(PickToggleListener lis,ToggleButton button,String path){
-		this.pickListener = lis;
+	ToggleClickListener(PickToggleListener pickListener,ToggleButton button,String path){
+		this.pickListener = pickListener;
 		this.button = button;
 		this.path = path;
 	}

@@ -73,11 +73,11 @@ public class ChooseCommunityActivity extends BaseThreadActivity implements
 
 		List<PersonnalSpace> communityList;
 
-		// Type 2 is searched with lastCoordinate passed in both coordinate slots, together with
+		// Type 2 is searched with unknownCoordinate passed in both coordinate slots, together with
 		// the typed keyword.
 		communityList = personalBiz.searchCommunities(
-				2, lastCoordinate
-						, lastCoordinate, (String) params[0]);
+				2, unknownCoordinate
+						, unknownCoordinate, (String) params[0]);
 
 		return communityList;
 	}
@@ -139,7 +139,7 @@ public class ChooseCommunityActivity extends BaseThreadActivity implements
 				LoadingDialog.show(R.string.prg_searching, this);
 				// Task id -1 is the only task this screen runs, so runInBackground does not branch
 				// on it.
-				new ThreadActivityTask(this, -1, keyword).execute3();
+				new ThreadActivityTask(this, -1, keyword).execute();
 			}
 			break;
 		

@@ -104,7 +104,7 @@ public class ChooseCommunityMapActivity extends BaseThreadActivity {
 		// argument order has to match the casts in runInBackground.
 		new ThreadActivityTask(this, -1,
 				1, latitude, longitude,
-				"").execute3();
+				"").execute();
 	}
 
 	private void openLocationSettings() {

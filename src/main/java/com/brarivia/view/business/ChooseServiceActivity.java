@@ -109,14 +109,14 @@ public class ChooseServiceActivity extends BaseThreadActivity implements
 			LoadingDialog.show(R.string.prg_sending, this);
 			new ThreadActivityTask(this,
 					511, serviceLocation)
-					.execute3();
+					.execute();
 		} else {
 			LoadingDialog.show(R.string.prg_sending, this);
 			// 添加
 			new ThreadActivityTask(this, 767,
 					serviceLocation.getLocation_id(),
 					serviceItem.getService_id(), 1)
-					.execute3();
+					.execute();
 		}
 
 	}
@@ -172,7 +172,7 @@ public class ChooseServiceActivity extends BaseThreadActivity implements
 	 */
 	private void stopLocation() {
 		serviceGrid = (GridView) findViewById(R.id.home_service);
-		new ThreadActivityTask(this, -1).execute3();
+		new ThreadActivityTask(this, -1).execute();
 	}
 	@Override
 	protected void initActionBar() {

@@ -85,7 +85,7 @@ public class RegistrationAddressActivity extends BaseThreadActivity implements
 			addressInput.setVisibility(View.GONE);
 			// Standard communities hide the text field and start loading child spaces with task
 			// 510.
-			new ThreadActivityTask(this, 510).execute3();
+			new ThreadActivityTask(this, 510).execute();
 
 		} else {
 			addressInput.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class RegistrationAddressActivity extends BaseThreadActivity implements
 				firstLoad = false;
 				selectedSpace = ((List<PersonnalSpace>) data).get(0);
 				spaceType = selectedSpace.getSpace_type();
-				new ThreadActivityTask(this, 510).execute3();
+				new ThreadActivityTask(this, 510).execute();
 
 			} else if (result) {
 
@@ -308,7 +308,7 @@ public class RegistrationAddressActivity extends BaseThreadActivity implements
 				LoadingDialog.show(R.string.prg_sending, this);
 				new ThreadActivityTask(this,
 						511)
-						.execute3();
+						.execute();
 			}
 			break;
 		}

@@ -38,6 +38,6 @@ class SearchTextWatcher implements TextWatcher, Runnable {
 
 	@Override
 	public void run() {
-		new ThreadActivityTask(activity, -1, keyword).execute3();
+		new ThreadActivityTask(activity, -1, keyword).execute();
 	}
 }

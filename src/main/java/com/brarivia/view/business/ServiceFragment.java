@@ -29,8 +29,8 @@ public class ServiceFragment extends BaseThreadFragment implements LocationCallb
 	 * Both coordinates start from the same shared last coordinate until onLocation supplies real
 	 * values.
 	 */
-	Double lat = BaseActivity.lastCoordinate;
-	Double lng = BaseActivity.lastCoordinate;
+	Double lat = BaseActivity.unknownCoordinate;
+	Double lng = BaseActivity.unknownCoordinate;
 	/**
 	 * Ensures the first list is built only once, whether by a location fix or by a failed fix.
 	 */
@@ -66,12 +66,12 @@ public class ServiceFragment extends BaseThreadFragment implements LocationCallb
 		rootView3 = inflater.inflate(R.layout.servicefragment_main, container,
 				false);
 		setTitleText(getResources().getText(R.string.service_for_others));
-		showErrorCode(getResources().getColor(R.color.white_background));
-		setActivityTitleRes(getResources().getColor(R.color.black));
-		showMessage(R.drawable.icon_qiehuan, R.string.change_to_owner);
-		hideLoading();
-		((TextView)getToolbarView()).setTextColor(ResourceUtil2.getColor(R.color.text_green));
-		getToolbarView().setOnClickListener(new ServiceMainClickListener(this));
+		setTitleBackgroundColor(getResources().getColor(R.color.white_background));
+		setTitleTextColor(getResources().getColor(R.color.black));
+		setRightText(R.drawable.icon_qiehuan, R.string.change_to_owner);
+		showRightView();
+		((TextView)getRightView()).setTextColor(ResourceUtil2.getColor(R.color.text_green));
+		getRightView().setOnClickListener(new ServiceMainClickListener(this));
 		
 		// 先獲取位置
 		initViews();
@@ -91,7 +91,7 @@ public class ServiceFragment extends BaseThreadFragment implements LocationCallb
 	 * coordinates.
 	 */
 	@Override
-	public void onReset() {
+	public void onTimeout() {
 		ToastUtils.showToast("获取位置信息失败", getActivity());
 		// initialLoad is not cleared here, so a later successful fix builds the list again.
 		if (initialLoad) {

@@ -70,6 +70,6 @@ class SpaceWheelConfirmListener implements View.OnClickListener {
 		parent.activity.spacesAvailable = true;
 		parent.activity.selectedSpace = space;
 		ThreadActivityTask task = new ThreadActivityTask(parent.activity, 510);
-		task.execute3();
+		task.execute();
 	}
 }

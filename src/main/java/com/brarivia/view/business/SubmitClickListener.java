@@ -37,6 +37,6 @@ class SubmitClickListener implements View.OnClickListener {
 		LoadingDialog.show(R.string.prg_sending, activity);
 		ThreadActivityTask task = new ThreadActivityTask(activity,
 				-1, activity.idCardPath, activity.otherInfoPath);
-		task.execute3();
+		task.execute();
 	}
 }

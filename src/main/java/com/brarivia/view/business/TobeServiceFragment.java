@@ -26,12 +26,12 @@ public class TobeServiceFragment extends BaseFragment {
 	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.tobe_service_fragment, container, false);
 		setTitleText(getResources().getText(R.string.service_for_others));
-		showErrorCode(getResources().getColor(R.color.white_background));
-		setActivityTitleRes(getResources().getColor(R.color.action_bar));
-		showMessage(R.drawable.icon_qiehuan, R.string.change_to_owner);
-		hideLoading();
-		((TextView)getToolbarView()).setTextColor(ResourceUtil2.getColor(R.color.text_green));
-		getToolbarView().setOnClickListener(new MainOpenClickListener(this));
+		setTitleBackgroundColor(getResources().getColor(R.color.white_background));
+		setTitleTextColor(getResources().getColor(R.color.action_bar));
+		setRightText(R.drawable.icon_qiehuan, R.string.change_to_owner);
+		showRightView();
+		((TextView)getRightView()).setTextColor(ResourceUtil2.getColor(R.color.text_green));
+		getRightView().setOnClickListener(new MainOpenClickListener(this));
 		// Tapping this view opens the service application screen.
 		view = rootView.findViewById(R.id.tobepaotui);
 		view.setOnClickListener(new ServiceApplyClickListener(this));

@@ -35,7 +35,7 @@ public class AddressAndItemFragment extends
 	private ServiceLocationBiz locationBiz;
 	private List<ServiceLocation> locations;
 	/**
-	 * Kept only for the next request's page index: getPageSize returns currentPage + 1.
+	 * Kept only for the next request's page index: getNextPageIndex returns currentPage + 1.
 	 */
 	private int currentPage = 0;
 	// BroadCast
@@ -108,7 +108,7 @@ public class AddressAndItemFragment extends
 		this.defaultIndex = defaultIndex;
 		FragmentBackgroundTask task = new FragmentBackgroundTask(
 				this, SET_DEFAULT_CODE,locations);
-		task.execute2();
+		task.execute();
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class AddressAndItemFragment extends
 	}
 	
 	@Override
-	protected int getPageSize() {
+	protected int getNextPageIndex() {
 		return currentPage + 1;
 	}
 	

@@ -74,7 +74,7 @@ public class ComplainFragment extends BaseListFragment<Event> {
 		// The owner branch pages orders using the shared last coordinate for both lat and lng.
 		if (isAboutOwner) {	
 			eventData = eventBiz.fetchOrders(uid, sessionId, ownerType,
-					BaseActivity.lastCoordinate, BaseActivity.lastCoordinate,
+					BaseActivity.unknownCoordinate, BaseActivity.unknownCoordinate,
 					pageIndex, pageSize);
 			if (eventData != null) {
 				currentPage = eventData.getCurrent_page();
@@ -115,7 +115,7 @@ public class ComplainFragment extends BaseListFragment<Event> {
 	}
 
 	@Override
-	protected int getPageSize() {
+	protected int getNextPageIndex() {
 		// The next page index (the base class loads 30 a page): after page 2 it asks for page 3.
 		return currentPage + 1;
 	}

@@ -73,16 +73,16 @@ public class EvaluateAndComplainActivity extends BaseThreadActivity {
     	// runInBackground; each mode asks for its own set.
     	switch (stopLocation()) {
     	case OWNER_EVALUATE_SERVER:
-    		new ThreadActivityTask(this, 310, 3).execute3();
+    		new ThreadActivityTask(this, 310, 3).execute();
     		break;
     	case SERVER_EVALUATE_OWNER:
-    		new ThreadActivityTask(this, 310, 2).execute3();
+    		new ThreadActivityTask(this, 310, 2).execute();
     		break;
     	case COMPLAIN_SERVER:
-    		new ThreadActivityTask(this, 310, 5).execute3();
+    		new ThreadActivityTask(this, 310, 5).execute();
     		break;
     	case COMPLAIN_OWNER:
-    		new ThreadActivityTask(this, 310, 4).execute3();
+    		new ThreadActivityTask(this, 310, 4).execute();
     		break;
     	// Mode 0 loads nothing, so the tag area stays empty.
     	default:

@@ -64,8 +64,8 @@ public class MyServiceOrdersFragment extends BaseFragment {
 
         // Title and colours are set before initViews, which builds the first child fragment.
         setTitleText(getResources().getText(R.string.personal_my_order));
-        showErrorCode(getResources().getColor(R.color.white_background));
-        setActivityTitleRes(getResources().getColor(R.color.action_bar));
+        setTitleBackgroundColor(getResources().getColor(R.color.white_background));
+        setTitleTextColor(getResources().getColor(R.color.action_bar));
         this.initViews();
         bindListeners();
         return rootView;

@@ -66,7 +66,7 @@ public class PersonalCenterActivity extends BaseThreadActivity {
 		this.startLocationCheck();
 		// Task 258 fetches a location in the background, with a 60000 timeout and 10 as the second
 		// argument.
-		new ThreadActivityTask(this, 258).execute3();
+		new ThreadActivityTask(this, 258).execute();
     }
     
     private View settingsView;
@@ -128,7 +128,7 @@ public class PersonalCenterActivity extends BaseThreadActivity {
 			if (this.dataLoaded == false) {
 				this.dataLoaded = true;
 				new ThreadActivityTask(this, 257, latitude, longitude)
-				.execute3();
+				.execute();
 				
 			}
 		}

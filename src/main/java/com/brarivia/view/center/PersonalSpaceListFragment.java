@@ -84,7 +84,7 @@ public class PersonalSpaceListFragment extends BaseListFragment implements
 	public void onSpaceSelected(final PersonnalSpace space) {
 		selectedSpace = space;
 		new FragmentBackgroundTask(this, 511,
-				space).execute2();
+				space).execute();
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class PersonalSpaceListFragment extends BaseListFragment implements
 	}
 
 	@Override
-	protected int getPageSize() {
+	protected int getNextPageIndex() {
 		// Page size follows pageIndex3, which stays 0 in this class, so it returns 1.
 		return pageIndex3 + 1;
 	}

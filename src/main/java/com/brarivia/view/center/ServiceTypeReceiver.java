@@ -25,7 +25,7 @@ class ServiceTypeReceiver extends BroadcastReceiver {
 					.getStringExtra("com.brarivia.action.KEY_FOR_DEL_SERVICE_ID");
 			new FragmentBackgroundTask(host,
 					12, idForDelLoc,
-					idForDelServiceType).execute2();
+					idForDelServiceType).execute();
 		} else if ("com.brarivia.action.ACTION_ADD_SERVICETYPE"
 				.equals(action)) {
 			host.selectedPosition = intent

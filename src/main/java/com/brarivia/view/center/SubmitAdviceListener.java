@@ -16,7 +16,7 @@ class SubmitAdviceListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Task 309 is started with no parameters; the host gathers its own input.
 		new ThreadActivityTask(host, 309)
-		.execute3();
+		.execute();
 	}
 
 }

@@ -22,14 +22,14 @@ class SubmitEvaluateListener implements View.OnClickListener {
 					host,
 					292,
 					host.selectedTags,
-					host.commentInput.getText().toString()).execute3();
+					host.commentInput.getText().toString()).execute();
 			break;
 		case 2:
 			new ThreadActivityTask(
 					host,
 					293,
 					host.selectedTags,
-					host.commentInput.getText().toString()).execute3();
+					host.commentInput.getText().toString()).execute();
 			break;
 		case 3:
 			new ThreadActivityTask(
@@ -38,7 +38,7 @@ class SubmitEvaluateListener implements View.OnClickListener {
 					host.commentInput.getText().toString(),
 					host.selectedTags,
 					3)
-					.execute3();
+					.execute();
 			break;
 		case 4:
 			new ThreadActivityTask(
@@ -47,7 +47,7 @@ class SubmitEvaluateListener implements View.OnClickListener {
 					host.commentInput.getText().toString(),
 					host.selectedTags,
 					2)
-					.execute3();
+					.execute();
 			break;
 		}
 	}

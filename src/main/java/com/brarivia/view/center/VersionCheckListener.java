@@ -20,6 +20,6 @@ class VersionCheckListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Code 260 must match the check in runInBackground and onTaskResult.
 		new ThreadActivityTask(activity, 260)
-        .execute3();
+        .execute();
 	}
 }

@@ -93,7 +93,7 @@ public class CancleOrderActivity extends BaseThreadActivity implements
 		// Cached reasons are read first, and task 310 then replaces the list with freshly fetched
 		// ones; only the fetched list is rendered, in onTaskResult.
 		reasons = reasonTagBiz.getCachedReasonTags(1);
-		new ThreadActivityTask(this, 310, 1).execute3();
+		new ThreadActivityTask(this, 310, 1).execute();
 	}
 
 	private void renderReasons() {
@@ -194,7 +194,7 @@ public class CancleOrderActivity extends BaseThreadActivity implements
 			if (checkedReason != null || !TextUtils.isEmpty(reasonText.getText())) {
 				String reasonId = checkedReason == null ? "" : checkedReason.getReason_id();
 				new ThreadActivityTask(this, 291,
-						reasonId, reasonText.getText().toString()).execute3();
+						reasonId, reasonText.getText().toString()).execute();
 
 			}
 			break;

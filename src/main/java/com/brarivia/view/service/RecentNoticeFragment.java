@@ -22,7 +22,7 @@ public class RecentNoticeFragment extends
 	private RecentlyNoticeBiz noticeBiz;
 
 	/**
-	 * Stores the last page requested, which getPageSize reads.
+	 * Stores the last page requested, which getNextPageIndex reads.
 	 */
 	private int page = 0;
 
@@ -58,7 +58,7 @@ public class RecentNoticeFragment extends
 	  * Returns page + 1, the next page index (the base class loads 30 a page): 3 after page 2.
 	  */
 	 @Override
-	 protected int getPageSize() {
+	 protected int getNextPageIndex() {
 	 return page+1;
 	 }
 

@@ -13,7 +13,6 @@ import android.widget.Toast;
 import com.brarivia.adapter.PageChangeListener;
 import com.brarivia.adapter.ServiceGridAdapter;
 import com.brarivia.biz.ServiceBiz;
-import com.brarivia.biz.UserBiz;
 import com.brarivia.exception.CsqException;
 import com.brarivia.manger.CsqManger;
 import com.brarivia.manger.CsqManger.Type;
@@ -29,7 +28,6 @@ import java.util.Vector;
 
 public class RepairAndReportActivity extends BaseThreadActivity {
 	private ServiceBiz serviceBiz;
-	private UserBiz userBiz3;
 	private ViewPager viewPager;
 	private ArrayList<View> pages;
 	private String serviceName;
@@ -107,8 +105,6 @@ public class RepairAndReportActivity extends BaseThreadActivity {
 		serviceName = serviceType.getService_name();
 		serviceBiz = (ServiceBiz) CsqManger.getInstance().getComponent(
 				Type.SERVICEBIZ);
-		userBiz3 = (UserBiz) CsqManger.getInstance().getComponent(
-				Type.USERBIZ);
 
 	}
 
@@ -118,8 +114,8 @@ public class RepairAndReportActivity extends BaseThreadActivity {
 			throws CsqException {
 		// Every task type runs the same service fetch.
 		return serviceBiz.fetchServiceInfoByParentType(
-				userBiz3.getCurrentUserId(),
-				userBiz3.getCurrentCommunityId(), serviceType);
+				userBiz.getCurrentUserId(),
+				userBiz.getCurrentCommunityId(), serviceType);
 	}
 
 	@Override
@@ -164,7 +160,7 @@ public class RepairAndReportActivity extends BaseThreadActivity {
 		loadServiceType();
 		setContentView(R.layout.activity_report_and_repair);
 		// Task type -1 is ignored by runInBackground.
-		new ThreadActivityTask(this, -1).execute3();
+		new ThreadActivityTask(this, -1).execute();
 	}
 
 }

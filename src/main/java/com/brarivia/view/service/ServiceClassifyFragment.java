@@ -90,7 +90,7 @@ public class ServiceClassifyFragment extends BaseThreadFragment {
 		// Cached data is shown first, then task 258 fetches fresh data and draws it again.
 		ServiceTypeResult result = serviceBiz.getCachedServiceInfo(userBiz.getCurrentUserId(), userBiz.getCurrentCommunityId());
 		renderResult(result, rootView4);
-		new FragmentBackgroundTask(this, 258).execute2();
+		new FragmentBackgroundTask(this, 258).execute();
 
 		// 我的公告
 		noticeView = rootView4.findViewById(R.id.my_notice);

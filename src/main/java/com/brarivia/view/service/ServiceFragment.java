@@ -53,20 +53,20 @@ public class ServiceFragment extends BaseThreadFragment {
 		rootView = inflater.inflate(R.layout.servicefragment_main, container,
 				false);
 		setTitleText(getResources().getText(R.string.service_for_me));
-		showErrorCode(getResources().getColor(R.color.white_background));
-		setActivityTitleRes(getResources().getColor(R.color.black));
+		setTitleBackgroundColor(getResources().getColor(R.color.white_background));
+		setTitleTextColor(getResources().getColor(R.color.black));
 		// Servants get an option to switch into server mode; everyone else gets a register option
 		// with no icon.
 		if(userBiz.isServant()){
-			showMessage(R.drawable.icon_qiehuan, R.string.change_to_server);
-			((TextView)getToolbarView()).setTextColor(ResourceUtil2.getColor(R.color.text_green));
+			setRightText(R.drawable.icon_qiehuan, R.string.change_to_server);
+			((TextView)getRightView()).setTextColor(ResourceUtil2.getColor(R.color.text_green));
 		}else {
-			showMessage(-1, R.string.regist_to_server);
-			((TextView)getToolbarView()).setCompoundDrawables(null, null, null, null);
-			((TextView)getToolbarView()).setTextColor(ResourceUtil2.getColor(R.color.text_green));
+			setRightText(-1, R.string.regist_to_server);
+			((TextView)getRightView()).setCompoundDrawables(null, null, null, null);
+			((TextView)getRightView()).setTextColor(ResourceUtil2.getColor(R.color.text_green));
 		}
-		hideLoading();
-		getToolbarView().setOnClickListener(new ServiceTabClickListener(this));
+		showRightView();
+		getRightView().setOnClickListener(new ServiceTabClickListener(this));
 		// setupTabs needs rootView to be assigned already, and bindTabListener must come after it.
 		setupTabs();
 		bindTabListener();

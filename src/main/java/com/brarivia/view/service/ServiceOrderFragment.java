@@ -130,7 +130,7 @@ public class ServiceOrderFragment extends BaseListFragment<Event> implements Ord
 		} else {
 			if (isServe && eventStatus == 1 && !StringUtil.isEmpty(orderId)) {
 				new FragmentBackgroundTask(this, 287,
-						orderId).execute2();
+						orderId).execute();
 			} else {
 				ToastUtils.showToast("无效的操作~", activity);
 			}
@@ -170,7 +170,7 @@ public class ServiceOrderFragment extends BaseListFragment<Event> implements Ord
 	 * The next page index, after the last loaded page: after page 2 it is 3.
 	 */
 	@Override
-	protected int getPageSize() {
+	protected int getNextPageIndex() {
 		return currentPage+1;
 	}
 
@@ -237,9 +237,9 @@ public class ServiceOrderFragment extends BaseListFragment<Event> implements Ord
 		if (bundle != null) {
 			isServe = bundle.getBoolean("com.brarivia.key4is_serve", false);
 			eventStatus = bundle.getInt("com.brarivia.key4event_status", 1);
-			// Missing coordinates default to BaseActivity.lastCoordinate.
-			lat = bundle.getDouble("com.brarivia.key4lat", BaseActivity.lastCoordinate);
-			lng = bundle.getDouble("com.brarivia.key4lng", BaseActivity.lastCoordinate);
+			// Missing coordinates default to BaseActivity.unknownCoordinate.
+			lat = bundle.getDouble("com.brarivia.key4lat", BaseActivity.unknownCoordinate);
+			lng = bundle.getDouble("com.brarivia.key4lng", BaseActivity.unknownCoordinate);
 			orderId = bundle.getString("ORDER_ID");
 		}
 		isAboutOwner = getActivity().getIntent().getBooleanExtra("IS_ABOUT_OWNER", false);

@@ -20,7 +20,7 @@ class ShowPickerListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (activity.addressDialog == null) {
 			LoadingDialog.showLoading(R.string.prg_loading, activity);
-			new ThreadActivityTask(activity, 819).execute3();
+			new ThreadActivityTask(activity, 819).execute();
 		} else {
 			activity.addressDialog.show();
 		}

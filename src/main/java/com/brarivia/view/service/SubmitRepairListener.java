@@ -38,7 +38,7 @@ class SubmitRepairListener implements View.OnClickListener {
 			event.setType_name(activity.serviceType.getService_name());
 
 			LoadingDialog.showLoading(R.string.prg_sending, activity);
-			new ThreadActivityTask(activity, 546, event).execute3();
+			new ThreadActivityTask(activity, 546, event).execute();
 		}
 	}
 	
