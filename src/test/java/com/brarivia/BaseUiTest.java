@@ -71,7 +71,7 @@ public class BaseUiTest {
 
 		@Override
 		protected Object runInBackground(int what, Object... args) throws CsqException {
-			return userBiz.checkValidCode((String) args[0]);
+			return userBiz.requestValidCode((String) args[0]);
 		}
 
 		@Override

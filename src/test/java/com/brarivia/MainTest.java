@@ -217,7 +217,7 @@ public class MainTest {
                 .uncaughtException(Thread.currentThread(), new IllegalStateException("boom"))));
         String path = RuntimeEnvironment.getApplication().getSharedPreferences("crashInfo", Context.MODE_PRIVATE)
                 .getString("file", "");
-        assertTrue(path, path.startsWith(com.brarivia.util.StorageUtils2.getCacheDir() + "crash/"));
+        assertTrue(path, path.startsWith(com.brarivia.util.StorageUtils.getCacheDir() + "crash/"));
         assertTrue(new String(java.nio.file.Files.readAllBytes(new File(path).toPath())).contains("boom"));
         assertEquals("抱歉，程序异常退出", ShadowToast.getTextOfLatestToast());
     }

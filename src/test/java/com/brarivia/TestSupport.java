@@ -71,12 +71,12 @@ public final class TestSupport {
 		}
 	}
 
-	/** Logs in through UserBiz (checkValidCode, then login with the server's code); returns the saved user. */
+	/** Logs in through UserBiz (requestValidCode, then login with the server's code); returns the saved user. */
 	public static UserProfile login(String mobile) {
 		startServer();
 		UserBiz userBiz = (UserBiz) CsqManger.getInstance().getComponent(CsqManger.Type.USERBIZ);
 		try {
-			userBiz.checkValidCode(mobile);
+			userBiz.requestValidCode(mobile);
 			return userBiz.login(mobile, smsCode(mobile));
 		} catch (Exception e) {
 			throw new RuntimeException(e);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brarivia.model.personal.PersonnalSpace;
 import com.brarivia.owner.R;
-import com.brarivia.util.ResourceUtil2;
+import com.brarivia.util.ResourceUtil;
 
 import java.util.List;
 
@@ -80,15 +80,15 @@ public class AddressListAdapter extends BaseAdapter {
 		holder.statusIcon.setBackgroundResource(R.drawable.dengjizhuhu_icon_gray);
 		if (status == 1) {
 			holder.statusText.setText("已认证业主");
-			holder.statusText.setTextColor(ResourceUtil2.getColor(R.color.text_green));
+			holder.statusText.setTextColor(ResourceUtil.getColor(R.color.text_green));
 			holder.hintText.setText("");
 		} else if (status == 3) {
 			holder.statusText.setText("认证审核中");
-			holder.statusText.setTextColor(ResourceUtil2.getColor(R.color.login_text_grey));
+			holder.statusText.setTextColor(ResourceUtil.getColor(R.color.login_text_grey));
 			holder.hintText.setText("");
 		} else {
 			holder.statusText.setText("未认证业主");
-			holder.statusText.setTextColor(ResourceUtil2.getColor(R.color.login_text_grey));
+			holder.statusText.setTextColor(ResourceUtil.getColor(R.color.login_text_grey));
 			holder.hintText.setText("去认证");
 		}
 		holder.operateView.setTag(status);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.brarivia.model.personal.PersonnalSpace;
 import com.brarivia.owner.R;
-import com.brarivia.util.ResourceUtil2;
+import com.brarivia.util.ResourceUtil;
 import com.brarivia.util.StringUtil;
 
 import java.util.List;
@@ -136,7 +136,7 @@ public class CommunityListAdapter extends BaseAdapter implements Filterable {
 			// highlight each keyword character found in the name
 			SpannableString styledName = new SpannableString(realName);
 			char[] chars = keyword.toCharArray();
-			int color = ResourceUtil2.getColor(R.color.text_green);
+			int color = ResourceUtil.getColor(R.color.text_green);
 			for (char keywordChar : chars) {
 				String str = String.valueOf(keywordChar);
 				int index = realName.indexOf(str);

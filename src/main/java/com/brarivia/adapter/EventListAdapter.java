@@ -19,7 +19,7 @@ import com.brarivia.model.event.EvaluationItem;
 import com.brarivia.model.base.BaseModel;
 import com.brarivia.owner.R;
 import com.brarivia.util.DensityUtil;
-import com.brarivia.util.ResourceUtil2;
+import com.brarivia.util.ResourceUtil;
 import com.brarivia.util.StringUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -182,7 +182,7 @@ public class EventListAdapter extends BaseAdapter {
 				holder.rightText.setText("投诉业主");
 				holder.rightButtonIcon
 						.setBackgroundResource(R.drawable.servicemenue_icon_tousu);
-				holder.rightText.setTextColor(ResourceUtil2
+				holder.rightText.setTextColor(ResourceUtil
 						.getColor(R.color.text_hint));
 				holder.leftButton.setVisibility(View.GONE);
 				holder.rightButton.setVisibility(View.VISIBLE);
@@ -193,8 +193,8 @@ public class EventListAdapter extends BaseAdapter {
 				holder.rightText.setText("抢单");
 				holder.rightText.setTextSize(18);
 				holder.operationDivider.setVisibility(View.GONE);
-				holder.rightText.setTextColor(ResourceUtil2.getColor(R.color.white));
-				holder.operationLayout.setBackgroundColor(ResourceUtil2
+				holder.rightText.setTextColor(ResourceUtil.getColor(R.color.white));
+				holder.operationLayout.setBackgroundColor(ResourceUtil
 						.getColor(R.color.text_green));
 				holder.leftButton.setVisibility(View.GONE);
 				holder.rightButton.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class EventListAdapter extends BaseAdapter {
 					holder.rightText.setText("评价业主");
 					holder.rightButtonIcon
 							.setBackgroundResource(R.drawable.servicemenu_pingjia);
-					holder.rightText.setTextColor(ResourceUtil2
+					holder.rightText.setTextColor(ResourceUtil
 							.getColor(R.color.text_green));
 					holder.leftButton.setVisibility(View.GONE);
 					holder.rightButton.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class EventListAdapter extends BaseAdapter {
 				holder.rightText.setText("投诉服务者");
 				holder.rightButtonIcon
 						.setBackgroundResource(R.drawable.servicemenue_icon_tousu);
-				holder.rightText.setTextColor(ResourceUtil2
+				holder.rightText.setTextColor(ResourceUtil
 						.getColor(R.color.text_hint));
 				holder.leftButton.setVisibility(View.GONE);
 				holder.rightButton.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class EventListAdapter extends BaseAdapter {
 			} else if (event.getStatus() == 0) {
 				showOperation(holder);
 				holder.leftText.setText("取消服务单");
-				holder.leftText.setTextColor(ResourceUtil2
+				holder.leftText.setTextColor(ResourceUtil
 						.getColor(R.color.text_hint));
 				holder.leftButton.setVisibility(View.VISIBLE);
 				holder.rightButton.setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class EventListAdapter extends BaseAdapter {
 					holder.rightText.setText("评价服务者");
 					holder.rightButtonIcon
 							.setBackgroundResource(R.drawable.servicemenu_pingjia);
-					holder.rightText.setTextColor(ResourceUtil2
+					holder.rightText.setTextColor(ResourceUtil
 							.getColor(R.color.text_green));
 					holder.leftButton.setVisibility(View.GONE);
 					holder.rightButton.setVisibility(View.VISIBLE);
@@ -271,10 +271,10 @@ public class EventListAdapter extends BaseAdapter {
 				holder.rightText.setText("完结和评价服务单");
 				holder.rightButtonIcon
 						.setBackgroundResource(R.drawable.weiwofuwu_pingjia);
-				holder.rightText.setTextColor(ResourceUtil2
+				holder.rightText.setTextColor(ResourceUtil
 						.getColor(R.color.text_grey));
 				holder.leftText.setText("取消服务单");
-				holder.leftText.setTextColor(ResourceUtil2
+				holder.leftText.setTextColor(ResourceUtil
 						.getColor(R.color.text_hint));
 				holder.rightButton.setTag(event.getOrder_id());
 				holder.leftButton.setTag(event.getOrder_id());
@@ -482,7 +482,7 @@ public class EventListAdapter extends BaseAdapter {
 
 				String text = "已服务" + extraInfo.getServer_count() + "单";
 				SpannableString span = new SpannableString(text);
-				span.setSpan(new ForegroundColorSpan(ResourceUtil2
+				span.setSpan(new ForegroundColorSpan(ResourceUtil
 						.getColor(R.color.text_green)), 3, text.length() - 1,
 						Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 				holder.serviceCountText.setText(span);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.brarivia.model.personal.PersonnalSpace;
 import com.brarivia.owner.R;
-import com.brarivia.util.ResourceUtil2;
+import com.brarivia.util.ResourceUtil;
 
 import java.util.List;
 
@@ -105,7 +105,7 @@ public class SpaceListAdapter extends BaseAdapter {
 			try {
 				int index = spaceName.indexOf(realName);
 				if (index != -1) {
-					style.setSpan(new ForegroundColorSpan(ResourceUtil2.getColor(R.color.text_green)), index, index
+					style.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(R.color.text_green)), index, index
 							+ realName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			} catch (Exception e) {

@@ -22,20 +22,20 @@ public class EventBiz{
 	 * 
 	 * @param userId
 	 * @param communityId
-	 * @param eventPage
-	 * @param passPage
+	 * @param status
+	 * @param page
 	 * @return
 	 */
-	public EventPage fetchOrders(String userId, String communityId, int eventPage, double longitude, double latitude, int passPage, int orderType)
+	public EventPage fetchOrders(String userId, String communityId, int status, double lat, double lng, int page, int pageSize)
 			throws CsqException {
 		// Callers only get a CsqException from the server call. A null page is returned as it is
 		// and is not cached.
 		EventPage pageBean = eventApi.getOrdersByUserIdAndCommunityId(userId, communityId, 
-				eventPage, longitude, latitude, passPage, orderType);
+				status, lat, lng, page, pageSize);
 		// Only the first page is written to the cache, so the cache holds just the newest page.
 		// The value 292 tags order pages, while 291 tags event pages in fetchEvents.
 		if (pageBean != null && pageBean.getCurrent_page() == 1) {
-			eventApi.saveEvents2Cache(userId, communityId, pageBean, 292, eventPage);
+			eventApi.saveEvents2Cache(userId, communityId, pageBean, 292, status);
 		}
 		return pageBean;
 	}
@@ -46,19 +46,19 @@ public class EventBiz{
 	 * 
 	 * @param userId
 	 * @param communityId
-	 * @param eventPage
-	 * @param orderType
-	 * @param passPage
+	 * @param status
+	 * @param page
+	 * @param pageSize
 	 * @return
 	 * @throws CsqException
 	 */
-	public EventPage fetchEvents(String userId, String communityId, int eventPage, int orderType, int passPage)
+	public EventPage fetchEvents(String userId, String communityId, int status, int page, int pageSize)
 			throws CsqException {
 		// The caching rule is the same as in fetchOrders, except that the pages are stored under
 		// tag 291.
-		EventPage pageBean = eventApi.getEventsByUserIdAndCommunityId(userId, communityId, eventPage, orderType, passPage);
+		EventPage pageBean = eventApi.getEventsByUserIdAndCommunityId(userId, communityId, status, page, pageSize);
 		if (pageBean != null && pageBean.getCurrent_page() == 1) {
-			eventApi.saveEvents2Cache(userId, communityId, pageBean, 291, eventPage);
+			eventApi.saveEvents2Cache(userId, communityId, pageBean, 291, status);
 		}
 		return pageBean;
 	}
@@ -68,37 +68,37 @@ public class EventBiz{
 	 * 
 	 * @param userId
 	 * @param communityId
-	 * @param page
+	 * @param status
 	 * @return
 	 */
-	public List<Event> getCachedEvents(String userId, String communityId, int page) {
-		return eventApi.getEventsByUserIdAndCommunityIdFromCache(userId, communityId, page);
+	public List<Event> getCachedEvents(String userId, String communityId, int status) {
+		return eventApi.getEventsByUserIdAndCommunityIdFromCache(userId, communityId, status);
 	}
 	
-	public boolean confirmEvent(String eventId, String postDate)throws CsqException {
-		return eventApi.confirmEvent(eventId, postDate);
+	public boolean confirmEvent(String userId, String orderId)throws CsqException {
+		return eventApi.confirmEvent(userId, orderId);
 	}
 	
-	public boolean sendEvent(String userId, String communityId, String eventId, Event event)throws CsqException {
-		return eventApi.sendEvent2Server(userId, communityId, eventId, event);
+	public boolean sendEvent(String userId, String communityId, String spaceId, Event event)throws CsqException {
+		return eventApi.sendEvent2Server(userId, communityId, spaceId, event);
 	}
 	
-	public boolean cancelEvent(String userId, String communityId, String eventId, String postDate)throws CsqException {
-		return eventApi.cancelEvent(userId, communityId, eventId, postDate);
+	public boolean cancelEvent(String userId, String orderId, String reasonId, String reasonDesc)throws CsqException {
+		return eventApi.cancelEvent(userId, orderId, reasonId, reasonDesc);
 	}
 	
-	public boolean finishAndEvaluateEvent(String userId, String communityId, List<String> evaluateInfo,
-								   String postPat, int pack)throws CsqException {
-		return eventApi.finishAndEvaluateEvent(userId, communityId, evaluateInfo, postPat, pack);
+	public boolean finishAndEvaluateEvent(String userId, String orderId, List<String> reasonIds,
+								   String desc, int star)throws CsqException {
+		return eventApi.finishAndEvaluateEvent(userId, orderId, reasonIds, desc, star);
 	}
 	/**
 	 * Reads back the pages that fetchOrders saved under tag 292.
 	 */
-	public List<Event> getCachedOrders(String userId, String communityId,  int page){
-		return eventApi.getOrdersByUserIdAndCommunityIdFromCache(userId, communityId, page);
+	public List<Event> getCachedOrders(String userId, String communityId,  int status){
+		return eventApi.getOrdersByUserIdAndCommunityIdFromCache(userId, communityId, status);
 	}
-	public boolean evaluateOwner(String userId, String communityId, List<String> evaluateInfo,
-			   String postPat, int eventType) throws CsqException{
-		return eventApi.evaluateOwner(userId, communityId, evaluateInfo, postPat, eventType);
+	public boolean evaluateOwner(String userId, String orderId, List<String> reasonIds,
+			   String desc, int star) throws CsqException{
+		return eventApi.evaluateOwner(userId, orderId, reasonIds, desc, star);
 	}
 }

@@ -29,26 +29,26 @@ public class PersonalBiz {
 	 * 保存空间地址到服务器
 	 * @param userId
 	 * @param communityId
-	 * @param spaceId
-	 * @param r_key
+	 * @param isStandardCommunity
+	 * @param space
 	 * @return
 	 * @throws CsqException
 	 */
-	public PersonnalSpace sendSpace(String userId, String communityId, int spaceId, String r_key) throws CsqException {
-		return personalSpaceApi.sendSpace2Server(userId, communityId, spaceId, r_key);
+	public PersonnalSpace sendSpace(String userId, String communityId, int isStandardCommunity, String space) throws CsqException {
+		return personalSpaceApi.sendSpace2Server(userId, communityId, isStandardCommunity, space);
 	}
 
 	/**
 	 * 搜索小区地址
 	 * @param type (0:根据用户的地理位置查找小区；1:通过搜索框查找小区)
-	 * @param longitude
-	 * @param latitude
-	 * @param rrgni
+	 * @param lat
+	 * @param lng
+	 * @param keyword
 	 * @return
 	 * @throws CsqException
 	 */
-	public List<PersonnalSpace> searchCommunities(int type, double longitude, double latitude, String rrgni) throws CsqException {
-		return personalSpaceApi.getCommunitiesByLocationOrKeyword(type, longitude, latitude, rrgni);
+	public List<PersonnalSpace> searchCommunities(int type, double lat, double lng, String keyword) throws CsqException {
+		return personalSpaceApi.getCommunitiesByLocationOrKeyword(type, lat, lng, keyword);
 	}
 	
 	/**
@@ -88,24 +88,24 @@ public class PersonalBiz {
 	/**
 	 * 获取地址信息（住宅，车位，写字楼）
 	 * @param userId
-	 * @param installationId
 	 * @param communityId
-	 * @param r_key
+	 * @param spaceType
+	 * @param parentId
 	 * @return
 	 * @throws CsqException
 	 */
-	public List<PersonnalSpace> getChildSpaceIds(String userId, String installationId, String communityId, String r_key) throws CsqException {
-		return personalSpaceApi.getChildSpaceIdByParentId(userId, installationId, communityId, r_key);
+	public List<PersonnalSpace> getChildSpaceIds(String userId, String communityId, String spaceType, String parentId) throws CsqException {
+		return personalSpaceApi.getChildSpaceIdByParentId(userId, communityId, spaceType, parentId);
 	}
 	
 	/**
 	 * 设置默认地址
-	 * @param spaceId
 	 * @param userId
+	 * @param spaceId
 	 * @return
 	 * @throws CsqException
 	 */
-	public boolean setDefaultAddress(String spaceId, String userId) throws CsqException {
-		return personalSpaceApi.defaultAddressSet(spaceId, userId);
+	public boolean setDefaultAddress(String userId, String spaceId) throws CsqException {
+		return personalSpaceApi.defaultAddressSet(userId, spaceId);
 	}
 }

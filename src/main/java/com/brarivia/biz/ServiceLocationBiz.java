@@ -31,8 +31,8 @@ public class ServiceLocationBiz {
 		return serviceLocationApi.applyServiceAndLocation(userId, location);
 	}
 	
-	public boolean changeServiceItem(String communityId, String postDate, String userId, int serviceId)throws CsqException {
-		return serviceLocationApi.changeServiceItem(communityId, postDate, userId, serviceId);
+	public boolean changeServiceItem(String userId, String serviceLocationId, String serviceId, int type)throws CsqException {
+		return serviceLocationApi.changeServiceItem(userId, serviceLocationId, serviceId, type);
 	}
 	
 	public boolean switchServiceLocation(String userId, List<ServiceLocation> serviceLocationManageList)throws CsqException {

@@ -43,7 +43,6 @@ public class SpaceBiz {
 				spaceDao.saveSpaces(userId, communityId, new ArrayList(spaceList));
 			}
 		} catch (Exception e) {
-			// communityId is passed as the pass_r_key argument of the cache lookup.
 			spaceList = getCachedSpaces(userId, communityId);
 		}
 		// The elements are not converted, so cached PersonnalSpace objects come back typed as
@@ -55,11 +54,11 @@ public class SpaceBiz {
 	/**
 	 * 获取缓存地址列表
 	 * @param userId
-	 * @param pass_r_key
+	 * @param communityId
 	 * @return
 	 */
-	public List<PersonnalSpace> getCachedSpaces(String userId, String pass_r_key) {
-		return spaceDao.getCacheSpaces(userId, pass_r_key);
+	public List<PersonnalSpace> getCachedSpaces(String userId, String communityId) {
+		return spaceDao.getCacheSpaces(userId, communityId);
 	}
 
 

@@ -30,16 +30,16 @@ public class UserBiz {
 	/**
 	 * 登录验证
 	 * 
-	 * @param userName
-	 * @param password
+	 * @param phone
+	 * @param validCode
 	 * @return
 	 */
-	public UserProfile login(String userName, String password) throws CsqException {
-		UserProfile result = userApi.valideUser(userName, password, null);
+	public UserProfile login(String phone, String validCode) throws CsqException {
+		UserProfile result = userApi.valideUser(phone, validCode, null);
 		if (result != null && !StringUtil.isEmpty(result.getUser_id())) {
 			// The login name is stored as the mobile number, so the name given at login is treated
 			// as the phone number.
-			result.setMobile(userName);
+			result.setMobile(phone);
 			saveCurrentUser(result);
 		}
 
@@ -50,13 +50,13 @@ public class UserBiz {
 	 * 开门
 	 * 
 	 * @param userId
-	 * @param r_key
-	 * @param longitude
-	 * @param latitude
+	 * @param communityId
+	 * @param lat
+	 * @param lng
 	 * @return
 	 */
-	public String openDoor(String userId, String r_key, double longitude,  double latitude) throws CsqException {		
-		return userApi.openDoor(userId, r_key, longitude, latitude, null);
+	public String openDoor(String userId, String communityId, double lat,  double lng) throws CsqException {		
+		return userApi.openDoor(userId, communityId, lat, lng, null);
 	}
 	
 	/**
@@ -87,29 +87,29 @@ public class UserBiz {
 	 * 验证居民身份信息
 	 * 
 	 * @param user_id
-	 * @param community_id
-	 * @param identity
-	 * @param postParmater
+	 * @param idCard
+	 * @param otherInfo
+	 * @param communityId
 	 * @return
 	 * @throws CsqException
 	 */
-	public boolean authenticateResident(String user_id, String community_id, String identity, String postParmater, String r_key)
+	public boolean authenticateResident(String user_id, String idCard, String otherInfo, String communityId, String spaceId)
 			throws CsqException {
-		return userApi.residentIdentityAuthentication(user_id, community_id, identity, postParmater, r_key);
+		return userApi.residentIdentityAuthentication(user_id, idCard, otherInfo, communityId, spaceId);
 	}
 	
 	/**
 	 * 投诉和建议
 	 * 
 	 * @param userId
-	 * @param r_key
+	 * @param orderId
 	 * @param content
 	 * @param type
 	 * @return
 	 * @throws CsqException
 	 */
-	public boolean submitAdvice(String userId, String r_key, String content, List<String> postPathList, int type) throws CsqException {
-		return userApi.adviceAndComplaint(userId, r_key, content, postPathList, type);
+	public boolean submitAdvice(String userId, String orderId, String content, List<String> tags, int type) throws CsqException {
+		return userApi.adviceAndComplaint(userId, orderId, content, tags, type);
 	}
 
 	/**
@@ -174,31 +174,31 @@ public class UserBiz {
 	 * @return
 	 */
 	public boolean logout() throws CsqException {
-		setCurrentUser((UserProfile) null);
+		setCurrentUser(null);
 		return Boolean.TRUE;
 	}
 
 	/**
-	 * 检查邀请码
+	 * 获取验证码
 	 * 
-	 * @param inviteCode
+	 * @param phone
 	 * @return
 	 * @throws CsqException
 	 */
-	public boolean checkValidCode(String inviteCode) throws CsqException {
-		return userApi.getValidCode(inviteCode);
+	public boolean requestValidCode(String phone) throws CsqException {
+		return userApi.getValidCode(phone);
 	}
 	
 	/**
 	 * 绑定用户
 	 * 
-	 * @param inviteCode
-	 * @param rCode
+	 * @param pushUserId
+	 * @param channelId
 	 * @return
 	 * @throws CsqException
 	 */
-	public boolean bindUser(String inviteCode, String rCode) throws CsqException {
-        return userApi.bindUser(inviteCode, rCode, getCurrentUserId());
+	public boolean bindUser(String pushUserId, String channelId) throws CsqException {
+        return userApi.bindUser(pushUserId, channelId, getCurrentUserId());
 		
 	}
 
@@ -213,12 +213,12 @@ public class UserBiz {
 
 		// A random nonce is sent along with an MD5 of salt + current user id + nonce; the current
 		// user is loaded from prefs if it is not set yet.
-		String digestValue = UUID.randomUUID().toString();
+		String nonce = UUID.randomUUID().toString();
 		StringBuilder sb = new StringBuilder(salt);
-		sb.append(getCurrentUserId()).append(digestValue);
-		String digistPram = Md5Util.md5(sb.toString());
+		sb.append(getCurrentUserId()).append(nonce);
+		String signature = Md5Util.md5(sb.toString());
 		try {
-			result = userApi.getUserById(userId, digestValue, digistPram);
+			result = userApi.getUserById(userId, nonce, signature);
 			// Missing fields from the server reply are filled in from the local profile before
 			// saving.
 			result = mergeUserInfo(result);
@@ -346,13 +346,13 @@ public class UserBiz {
 		if (currentUser == null) {
 			currentUser = getCurrentUser();
 		}
-		String digestValue = UUID.randomUUID().toString();
+		String nonce = UUID.randomUUID().toString();
 		// Here the r_key is the salt for the digest, built the same way as in
 		// fetchUserWithSignature.
 		StringBuilder sb = new StringBuilder(currentUser.getR_key());
-		sb.append(currentUser.getUser_id()).append(digestValue);
-		String digistPram = Md5Util.md5(sb.toString());
-		userApi.userValidShop(currentUser.getUser_id(), digestValue, digistPram, currentUser.getCommunity_id());
+		sb.append(currentUser.getUser_id()).append(nonce);
+		String signature = Md5Util.md5(sb.toString());
+		userApi.userValidShop(currentUser.getUser_id(), nonce, signature, currentUser.getCommunity_id());
 	}
 
 	public String getUserId() {
@@ -375,8 +375,8 @@ public class UserBiz {
 		return getCurrentUser();
 	}
 
-	public boolean sendComplaint(String userId, String orderId, String content, List<String> postPathList, int type) throws CsqException {
-		return submitAdvice(userId, orderId, content, postPathList, type);
+	public boolean sendComplaint(String userId, String orderId, String content, List<String> tags, int type) throws CsqException {
+		return submitAdvice(userId, orderId, content, tags, type);
 	}
 
 	public boolean submitRegistration(String userId, String idCard, String otherInfo, String communityId, String spaceId)

@@ -41,12 +41,12 @@ public class YellowPageBiz {
 	 * @throws CsqException
 	 */
 	public List<YellowPage> fetchYellowPages(String userId, String communityId,
-			int sort, int rcNo) throws CsqException {
+			int page, int pageSize) throws CsqException {
 		List<YellowPage> yellowPageList = yellowPageApi
 				.getYeallowPagesByUserIdAndCommunityId(userId, communityId,
-						sort, rcNo);
-		// The list is cached even when it is null, and sort and rcNo are not part of the cache
-		// key.
+						page, pageSize);
+		// The list is cached even when it is null, and page and pageSize are not part of the
+		// cache key.
 		yellowPageApi.saveYellowPages2Cache(userId, communityId,
 				yellowPageList);
 		return yellowPageList;

@@ -24,8 +24,8 @@ import org.json.JSONObject;
  */
 public class EventComImpl extends BaseComImpl implements JsonConverter, EventService{
 
-	protected List<Event> loadEventList(String uid, String cid, int eventType, int page) {
-		String cachedResult = this.getCachedValueWithArgs(uid, cid, CacheType.EVENT_LIST, eventType ,page);
+	protected List<Event> loadEventList(String uid, String cid, int tag, int status) {
+		String cachedResult = this.getCachedValueWithArgs(uid, cid, CacheType.EVENT_LIST, tag ,status);
 		return gson.fromJson(cachedResult,new EventListTypeTokenSecond(this).getType());
 	}
 
@@ -70,8 +70,8 @@ public class EventComImpl extends BaseComImpl implements JsonConverter, EventSer
 		
 		String result = "";
 		
-		List <NameValuePair> paisa = new ArrayList <NameValuePair>();
-		paisa.add(new BasicNameValuePair("A","Cancel_Order"));
+		List <NameValuePair> pairs = new ArrayList <NameValuePair>();
+		pairs.add(new BasicNameValuePair("A","Cancel_Order"));
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("User_id",uid);
@@ -81,10 +81,10 @@ public class EventComImpl extends BaseComImpl implements JsonConverter, EventSer
 		} catch (JSONException e) {
 			LogUtil.printException(e);
 		}
-		paisa.add(new BasicNameValuePair("P",jo.toString()));
+		pairs.add(new BasicNameValuePair("P",jo.toString()));
 
 		
-		result = ApiRequest.post("http://owner.v2.api.example/app/index/",paisa);
+		result = ApiRequest.post("http://owner.v2.api.example/app/index/",pairs);
 		
 		unwrapData(result);
 		
@@ -103,8 +103,8 @@ public class EventComImpl extends BaseComImpl implements JsonConverter, EventSer
 		
 		String result = "";
 		
-		List <NameValuePair> paisa = new ArrayList <NameValuePair>();
-		paisa.add(new BasicNameValuePair("A","Order_Reize"));
+		List <NameValuePair> pairs = new ArrayList <NameValuePair>();
+		pairs.add(new BasicNameValuePair("A","Order_Reize"));
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("User_id",uid);
@@ -112,9 +112,9 @@ public class EventComImpl extends BaseComImpl implements JsonConverter, EventSer
 		} catch (JSONException e) {
 			LogUtil.printException(e);
 		}
-		paisa.add(new BasicNameValuePair("P",jo.toString()));
+		pairs.add(new BasicNameValuePair("P",jo.toString()));
 
-		result = ApiRequest.post("http://owner.v2.api.example/app/index/",paisa);
+		result = ApiRequest.post("http://owner.v2.api.example/app/index/",pairs);
 		
 		unwrapData(result);
 		
@@ -137,20 +137,20 @@ public class EventComImpl extends BaseComImpl implements JsonConverter, EventSer
 		
 		String result = "";
 		
-		List <NameValuePair> paisa = new ArrayList <NameValuePair>();
-		paisa.add(new BasicNameValuePair("A","Evaluate_Owner"));
+		List <NameValuePair> pairs = new ArrayList <NameValuePair>();
+		pairs.add(new BasicNameValuePair("A","Evaluate_Owner"));
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("User_id",uid);
-			JSONArray reason_id2 = new JSONArray(reason_id);
-			jo.put("Reason_id",reason_id2);
+			JSONArray reasonIdArray = new JSONArray(reason_id);
+			jo.put("Reason_id",reasonIdArray);
 			jo.put("Order_id",orderId);
 			jo.put("Evaluate_desc",evaluate_desc);
 			jo.put("Evaluate_rank",evaluate_rank);
 		} catch (Exception e) {}
-		paisa.add(new BasicNameValuePair("P",jo.toString()));
+		pairs.add(new BasicNameValuePair("P",jo.toString()));
 
-		result = ApiRequest.post("http://owner.v2.api.example/app/index/",paisa);
+		result = ApiRequest.post("http://owner.v2.api.example/app/index/",pairs);
 		
 		unwrapData(result);
 		
@@ -165,23 +165,23 @@ public class EventComImpl extends BaseComImpl implements JsonConverter, EventSer
 		
 		String result = "";
 		
-		List <NameValuePair> paisa = new ArrayList <NameValuePair>();
-		paisa.add(new BasicNameValuePair("A","Order_Finish"));
+		List <NameValuePair> pairs = new ArrayList <NameValuePair>();
+		pairs.add(new BasicNameValuePair("A","Order_Finish"));
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("User_id",uid);
 			jo.put("Order_id",orderId);
-			JSONArray reason_id2 = new JSONArray(reason_id);
-			jo.put("Reason_id",reason_id2);
+			JSONArray reasonIdArray = new JSONArray(reason_id);
+			jo.put("Reason_id",reasonIdArray);
 			jo.put("Evaluate_desc",evaluate_desc);
 			jo.put("Evaluate_rank",evaluate_rank);
 		} catch (JSONException e) {
 			LogUtil.printException(e);
 		}
-		paisa.add(new BasicNameValuePair("P",jo.toString()));
+		pairs.add(new BasicNameValuePair("P",jo.toString()));
 
 
-		result = ApiRequest.post("http://owner.v2.api.example/app/index/",paisa);
+		result = ApiRequest.post("http://owner.v2.api.example/app/index/",pairs);
 		
 		unwrapData(result);
 		
@@ -204,8 +204,8 @@ public class EventComImpl extends BaseComImpl implements JsonConverter, EventSer
 		
 		String result = "";
 		
-		List <NameValuePair> paisa = new ArrayList <NameValuePair>();
-		paisa.add(new BasicNameValuePair("A","My_Event_List"));
+		List <NameValuePair> pairs = new ArrayList <NameValuePair>();
+		pairs.add(new BasicNameValuePair("A","My_Event_List"));
 		JSONObject jo = new JSONObject();
 		JSONArray ja = null;
 		try {
@@ -221,9 +221,9 @@ public class EventComImpl extends BaseComImpl implements JsonConverter, EventSer
 		} catch (JSONException e) {
 			LogUtil.printException(e);
 		}
-		paisa.add(new BasicNameValuePair("P",jo.toString()));
+		pairs.add(new BasicNameValuePair("P",jo.toString()));
 		
-		result = ApiRequest.post("http://owner.v2.api.example/app/index/",paisa);
+		result = ApiRequest.post("http://owner.v2.api.example/app/index/",pairs);
 		
 		String content = this.unwrapData(result);
 		
@@ -231,8 +231,8 @@ public class EventComImpl extends BaseComImpl implements JsonConverter, EventSer
 	}
 	
 	@Override
-	public List<Event> getEventsByUserIdAndCommunityIdFromCache(String uid, String cid, int page) {
-		return loadEventList(uid, cid, 291, page);
+	public List<Event> getEventsByUserIdAndCommunityIdFromCache(String uid, String cid, int status) {
+		return loadEventList(uid, cid, 291, status);
 	}
 	
 	
@@ -254,8 +254,8 @@ public class EventComImpl extends BaseComImpl implements JsonConverter, EventSer
 
 		String result = "";
 		
-		List <NameValuePair> paisa = new ArrayList <NameValuePair>();
-		paisa.add(new BasicNameValuePair("A","Get_Order_List"));
+		List <NameValuePair> pairs = new ArrayList <NameValuePair>();
+		pairs.add(new BasicNameValuePair("A","Get_Order_List"));
 		JSONObject jo = new JSONObject();
 		JSONArray ja = null;
 		try {
@@ -273,9 +273,9 @@ public class EventComImpl extends BaseComImpl implements JsonConverter, EventSer
 		} catch (JSONException e) {
 			LogUtil.printException(e);
 		}
-		paisa.add(new BasicNameValuePair("P",jo.toString()));
+		pairs.add(new BasicNameValuePair("P",jo.toString()));
 		
-		result = ApiRequest.post("http://owner.v2.api.example/app/index/",paisa);
+		result = ApiRequest.post("http://owner.v2.api.example/app/index/",pairs);
 
 			
 		String content = this.unwrapData(result);
@@ -284,13 +284,13 @@ public class EventComImpl extends BaseComImpl implements JsonConverter, EventSer
 	}
 
 	@Override
-	public List<Event> getOrdersByUserIdAndCommunityIdFromCache(String uid, String cid, int page) {
-		return loadEventList(uid, cid, 292, page);
+	public List<Event> getOrdersByUserIdAndCommunityIdFromCache(String uid, String cid, int status) {
+		return loadEventList(uid, cid, 292, status);
 	}
 	
 	
 	@Override
-	public void saveEvents2Cache(String uid, String cid, EventPage eventPage, int eventType, int page) {
+	public void saveEvents2Cache(String uid, String cid, EventPage eventPage, int tag, int status) {
 		if (eventPage != null) {
 			List<Event> list = eventPage.getEvent_List();
 			String jsonStr = "";
@@ -299,7 +299,7 @@ public class EventComImpl extends BaseComImpl implements JsonConverter, EventSer
 				jsonStr = gson.toJson(list);
 			}
 			try {
-				cacheValueWithArgs(uid, cid, CacheType.EVENT_LIST, jsonStr, eventType ,page);
+				cacheValueWithArgs(uid, cid, CacheType.EVENT_LIST, jsonStr, tag ,status);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -46,18 +46,18 @@ public class PersonalSpaceComImpl extends BaseComImpl implements JsonConverter,P
 	public boolean defaultAddressSet(String uid, String spaceId) throws CsqException{
 		String result = "";
 		
-		List <NameValuePair> paisa = new ArrayList <NameValuePair>();
-		paisa.add(new BasicNameValuePair("A","Default_Address_Set"));
+		List <NameValuePair> pairs = new ArrayList <NameValuePair>();
+		pairs.add(new BasicNameValuePair("A","Default_Address_Set"));
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("User_id",uid);
 			jo.put("Space_id",spaceId);
 		} catch (Exception e) {
 		}
-		paisa.add(new BasicNameValuePair("P",jo.toString()));
+		pairs.add(new BasicNameValuePair("P",jo.toString()));
 
 		
-		result = ApiRequest.post("http://owner.v2.api.example/app/index/",paisa);
+		result = ApiRequest.post("http://owner.v2.api.example/app/index/",pairs);
 		
 		unwrapData(result);
 		
@@ -80,8 +80,8 @@ public class PersonalSpaceComImpl extends BaseComImpl implements JsonConverter,P
 		
 		String result = "";
 		
-		List <NameValuePair> paisa = new ArrayList <NameValuePair>();
-		paisa.add(new BasicNameValuePair("A","Get_Community_Space"));
+		List <NameValuePair> pairs = new ArrayList <NameValuePair>();
+		pairs.add(new BasicNameValuePair("A","Get_Community_Space"));
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("User_id",uid);
@@ -89,13 +89,13 @@ public class PersonalSpaceComImpl extends BaseComImpl implements JsonConverter,P
 			jo.put("Parent_id",parentId);	
 			jo.put("Community_id",cid);		
 		} catch (Exception e) {}
-		paisa.add(new BasicNameValuePair("P",jo.toString()));
+		pairs.add(new BasicNameValuePair("P",jo.toString()));
 
-		result = ApiRequest.post("http://owner.v2.api.example/app/index/", paisa);
+		result = ApiRequest.post("http://owner.v2.api.example/app/index/", pairs);
 		
-		String missions = this.unwrapData(result);
+		String data = this.unwrapData(result);
 		
-		return parseJsonListByKey(missions, this, "Space_list");
+		return parseJsonListByKey(data, this, "Space_list");
 	}
 	
 	/**
@@ -112,8 +112,8 @@ public class PersonalSpaceComImpl extends BaseComImpl implements JsonConverter,P
 		
 		String result = "";
 		
-		List <NameValuePair> paisa = new ArrayList <NameValuePair>();
-		paisa.add(new BasicNameValuePair("A","Select_Community"));
+		List <NameValuePair> pairs = new ArrayList <NameValuePair>();
+		pairs.add(new BasicNameValuePair("A","Select_Community"));
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("Type",type);
@@ -123,14 +123,14 @@ public class PersonalSpaceComImpl extends BaseComImpl implements JsonConverter,P
 		} catch (JSONException e) {
 			LogUtil.printException(e);
 		}
-		paisa.add(new BasicNameValuePair("P",jo.toString()));
+		pairs.add(new BasicNameValuePair("P",jo.toString()));
 		
 		
-		result = ApiRequest.post("http://owner.v2.api.example/app/index/", paisa);
+		result = ApiRequest.post("http://owner.v2.api.example/app/index/", pairs);
 		
-		String missions = this.unwrapData(result);
+		String data = this.unwrapData(result);
 		
-		return parseJsonListByKey(missions, this, "Community_list"); 
+		return parseJsonListByKey(data, this, "Community_list"); 
 	}
 	
 	/**
@@ -148,8 +148,8 @@ public class PersonalSpaceComImpl extends BaseComImpl implements JsonConverter,P
 		
 		String result = "";
 		
-		List <NameValuePair> paisa = new ArrayList <NameValuePair>();
-		paisa.add(new BasicNameValuePair("A","Reg_Space_List"));
+		List <NameValuePair> pairs = new ArrayList <NameValuePair>();
+		pairs.add(new BasicNameValuePair("A","Reg_Space_List"));
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("User_id",uid);
@@ -157,10 +157,10 @@ public class PersonalSpaceComImpl extends BaseComImpl implements JsonConverter,P
 		} catch (JSONException e) {
 			LogUtil.printException(e);
 		}
-		paisa.add(new BasicNameValuePair("P",jo.toString()));
+		pairs.add(new BasicNameValuePair("P",jo.toString()));
 		
 		
-		result = ApiRequest.post("http://owner.v2.api.example/app/index/", paisa);
+		result = ApiRequest.post("http://owner.v2.api.example/app/index/", pairs);
 		String spaces = this.unwrapData(result);
 
 		return parseJsonListByKey(spaces, this, "Spaces");
@@ -177,7 +177,7 @@ public class PersonalSpaceComImpl extends BaseComImpl implements JsonConverter,P
 	 * @throws CsqException
 	 */
 	@Override
-	public PersonnalSpace sendSpace2Server(String uid, String cids, int is_standard_communit, String spaces) throws CsqException{
+	public PersonnalSpace sendSpace2Server(String uid, String cids, int isStandardCommunity, String spaces) throws CsqException{
 		this.userId = uid;
 		this.communityId = cids;
 		
@@ -191,7 +191,7 @@ public class PersonalSpaceComImpl extends BaseComImpl implements JsonConverter,P
 			jo.put("User_id",uid);
 			jo.put("Space",spaces);
 			jo.put("Community_id",cids);
-			jo.put("Is_standard_community",is_standard_communit);
+			jo.put("Is_standard_community",isStandardCommunity);
 		} catch (Exception e) {}
 		pairs.add(new BasicNameValuePair("P",jo.toString()));
 

@@ -42,22 +42,22 @@ public class ReasonTagComImpl extends BaseComImpl implements JsonConverter,Reaso
 
 		String result = "";
 		
-		List <NameValuePair> paisa = new ArrayList <NameValuePair>();
-		paisa.add(new BasicNameValuePair("A","Get_Reason"));
+		List <NameValuePair> pairs = new ArrayList <NameValuePair>();
+		pairs.add(new BasicNameValuePair("A","Get_Reason"));
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("Type",type);
 		} catch (JSONException e) {
 			LogUtil.printException(e);
 		}
-		paisa.add(new BasicNameValuePair("P",jo.toString()));
+		pairs.add(new BasicNameValuePair("P",jo.toString()));
 		
 		
-		result = ApiRequest.post("http://owner.v2.api.example/app/index/",paisa);
+		result = ApiRequest.post("http://owner.v2.api.example/app/index/",pairs);
 		
-		String services = this.unwrapData(result);
+		String data = this.unwrapData(result);
 		
-		return parseJsonList(services, this);
+		return parseJsonList(data, this);
 	}
 
 	

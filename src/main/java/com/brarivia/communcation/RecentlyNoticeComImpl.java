@@ -44,8 +44,8 @@ public class RecentlyNoticeComImpl extends BaseComImpl implements JsonConverter,
 	public List<RecentlyNotice> getRecentlyNoticesByUserIdAndCommunityId(String uid, String cid, int page, int size) throws CsqException{
 		String result = "";
 		
-		List <NameValuePair> paisa = new ArrayList <NameValuePair>();
-		paisa.add(new BasicNameValuePair("A","Recent_Notice"));
+		List <NameValuePair> pairs = new ArrayList <NameValuePair>();
+		pairs.add(new BasicNameValuePair("A","Recent_Notice"));
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("Page",page);
@@ -55,14 +55,14 @@ public class RecentlyNoticeComImpl extends BaseComImpl implements JsonConverter,
 		} catch (JSONException e) {
 			LogUtil.printException(e);
 		}
-		paisa.add(new BasicNameValuePair("P",jo.toString()));
+		pairs.add(new BasicNameValuePair("P",jo.toString()));
 
 		
-		result = ApiRequest.post("http://owner.v2.api.example/app/index/", paisa);
+		result = ApiRequest.post("http://owner.v2.api.example/app/index/", pairs);
 		
-		String missions = this.unwrapData(result);
+		String data = this.unwrapData(result);
 
-		return parseJsonListByKey(missions, this, "Notice_list");
+		return parseJsonListByKey(data, this, "Notice_list");
 	}
 
 	/**
@@ -82,16 +82,16 @@ public class RecentlyNoticeComImpl extends BaseComImpl implements JsonConverter,
 	 * cache notice list to cache
 	 * @param uid
 	 * @param cid
-	 * @param wraps
+	 * @param notices
 	 */
 	@Override
-	public void saveRecentlyNotice2Cache(String uid, String cid, List<RecentlyNotice> wraps) {
+	public void saveRecentlyNotice2Cache(String uid, String cid, List<RecentlyNotice> notices) {
 		
 		try {
 			String jsonStr = "";
-			if(wraps != null && !wraps.isEmpty())
+			if(notices != null && !notices.isEmpty())
 			{
-				jsonStr = gson.toJson(wraps);
+				jsonStr = gson.toJson(notices);
 			}
 			cacheValueByKey(uid, cid, CacheType.NOTICE_LIST, jsonStr);
 			

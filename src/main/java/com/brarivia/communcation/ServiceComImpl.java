@@ -76,17 +76,17 @@ public class ServiceComImpl extends BaseComImpl implements JsonConverter,Service
 	public ServiceTypeResult getALLServiceInfoByUserId(String uid) throws CsqException{
 		String result = "";
 		
-		List <NameValuePair> paisa = new ArrayList <NameValuePair>();
-		paisa.add(new BasicNameValuePair("A","Get_All_Service"));
+		List <NameValuePair> pairs = new ArrayList <NameValuePair>();
+		pairs.add(new BasicNameValuePair("A","Get_All_Service"));
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("User_id", uid);
 		} catch (JSONException e) {
 			LogUtil.printException(e);
 		}
-		paisa.add(new BasicNameValuePair("P",jo.toString()));
+		pairs.add(new BasicNameValuePair("P",jo.toString()));
 		
-		result = ApiRequest.post("http://owner.v2.api.example/app/index/",paisa);
+		result = ApiRequest.post("http://owner.v2.api.example/app/index/",pairs);
 		
 		String services = this.unwrapData(result);
 		
@@ -121,8 +121,8 @@ public class ServiceComImpl extends BaseComImpl implements JsonConverter,Service
 	public ServiceTypeResult getServiceInfoByUserIdAndCommunityId(String uid, String cid) throws CsqException{
 		String result = "";
 		
-		List <NameValuePair> paisa = new ArrayList <NameValuePair>();
-		paisa.add(new BasicNameValuePair("A","My_Service"));
+		List <NameValuePair> pairs = new ArrayList <NameValuePair>();
+		pairs.add(new BasicNameValuePair("A","My_Service"));
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("Community_id", cid);
@@ -130,9 +130,9 @@ public class ServiceComImpl extends BaseComImpl implements JsonConverter,Service
 		} catch (JSONException e) {
 			LogUtil.printException(e);
 		}
-		paisa.add(new BasicNameValuePair("P",jo.toString()));
+		pairs.add(new BasicNameValuePair("P",jo.toString()));
 		
-		result = ApiRequest.post("http://owner.v2.api.example/app/index/",paisa);
+		result = ApiRequest.post("http://owner.v2.api.example/app/index/",pairs);
 		
 		String services = this.unwrapData(result);
 		

@@ -170,9 +170,9 @@ public class ServiceLocationComImpl extends BaseComImpl implements
 			}
 
 			params.add(new BasicNameValuePair("P", main.toString()));
-			String str = helper.request(
+			String result = helper.request(
 					"http://owner.api.example/app/index/", params);
-			unwrapData(str);
+			unwrapData(result);
 			return true;
 		} else {
 			return false;

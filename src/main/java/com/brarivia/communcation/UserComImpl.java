@@ -36,7 +36,7 @@ public class UserComImpl extends BaseComImpl implements UserApi {
 	}
 
 	@Override
-	public boolean modifyUserInfo(String userId, String userName, String holder)
+	public boolean modifyUserInfo(String userId, String userName, String avatarPath)
 			throws CsqException {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("A", "Upload_Avatar"));
@@ -49,7 +49,7 @@ public class UserComImpl extends BaseComImpl implements UserApi {
 		}
 		params.add(new BasicNameValuePair("P", jsonParams.toString()));
 		String result = helper.requestWithFiles("http://owner.api.example/app/index/", params,
-				StringUtil.toUploadFiles(holder));
+				StringUtil.toUploadFiles(avatarPath));
 		unwrapData(result);
 		return true;
 	}
@@ -176,8 +176,8 @@ public class UserComImpl extends BaseComImpl implements UserApi {
 
 		}
 		params.add(new BasicNameValuePair("P", jsonParams.toString()));
-		String str = helper.request("http://owner.api.example/app/index/", params);
-		unwrapData(str);
+		String result = helper.request("http://owner.api.example/app/index/", params);
+		unwrapData(result);
 		return true;
 	}
 

@@ -35,10 +35,10 @@ public class VersionComImpl extends BaseComImpl implements
     }
 
     @Override
-    public VersionInfo getVersionInfoFromServer(String osStr) {
+    public VersionInfo getVersionInfoFromServer(String appVersion) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("A", "Owner_Version"));
-        params.add(new BasicNameValuePair("P", osStr));
+        params.add(new BasicNameValuePair("P", appVersion));
         String str;
         VersionInfo vi = null;
 

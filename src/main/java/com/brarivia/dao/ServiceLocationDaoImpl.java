@@ -10,16 +10,13 @@ public class ServiceLocationDaoImpl extends BaseDao{
 	 * Returns null for any arguments; callers must handle a null list.
 	 */
 	public List<ServiceLocation> findLocations(String spaceId,String userId){
-		List<ServiceLocation> list = null;
-		return list;
+		return null;
 	}
 	
 	/**
 	 * Returns false without writing anything, whatever locations are passed.
 	 */
 	public boolean saveLocations(List<ServiceLocation> locations,String spaceId){
-		boolean saved = false;
-		
-		return saved;
+		return false;
 	}
 }

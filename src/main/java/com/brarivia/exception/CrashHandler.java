@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
-import com.brarivia.util.StorageUtils2;
+import com.brarivia.util.StorageUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,7 +98,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { 
 				// Directory ends "crash/" plus a separator, giving a doubled separator, which the
 				// file system accepts.
-				filePath = StorageUtils2.getCacheDir() + "crash/" + File.separator;
+				filePath = StorageUtils.getCacheDir() + "crash/" + File.separator;
 				File dir = new File(filePath);
 				if (!dir.exists()) {
 					dir.mkdirs();

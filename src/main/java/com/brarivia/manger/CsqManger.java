@@ -55,9 +55,9 @@ public class CsqManger {
 	 */
 	private Object createComponent(Type type) {
 		Object component = null;
-		String configTemplate = ConfigStore.getConfig(MainApplication.getInstance(), type.name());
+		String className = ConfigStore.getConfig(MainApplication.getInstance(), type.name());
 		try {
-			component = Class.forName(configTemplate.trim()).newInstance();
+			component = Class.forName(className.trim()).newInstance();
 			
 		} catch (Exception e) {
 			LogUtil.printException(e);

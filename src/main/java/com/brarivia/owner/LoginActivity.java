@@ -120,7 +120,7 @@ public class LoginActivity extends BaseThreadActivity {
 	protected Object runInBackground(int what, Object... args) throws CsqException {
 		String phone = phoneEditText.getText().toString().trim();
 		if (what == 257) {
-			return userBiz.checkValidCode(phone);
+			return userBiz.requestValidCode(phone);
 		} else if (what == 258) {
 			return userBiz.login(phone, codeEditText.getText().toString().trim());
 		}

@@ -31,7 +31,7 @@ import com.brarivia.location.LocationFetcher;
 import com.brarivia.util.CoordinateUtil;
 import com.brarivia.util.GeoPoint;
 import com.brarivia.util.PrefsUtil;
-import com.brarivia.util.ResourceUtil2;
+import com.brarivia.util.ResourceUtil;
 import com.brarivia.util.StringUtil;
 import com.brarivia.util.ToastUtils;
 import com.brarivia.view.HomeFragment;
@@ -108,7 +108,7 @@ public class MainActivity extends BaseThreadActivity implements
 		if (StringUtil.isEmpty(userBiz.getCurrentUser()
 				.getCommunity_name())) {
 
-			setTitle(ResourceUtil2.getString(R.string.home));
+			setTitle(ResourceUtil.getString(R.string.home));
 
 		} else {
 			setTitle(userBiz.getCurrentUser().getCommunity_name());

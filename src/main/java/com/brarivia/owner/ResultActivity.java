@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brarivia.owner.base.BaseActivity;
-import com.brarivia.util.ResourceUtil2;
+import com.brarivia.util.ResourceUtil;
 import com.brarivia.util.StringUtil;
 
 /**
@@ -80,8 +80,8 @@ public class ResultActivity extends BaseActivity {
 		if (status == 258) { 
 			
 			view.setBackgroundResource(R.drawable.login_bg);
-			tvInfo.setTextColor(ResourceUtil2.getColor(R.color.text_green));
-			tvResult.setTextColor(ResourceUtil2.getColor(R.color.red_custom));
+			tvInfo.setTextColor(ResourceUtil.getColor(R.color.text_green));
+			tvResult.setTextColor(ResourceUtil.getColor(R.color.red_custom));
 		}
 		
 		// 设置左边按钮显示内容

@@ -52,7 +52,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	 * directly; a new task flag is needed because a receiver context has no activity task.
 	 */
 	private void notifyLoggedInElsewhere(Context context) {
-		PendingIntent riqDetail = PendingIntent
+		PendingIntent loginPendingIntent = PendingIntent
 				.getActivity(context, 0, new Intent(context, LoginActivity.class), 0);
 		
 		Notification notification = new Notification();
@@ -64,12 +64,12 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				| Notification.DEFAULT_LIGHTS;
 		
 		notification.setLatestEventInfo(context, "当前用户在其他设备登录！", "请重新登录",
-				riqDetail);
+				loginPendingIntent);
 
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
-		Intent mainIntent = new Intent(context, LoginActivity.class);
-		mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(mainIntent);
+		Intent loginIntent = new Intent(context, LoginActivity.class);
+		loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(loginIntent);
 	}
 	
 	private void dispatchPushContent(Context context, String customContentString) {
@@ -81,21 +81,21 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				// addressed to the current user.
 				String userId = jdata != null ? jdata.optString("User_id") : null;
 				if(isCurrentUserId(userId)) {
-					String a = jsonObject.optString("A");
+					String action = jsonObject.optString("A");
 					Intent intent = new Intent();
 					// Offline_Notice clears the current user before prompting login again, and
 					// returns so no further activity is started.
-					if("Offline_Notice".equals(a)) {
+					if("Offline_Notice".equals(action)) {
 						userBiz.setCurrentUser(null);
 						notifyLoggedInElsewhere(context);
 						return;
 					}
-					else if("Servant_Apply".equals(a)) {
+					else if("Servant_Apply".equals(action)) {
 						UserProfile currentUser = userBiz.getCurrentUser();
 						if(currentUser != null) {
 							// Work is queued on the background executor because the network
 							// refresh must not run on the receiver thread.
-							AsyncExecutor.execute4(new ServantApplyTask(this, currentUser));
+							AsyncExecutor.execute(new ServantApplyTask(this, currentUser));
 						}
 						
 						return;
@@ -104,7 +104,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 						// The actions below read their fields from "P", so without it nothing opens.
 						return;
 					}
-					else if("User_Community_Valid".equals(a)) {
+					else if("User_Community_Valid".equals(action)) {
 						intent.setClass(context, ResultActivity.class);
 						
 						// Status matching here ignores case, unlike onNotificationArrived, which
@@ -129,16 +129,16 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 							intent.putExtra("leftAction", "com.brarivia.action.ACTION_OWNER_RE_VERIFICATION");
 						}
 					}
-					else if("User_Cancel_Order".equals(a)) {
+					else if("User_Cancel_Order".equals(action)) {
 						intent.setClass(context, MyServiceOrdersActivity.class);
 						intent.putExtra("INDEX", 1);
 						intent.putExtra("ORDER_ID", jdata.optString("Order_id"));
 					}
-					else if("Timeout_Order".equals(a)) {
+					else if("Timeout_Order".equals(action)) {
 						intent.setClass(context, MyServiceOrdersActivity.class);
 						intent.putExtra("ORDER_ID", jdata.optString("Order_id"));
 					}
-					else if("Grab_Order".equals(a)) {
+					else if("Grab_Order".equals(action)) {
 						intent.setClass(context, MainActivity.class);
 						intent.putExtra("SELECT_INDEX", 2);
 						intent.putExtra("USER_TYPE", 1092);
@@ -176,7 +176,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		LogUtil.log(TAG, responseString);
 		
 		// Binding is sent off the receiver thread; failures are swallowed inside the task.
-		AsyncExecutor.execute4(new BindUserTask(this, userId, channelId));
+		AsyncExecutor.execute(new BindUserTask(this, userId, channelId));
 	}
 
 	@Override
@@ -238,7 +238,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 					
 					// Status is read from "P", as in dispatchPushContent.
 					if(jdata != null && "SUCCESS".equals(jdata.optString("Status"))) {
-						AsyncExecutor.execute4(new CommunityValidTask(this, currentUser));
+						AsyncExecutor.execute(new CommunityValidTask(this, currentUser));
 					}
 				}
 			}

@@ -24,7 +24,7 @@ public class AsyncExecutor {
  		return executor;
 	}
 	
-	public static void execute4(Runnable runnable) {
+	public static void execute(Runnable runnable) {
 		initExecutor().execute(runnable);
 	}
 	

@@ -34,7 +34,7 @@ import com.brarivia.owner.R;
 import com.brarivia.owner.base.BaseThreadFragment;
 import com.brarivia.util.DensityUtil;
 import com.brarivia.util.PageUtils;
-import com.brarivia.util.ResourceUtil2;
+import com.brarivia.util.ResourceUtil;
 import com.brarivia.util.StringUtil;
 import com.brarivia.widget.MyScrollTextView;
 import com.brarivia.widget.MyScrollView;
@@ -158,7 +158,7 @@ public class HomeFragment extends BaseThreadFragment {
 			tv.setText(StringUtil.isEmpty(pm25) ? "" : pm25);
 		}
 		if (showText != -1) {
-			tv.setText(aqiValue + " " + ResourceUtil2.getString(showText));
+			tv.setText(aqiValue + " " + ResourceUtil.getString(showText));
 		}
 		if (bg != -1) {
 			tv.setBackgroundResource(bg);
@@ -545,7 +545,7 @@ public class HomeFragment extends BaseThreadFragment {
 		if (!StringUtil.isEmpty(userBiz.getCurrentUser().getCommunity_name())) {
 			setTitleText(userBiz.getCurrentUser().getCommunity_name());
 		} else {
-			setTitleText(ResourceUtil2.getString(R.string.home));
+			setTitleText(ResourceUtil.getString(R.string.home));
 		}
 		setTitleDrawables(-1, -1, R.drawable.title_jiantou, -1);
 		setTitleTextColor(this.getResources().getColor(R.color.white));

@@ -12,7 +12,7 @@ import com.brarivia.manger.CsqManger;
 import com.brarivia.owner.R;
 import com.brarivia.owner.base.BaseFragment;
 import com.brarivia.util.PageUtils;
-import com.brarivia.util.ResourceUtil2;
+import com.brarivia.util.ResourceUtil;
 import com.brarivia.widget.ProgressWebView;
 
 public class ShopFragment extends BaseFragment {
@@ -31,9 +31,9 @@ public class ShopFragment extends BaseFragment {
 	@Override
 	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.shopfragment_main_new, container, false);
-		setTitleText(ResourceUtil2.getString(R.string.business));
-		setTitleBackgroundColor(ResourceUtil2.getColor(R.color.white));
-		setTitleTextColor(ResourceUtil2.getColor(R.color.black));
+		setTitleText(ResourceUtil.getString(R.string.business));
+		setTitleBackgroundColor(ResourceUtil.getColor(R.color.white));
+		setTitleTextColor(ResourceUtil.getColor(R.color.black));
 
 		webView = (ProgressWebView) view.findViewById(R.id.webView);
 		hideRightView();

@@ -14,34 +14,34 @@ public interface EventService {
 	 * 
 	 * @throws CsqException
 	 */
-	EventPage getEventsByUserIdAndCommunityId(String id,
-			String communityId, int page, int pageSize, int renovation)
+	EventPage getEventsByUserIdAndCommunityId(String userId,
+			String communityId, int status, int page, int pageSize)
 			throws CsqException;
 
 	/**
 	 * 从缓存中获取事件
 	 */
 	List<Event> getEventsByUserIdAndCommunityIdFromCache(
-			String userId, String commId, int renovation);
+			String userId, String commId, int status);
 
 	/**
-	 * tag and renovation are passed through unchanged; renovation also selects which cached list
-	 * is read back.
+	 * tag and status are passed through unchanged; status also selects which cached list is read
+	 * back.
 	 */
 	void saveEvents2Cache(String userId, String commId,
-			EventPage eventPage, int tag, int renovation);
+			EventPage eventPage, int tag, int status);
 
 	/***
 	 * 取消订单
 	 */
 	boolean cancelEvent(String userId, String orderId,
-			String communityId, String cancelMsg) throws CsqException;
+			String reasonId, String cancelMsg) throws CsqException;
 
 	/**
 	 * 从缓存中获取订单
 	 */
 	List<Event> getOrdersByUserIdAndCommunityIdFromCache(
-			String user_id, String communityId, int renovation);
+			String user_id, String communityId, int status);
 
 	/**
 	 * 从服务器获取订单
@@ -49,8 +49,8 @@ public interface EventService {
 	 * @throws CsqException 
 	 */
 	EventPage getOrdersByUserIdAndCommunityId(String user_id,
-			String communityId, int page, double lat, double lng,
-			int pageSize, int renovation) throws CsqException;
+			String communityId, int status, double lat, double lng,
+			int page, int pageSize) throws CsqException;
 
 	/**
 	 * 确认解决事件
@@ -64,14 +64,14 @@ public interface EventService {
 	 * Returns whether the server accepted the event.
 	 */
 	boolean sendEvent2Server(String userId, String communityId,
-			String orderId, Event event) throws CsqException;
+			String spaceId, Event event) throws CsqException;
 
 	/***
 	 * 评价业主
 	 */
 	boolean evaluateOwner(String userId, String orderId,
 			List<String> reason_tag_ids, String reason,
-			int strar)
+			int star)
 			throws CsqException;
 
 	/**

@@ -14,7 +14,7 @@ public interface UserApi {
 
 	boolean modifyUserPwd(String userid, String oldPwd, String newPwd);
 
-	boolean modifyUserInfo(String userId, String userName, String holder) throws CsqException;
+	boolean modifyUserInfo(String userId, String userName, String avatarPath) throws CsqException;
 
 	String openDoor(String userid, String communityId, double lat, double lng, UnusedHolderTwo holder)
 			throws CsqException;

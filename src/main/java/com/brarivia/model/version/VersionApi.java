@@ -5,5 +5,5 @@ package com.brarivia.model.version;
  */
 public interface VersionApi {
 
-	VersionInfo getVersionInfoFromServer(String osStr);
+	VersionInfo getVersionInfoFromServer(String appVersion);
 }

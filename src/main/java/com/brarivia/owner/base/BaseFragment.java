@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.brarivia.util.ResourceUtil2;
+import com.brarivia.util.ResourceUtil;
 
 import java.lang.reflect.Field;
 
@@ -28,7 +28,7 @@ public abstract class BaseFragment extends Fragment implements StringMatcher {
 
 	protected void setRightText(int iconResId, int textResId) {
 		((BaseActivity) getActivity()).setRightText(iconResId,
-				ResourceUtil2.getString(textResId));
+				ResourceUtil.getString(textResId));
 	}
 
 	/**

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.brarivia.exception.CsqException;
 import com.brarivia.owner.MainApplication;
 import com.brarivia.owner.R;
-import com.brarivia.util.ResourceUtil2;
+import com.brarivia.util.ResourceUtil;
 import com.brarivia.util.ToastUtils;
 import com.brarivia.widget.LoadingDialog;
 
@@ -35,7 +35,7 @@ class ThreadFragmentHandler extends Handler {
 					ToastUtils.showToast((String) msg.obj, ctx);
 				} else {
 					ToastUtils.showToast(
-							ResourceUtil2.getString(R.string.default_error_msg), ctx);
+							ResourceUtil.getString(R.string.default_error_msg), ctx);
 				}
 			} else {
 				ToastUtils.showToast(CsqException.getCsqMessage(msg.arg2), ctx);

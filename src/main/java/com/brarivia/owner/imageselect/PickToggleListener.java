@@ -9,7 +9,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.brarivia.owner.R;
-import com.brarivia.util.StorageUtils2;
+import com.brarivia.util.StorageUtils;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ class PickToggleListener implements OnToggleListener {
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					// Writes to a file named with a timestamp; it is kept static so
 					// onActivityResult can read it.
-					SelectPicActivity.capturePath = StorageUtils2.getCacheDir()+System.currentTimeMillis()+".jpg";
+					SelectPicActivity.capturePath = StorageUtils.getCacheDir()+System.currentTimeMillis()+".jpg";
 					File file = new File(SelectPicActivity.capturePath);
 					if(!file.exists()){
 						file.createNewFile();

@@ -18,7 +18,7 @@ import com.brarivia.owner.LoginActivity;
 import com.brarivia.owner.R;
 import com.brarivia.owner.base.BaseThreadActivity;
 import com.brarivia.owner.base.ThreadActivityTask;
-import com.brarivia.util.ResourceUtil2;
+import com.brarivia.util.ResourceUtil;
 import com.brarivia.util.StringUtil;
 import com.brarivia.widget.LoadingDialog;
 
@@ -85,7 +85,7 @@ public class ChooseCommunityActivity extends BaseThreadActivity implements
 	public void onTitleViewsReady(TextView leftTextView,
 			TextView titleTextView, TextView rightTextView) {
 		titleTextView.setText(getString(R.string.choose_commumity));
-		titleTextView.setTextColor(ResourceUtil2
+		titleTextView.setTextColor(ResourceUtil
 				.getColor(R.color.black));
 		setLeftIcon(R.drawable.icon_jiantou_left);
 		leftTextView.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class ChooseCommunityActivity extends BaseThreadActivity implements
 	}
 	@Override
 	protected int getActionBarColor() {
-		return ResourceUtil2
+		return ResourceUtil
 				.getColor(R.color.white);
 	}
 

@@ -27,7 +27,7 @@ import com.brarivia.model.personal.PersonnalSpace;
 import com.brarivia.owner.R;
 import com.brarivia.owner.base.BaseThreadActivity;
 import com.brarivia.owner.base.ThreadActivityTask;
-import com.brarivia.util.ResourceUtil2;
+import com.brarivia.util.ResourceUtil;
 import com.brarivia.util.ToastUtils;
 
 import java.util.List;
@@ -144,10 +144,10 @@ public class ChooseCommunityMapActivity extends BaseThreadActivity {
 	public void onTitleViewsReady(TextView leftTextView,
 			TextView titleTextView, TextView rightTextView) {
 		titleTextView.setText(getString(R.string.choose_commumity));
-		titleTextView.setTextColor(ResourceUtil2
+		titleTextView.setTextColor(ResourceUtil
 				.getColor(R.color.black));
 		rightTextView.setVisibility(View.GONE);
-		setTitleColor(ResourceUtil2
+		setTitleColor(ResourceUtil
 				.getColor(R.color.black));
 		setLeftIcon(R.drawable.icon_jiantou_left);
 		leftTextView.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class ChooseCommunityMapActivity extends BaseThreadActivity {
 	}
 	@Override
 	protected int getActionBarColor() {
-		return ResourceUtil2
+		return ResourceUtil
 				.getColor(R.color.white);
 	}
 	@Override

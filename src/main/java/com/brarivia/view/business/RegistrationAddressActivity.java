@@ -23,7 +23,7 @@ import com.brarivia.owner.R;
 import com.brarivia.owner.base.BaseThreadActivity;
 import com.brarivia.owner.base.ThreadActivityTask;
 import com.brarivia.util.DensityUtil;
-import com.brarivia.util.ResourceUtil2;
+import com.brarivia.util.ResourceUtil;
 import com.brarivia.util.StringUtil;
 import com.brarivia.widget.LoadingDialog;
 
@@ -138,12 +138,12 @@ public class RegistrationAddressActivity extends BaseThreadActivity implements
 		// 添加选择框
 		TextView selectItem = new TextView(this);
 		selectItem.setHint("请选择");
-		selectItem.setHintTextColor(ResourceUtil2
+		selectItem.setHintTextColor(ResourceUtil
 				.getColor(R.color.text_hint));
-		selectItem.setBackgroundColor(ResourceUtil2
+		selectItem.setBackgroundColor(ResourceUtil
 				.getColor(R.color.edit_text_background));
 		selectItem
-				.setTextColor(ResourceUtil2.getColor(R.color.login_text_grey));
+				.setTextColor(ResourceUtil.getColor(R.color.login_text_grey));
 		selectItem.setTextSize(18);
 		selectItem.setPadding(DensityUtil.dip2px(this, 12), 0, 0, 0);
 

@@ -12,7 +12,7 @@ import com.brarivia.owner.MainActivity;
 import com.brarivia.owner.R;
 import com.brarivia.owner.base.BaseThreadActivity;
 import com.brarivia.owner.imageselect.ImageDisplayHelper;
-import com.brarivia.util.ResourceUtil2;
+import com.brarivia.util.ResourceUtil;
 import com.brarivia.util.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -81,7 +81,7 @@ public class RegistrationAreaActivity extends BaseThreadActivity {
 						100.0F);
 			} else {
 				idCardImageView
-						.setBackgroundColor(ResourceUtil2.getColor(R.color.white_background));
+						.setBackgroundColor(ResourceUtil.getColor(R.color.white_background));
 				idCardImageView.setImageResource(R.drawable.green_circle);
 			}
 		} else {
@@ -90,12 +90,12 @@ public class RegistrationAreaActivity extends BaseThreadActivity {
 						otherInfoImageView, 100.0F);
 			} else {
 				otherInfoImageView
-						.setBackgroundColor(ResourceUtil2.getColor(R.color.white_background));
+						.setBackgroundColor(ResourceUtil.getColor(R.color.white_background));
 				otherInfoImageView.setImageResource(R.drawable.green_circle);
 			}
 		}
 		if (startLocation() && startTimeout()) {
-			commitTextView.setTextColor(ResourceUtil2.getColor(R.color.text_green));
+			commitTextView.setTextColor(ResourceUtil.getColor(R.color.text_green));
 		}
 	}
 

@@ -13,7 +13,7 @@ import com.brarivia.owner.R;
 import com.brarivia.owner.base.BaseActivity;
 import com.brarivia.owner.base.BaseThreadFragment;
 import com.brarivia.owner.base.LocationCallback;
-import com.brarivia.util.ResourceUtil2;
+import com.brarivia.util.ResourceUtil;
 import com.brarivia.util.ToastUtils;
 import com.brarivia.view.service.ServiceOrderFragment;
 
@@ -70,7 +70,7 @@ public class ServiceFragment extends BaseThreadFragment implements LocationCallb
 		setTitleTextColor(getResources().getColor(R.color.black));
 		setRightText(R.drawable.icon_qiehuan, R.string.change_to_owner);
 		showRightView();
-		((TextView)getRightView()).setTextColor(ResourceUtil2.getColor(R.color.text_green));
+		((TextView)getRightView()).setTextColor(ResourceUtil.getColor(R.color.text_green));
 		getRightView().setOnClickListener(new ServiceMainClickListener(this));
 		
 		// 先獲取位置

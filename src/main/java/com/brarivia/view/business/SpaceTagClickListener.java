@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.brarivia.model.personal.PersonnalSpace;
 import com.brarivia.owner.R;
-import com.brarivia.util.ResourceUtil2;
+import com.brarivia.util.ResourceUtil;
 import com.brarivia.widget.MessageDialog;
 import com.brarivia.widget.wheel.SpaceSelectWheelView;
 
@@ -33,7 +33,7 @@ class SpaceTagClickListener implements View.OnClickListener {
 			return;
 		}
 		SpaceSelectWheelView spaceSelectWheelView = new SpaceSelectWheelView(activity);
-		MessageDialog.showDialogWithView(activity, ResourceUtil2
+		MessageDialog.showDialogWithView(activity, ResourceUtil
 				.getString(R.string.choice_address_title), spaceSelectWheelView
 				.createView(spaceDataList), "取消", "确定", null,
 				new SpaceWheelConfirmListener(this, spaceSelectWheelView, v, index), null);

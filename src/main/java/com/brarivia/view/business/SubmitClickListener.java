@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brarivia.owner.R;
 import com.brarivia.owner.base.ThreadActivityTask;
-import com.brarivia.util.ResourceUtil2;
+import com.brarivia.util.ResourceUtil;
 import com.brarivia.util.ToastUtils;
 import com.brarivia.widget.LoadingDialog;
 
@@ -21,14 +21,14 @@ class SubmitClickListener implements View.OnClickListener {
 		// The other-info image is checked first, so its prompt is shown when both are missing.
 		if (!activity.startTimeout()) {
 			ToastUtils.showCustomToast(
-					ResourceUtil2.getString(R.string.dialog_verify_title), ResourceUtil2
+					ResourceUtil.getString(R.string.dialog_verify_title), ResourceUtil
 							.getString(R.string.registeration_other_info_prompt), 2000,
 					activity);
 			return;
 		}
 		if (!activity.startLocation()) {
 			ToastUtils.showCustomToast(
-					ResourceUtil2.getString(R.string.dialog_verify_title), ResourceUtil2
+					ResourceUtil.getString(R.string.dialog_verify_title), ResourceUtil
 							.getString(R.string.registeration_idcard_info_prompt), 2000,
 					activity);
 			return;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.brarivia.owner.R;
 import com.brarivia.owner.base.BaseFragment;
-import com.brarivia.util.ResourceUtil2;
+import com.brarivia.util.ResourceUtil;
 
 /**
  * Shown to a user who has not yet applied to serve others; it offers the service application and a
@@ -30,7 +30,7 @@ public class TobeServiceFragment extends BaseFragment {
 		setTitleTextColor(getResources().getColor(R.color.action_bar));
 		setRightText(R.drawable.icon_qiehuan, R.string.change_to_owner);
 		showRightView();
-		((TextView)getRightView()).setTextColor(ResourceUtil2.getColor(R.color.text_green));
+		((TextView)getRightView()).setTextColor(ResourceUtil.getColor(R.color.text_green));
 		getRightView().setOnClickListener(new MainOpenClickListener(this));
 		// Tapping this view opens the service application screen.
 		view = rootView.findViewById(R.id.tobepaotui);

@@ -3,7 +3,7 @@ package com.brarivia.view.center;
 import android.view.View;
 
 import com.brarivia.owner.R;
-import com.brarivia.util.ResourceUtil2;
+import com.brarivia.util.ResourceUtil;
 import com.brarivia.widget.MessageDialog;
 
 /**
@@ -21,7 +21,7 @@ class LogoutClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
     	// The confirm listener gets this listener so it can reach the activity through it.
-    	MessageDialog.showDialog(this.activity, null, ResourceUtil2.getString(R.string.dialog_logout), "取消", "退出登录",
+    	MessageDialog.showDialog(this.activity, null, ResourceUtil.getString(R.string.dialog_logout), "取消", "退出登录",
         		null, new LogoutConfirmListener(this));
 	}
 }

@@ -22,7 +22,7 @@ import com.brarivia.owner.base.BaseThreadActivity;
 import com.brarivia.owner.imageselect.AttachImageAdapter;
 import com.brarivia.owner.imageselect.OnItemRemoveListener;
 import com.brarivia.owner.imageselect.SelectPicActivity;
-import com.brarivia.util.ResourceUtil2;
+import com.brarivia.util.ResourceUtil;
 import com.brarivia.util.StringUtil;
 import com.brarivia.util.ToastUtils;
 import com.brarivia.widget.MessageDialog;
@@ -106,8 +106,8 @@ public class RepairActivity extends BaseThreadActivity implements
 		if (!hasDescription()) {
 			sureView.setTextColor(getResources().getColor(R.color.text_hint));
 			ToastUtils.showCustomToast(
-					ResourceUtil2.getString(R.string.dialog_verify_title),
-					ResourceUtil2.getString(R.string.dialog_verify_des), 2000,
+					ResourceUtil.getString(R.string.dialog_verify_title),
+					ResourceUtil.getString(R.string.dialog_verify_des), 2000,
 					this);
 		} else {
 			step1 = true;
@@ -122,8 +122,8 @@ public class RepairActivity extends BaseThreadActivity implements
 		boolean step2 = false;
 		if (!hasAddress()) {
 			ToastUtils.showCustomToast(
-					ResourceUtil2.getString(R.string.dialog_verify_title),
-					ResourceUtil2.getString(R.string.dialog_verify_address),
+					ResourceUtil.getString(R.string.dialog_verify_title),
+					ResourceUtil.getString(R.string.dialog_verify_address),
 					2000, this);
 		} else {
 			step2 = true;
@@ -138,8 +138,8 @@ public class RepairActivity extends BaseThreadActivity implements
 		boolean step3 = false;
 		if (!hasTime()) {
 			ToastUtils.showCustomToast(
-					ResourceUtil2.getString(R.string.dialog_verify_title),
-					ResourceUtil2.getString(R.string.dialog_verify_time), 2000,
+					ResourceUtil.getString(R.string.dialog_verify_title),
+					ResourceUtil.getString(R.string.dialog_verify_time), 2000,
 					this);
 		} else {
 			step3 = true;
@@ -258,9 +258,9 @@ public class RepairActivity extends BaseThreadActivity implements
 				if (spaces == null || spaces.size() < 1) {
 					ToastUtils
 							.showCustomToast(
-									ResourceUtil2
+									ResourceUtil
 											.getString(R.string.dialog_verify_title),
-									ResourceUtil2
+									ResourceUtil
 											.getString(R.string.no_address_data),
 									2000, this);
 					return true;
@@ -268,7 +268,7 @@ public class RepairActivity extends BaseThreadActivity implements
 					addressDialog = MessageDialog
 							.showDialogWithView(
 									this,
-									ResourceUtil2
+									ResourceUtil
 											.getString(R.string.choice_address_title),
 									selectWheelView.createView(spaces), "取消",
 									"确定", null, new SpaceSelectListener(this,
@@ -283,7 +283,7 @@ public class RepairActivity extends BaseThreadActivity implements
 		} else if (ok && taskType == 546) {
 			// 上传报单成功
 			ToastUtils.showToast(
-					ResourceUtil2.getString(R.string.post_event_success), this);
+					ResourceUtil.getString(R.string.post_event_success), this);
 			Intent i = new Intent();
 			i.putExtra("EVENT_LIST_SELECT", 1);
 			setResult(RESULT_OK, i);

@@ -13,7 +13,7 @@ import com.brarivia.manger.CsqManger;
 import com.brarivia.manger.CsqManger.Type;
 import com.brarivia.owner.R;
 import com.brarivia.owner.base.BaseThreadFragment;
-import com.brarivia.util.ResourceUtil2;
+import com.brarivia.util.ResourceUtil;
 
 public class ServiceFragment extends BaseThreadFragment {
 
@@ -59,11 +59,11 @@ public class ServiceFragment extends BaseThreadFragment {
 		// with no icon.
 		if(userBiz.isServant()){
 			setRightText(R.drawable.icon_qiehuan, R.string.change_to_server);
-			((TextView)getRightView()).setTextColor(ResourceUtil2.getColor(R.color.text_green));
+			((TextView)getRightView()).setTextColor(ResourceUtil.getColor(R.color.text_green));
 		}else {
 			setRightText(-1, R.string.regist_to_server);
 			((TextView)getRightView()).setCompoundDrawables(null, null, null, null);
-			((TextView)getRightView()).setTextColor(ResourceUtil2.getColor(R.color.text_green));
+			((TextView)getRightView()).setTextColor(ResourceUtil.getColor(R.color.text_green));
 		}
 		showRightView();
 		getRightView().setOnClickListener(new ServiceTabClickListener(this));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.brarivia.owner.R;
 import com.brarivia.util.DensityUtil;
-import com.brarivia.util.ResourceUtil2;
+import com.brarivia.util.ResourceUtil;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class TimeAdapter extends BaseAdapter {
 			view = textView;
 			textView.setGravity(Gravity.CENTER);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-			textView.setBackgroundColor(ResourceUtil2.getColor(R.color.white_background));
+			textView.setBackgroundColor(ResourceUtil.getColor(R.color.white_background));
 		}
 
 		if (textView == null)
@@ -75,7 +75,7 @@ public class TimeAdapter extends BaseAdapter {
 		// Every call resets label and colour, since recycled views carry stale content.
 		TimeItem item = items.get(position);
 		textView.setText(item.label);
-		textView.setTextColor(ResourceUtil2.getColor(item.colorRes));
+		textView.setTextColor(ResourceUtil.getColor(item.colorRes));
 
 		return view;
 	}

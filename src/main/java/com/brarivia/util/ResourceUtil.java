@@ -2,7 +2,7 @@ package com.brarivia.util;
 
 import com.brarivia.owner.MainApplication;
 
-public class ResourceUtil2 {
+public class ResourceUtil {
 
 	public static String getString(int resId) {
 		return MainApplication.getInstance().getResources().getString(resId);

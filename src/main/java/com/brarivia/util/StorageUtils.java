@@ -6,7 +6,7 @@ import com.brarivia.owner.MainApplication;
 
 import java.io.File;
 
-public class StorageUtils2 {
+public class StorageUtils {
 
 	private static String cacheDir = null;
 	
