@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
  */
 @SuppressLint("SetJavaScriptEnabled")
 public class HomeFragment extends BaseThreadFragment {
-	private View rootView2;
+	private View rootView;
 
 	private LinearLayout headDotLayout = null;
 	private LinearLayout serviceDotLayout = null;
@@ -221,7 +221,7 @@ public class HomeFragment extends BaseThreadFragment {
 				int alpha = Integer.valueOf(rgb[0]);
 				shopNameView.setTextColor(Color.rgb(Integer.valueOf(rgb[1]),
 						Integer.valueOf(rgb[2]), Integer.valueOf(rgb[3])));
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					shopNameView.setAlpha(alpha / 255F);
 				}
 			}
@@ -356,10 +356,10 @@ public class HomeFragment extends BaseThreadFragment {
 		}
 	}
 
-	private void bindNotices(List<RecentlyNotice> n, View view) {
+	private void bindNotices(List<RecentlyNotice> noticeList, View view) {
 		noticeView = (MyScrollTextView) view.findViewById(R.id.noticeTextView);
-		if (n != null && ! n.isEmpty() ) {
-			this.notices = n;
+		if (noticeList != null && ! noticeList.isEmpty() ) {
+			this.notices = noticeList;
 			noticeView.setVisibility(View.VISIBLE);
 			if (noticeExecutor != null) {
 				stopNoticeScroll();
@@ -371,11 +371,11 @@ public class HomeFragment extends BaseThreadFragment {
 				if (noticeIndex > notices.size() - 1) {
 					noticeIndex = 0;
 				}
-				String n1 = notices.get(noticeIndex).getTitle();
-				if (StringUtil.isEmpty(n1)) {
-					n1 = notices.get(noticeIndex).getNotice_info();
+				String text = notices.get(noticeIndex).getTitle();
+				if (StringUtil.isEmpty(text)) {
+					text = notices.get(noticeIndex).getNotice_info();
 				}
-				noticeView.setText(n1);
+				noticeView.setText(text);
 			} catch (Exception e) {
 			}
 		} else {
@@ -520,9 +520,9 @@ public class HomeFragment extends BaseThreadFragment {
 	protected View createContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		context = getActivity();
-		rootView2 = inflater.inflate(R.layout.homefragment_main, container,
+		rootView = inflater.inflate(R.layout.homefragment_main, container,
 				false);
-		webView = (WebView) rootView2.findViewById(R.id.webView);
+		webView = (WebView) rootView.findViewById(R.id.webView);
 		PageUtils.init();
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -536,11 +536,11 @@ public class HomeFragment extends BaseThreadFragment {
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		JsBridge javaScriptInterface = new JsBridge(webView);
 		webView.addJavascriptInterface(javaScriptInterface, "csqUI");
-		scrollView = (MyScrollView) rootView2.findViewById(R.id.scrollview);
+		scrollView = (MyScrollView) rootView.findViewById(R.id.scrollview);
 
 		bindHomeData(
 				homeBiz.getCachedHomePageInfo(userBiz.getCurrentUserId(),
-						userBiz.getCurrentCommunityId()), rootView2);
+						userBiz.getCurrentCommunityId()), rootView);
 
 		if (!StringUtil.isEmpty(userBiz.getCurrentUser().getCommunity_name())) {
 			setTitleText(userBiz.getCurrentUser().getCommunity_name());
@@ -553,7 +553,7 @@ public class HomeFragment extends BaseThreadFragment {
 		hideLeftView();
 		hideRightView();
 
-		ptrFrame = (PtrClassicFrameLayout) rootView2;
+		ptrFrame = (PtrClassicFrameLayout) rootView;
 		ptrFrame.disableWhenHorizontalMove(true);
 		ptrFrame.setLastUpdateTimeRelateObject(this);
 		ptrFrame.setPtrHandler(new PullRefreshListener(this));
@@ -564,7 +564,7 @@ public class HomeFragment extends BaseThreadFragment {
 		ptrFrame.setPullToRefresh(false);
 		ptrFrame.setKeepHeaderWhenRefresh(true);
 		ptrFrame.postDelayed(new AutoRefreshTask(this), 100);
-		return rootView2;
+		return rootView;
 	}
 
 	@Override
@@ -584,7 +584,7 @@ public class HomeFragment extends BaseThreadFragment {
 			HomePageInfo info = (HomePageInfo) result;
 			if (!dataLoaded) {
 				dataLoaded = true;
-				bindHomeData(info, rootView2);
+				bindHomeData(info, rootView);
 			}
 		} else {
 			ptrFrame.postDelayed(new FailRefreshStopTask(this), 100);

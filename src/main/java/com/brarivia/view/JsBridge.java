@@ -67,7 +67,7 @@ public class JsBridge {
     }
 
     void showNativeTitle(String title) {
-        if (StringUtil.isEmpty((CharSequence) title) || title.equals(activity.title)) {
+        if (StringUtil.isEmpty(title) || title.equals(activity.title)) {
             return;
         }
 
@@ -90,7 +90,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void phone(String phoneString) {
-        if (!StringUtil.isEmpty((CharSequence) phoneString)) {
+        if (!StringUtil.isEmpty(phoneString)) {
 
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel",
                     phoneString, null));

@@ -28,7 +28,7 @@ class NoticeClickListener implements View.OnClickListener {
 			
 		}
 		RecentlyNotice notice = fragment.notices == null ? null : fragment.notices.get(index);
-		if (notice == null || StringUtil.isEmpty((CharSequence) notice.getTitle())) {
+		if (notice == null || StringUtil.isEmpty(notice.getTitle())) {
 			return;
 		}
 

@@ -19,7 +19,7 @@ class NoticeTickerUpdate implements Runnable {
 		ticker.fragment.noticeIndex++;
 		ticker.fragment.noticeIndex = ticker.fragment.noticeIndex % ticker.fragment.notices.size();
 		String text = ticker.fragment.notices.get(ticker.fragment.noticeIndex).getTitle();
-		if (StringUtil.isEmpty((CharSequence) text)) {
+		if (StringUtil.isEmpty(text)) {
 			text = ticker.fragment.notices.get(ticker.fragment.noticeIndex).getNotice_info();
 		}
 		ticker.fragment.noticeView.setText(text);

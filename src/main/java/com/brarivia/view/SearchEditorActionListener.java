@@ -18,7 +18,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		boolean ret = false;
 		if ((event != null) && (KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
-			activity.stopLocation();
+			activity.submitSearch();
 			ret = true;
 		}
 		return ret;

@@ -27,7 +27,7 @@ class ShopLinkClickListener implements View.OnClickListener {
 			return;
 		}
 		String url = item.getUrl();
-		if (StringUtil.isEmpty((CharSequence) url)) {
+		if (StringUtil.isEmpty(url)) {
 			return;
 		}
 

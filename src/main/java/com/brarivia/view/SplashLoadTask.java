@@ -45,7 +45,7 @@ class SplashLoadTask extends AsyncTask<Void, Void, UserProfile> {
 		super.onPostExecute(user);
 
 		Intent intent = new Intent();
-		if (activity.isSplashSkipped()) {
+		if (activity.shouldShowGuide()) {
 			intent.setClass(activity, GuideActivity.class);
 		} else {
 			intent.setClass(activity, LoginActivity.class);

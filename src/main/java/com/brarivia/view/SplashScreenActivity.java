@@ -22,7 +22,7 @@ public class SplashScreenActivity extends Activity {
 	/**
 	 * 首次启动（未看过引导页）时进入引导页
 	 */
-	boolean isSplashSkipped() {
+	boolean shouldShowGuide() {
 		return !PrefsUtil.getSharedPreferences("IS_INIT").getBoolean("IS_INIT", false);
 	}
 }

@@ -19,6 +19,6 @@ class SuggestItemClickListener implements AdapterView.OnItemClickListener {
 		CharSequence item = (CharSequence) parent.getAdapter().getItem(pos);
 		activity.searchInput.setText(item);
 		activity.searchInput.setSelection(activity.searchInput.getText().length());
-		activity.stopLocation();
+		activity.submitSearch();
 	}
 }

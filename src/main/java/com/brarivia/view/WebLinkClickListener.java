@@ -25,7 +25,7 @@ class WebLinkClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (StringUtil.isEmpty((CharSequence) url)) {
+		if (StringUtil.isEmpty(url)) {
 			return;
 		}
 

@@ -113,13 +113,13 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        startLocation();
+        goBackOrFinish();
     }
 
     /**
      * 返回: back inside the page, else close.
      */
-    void startLocation() {
+    void goBackOrFinish() {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
@@ -130,7 +130,7 @@ public class WebViewActivity extends BaseActivity {
     /**
      * 搜索: hands the text in the search box to the page.
      */
-    void stopLocation() {
+    void submitSearch() {
         String keyword = searchInput.getText().toString().trim();
         if (StringUtil.isEmpty(keyword)) {
             return;
@@ -183,10 +183,10 @@ public class WebViewActivity extends BaseActivity {
 
     private void runAction(int action) {
         if (action == ICON_BACK) {
-            startLocation();
+            goBackOrFinish();
         } else if (action == ICON_SEARCH) {
             if (searchInput.getVisibility() == View.VISIBLE) {
-                stopLocation();
+                submitSearch();
             } else {
                 centerTitle.setVisibility(View.GONE);
                 searchInput.setVisibility(View.VISIBLE);

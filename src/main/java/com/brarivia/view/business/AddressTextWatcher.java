@@ -27,7 +27,7 @@ class AddressTextWatcher implements TextWatcher {
 		if (activity.defaultAddressCheckBox.isChecked() && s.length() > 0) {
 			activity.defaultAddressCheckBox.setChecked(false);
 		} else {
-			if (StringUtil.isEmpty((CharSequence) s.toString())) {
+			if (StringUtil.isEmpty(s.toString())) {
 				activity.rightView.setEnabled(false);
 				activity.submitButton.setEnabled(false);
 			} else {

@@ -44,10 +44,10 @@ public class ChooseCommunityActivity extends BaseThreadActivity implements
 	boolean showDropDown = true;
 
 	/**
-	 * Wires listeners only; must run after startLocating, which looks up the views these listeners
+	 * Wires listeners only; must run after findViews, which looks up the views these listeners
 	 * attach to.
 	 */
-	private void openLocationSettings() {
+	private void bindListeners() {
 		searchInput.addTextChangedListener(new SearchTextWatcher(this));
 		loginView.setOnClickListener(this);
 		nearbySearchView.setOnClickListener(this);
@@ -57,7 +57,7 @@ public class ChooseCommunityActivity extends BaseThreadActivity implements
 	/**
 	 * Looks up the search views; any later listener wiring depends on these lookups having run.
 	 */
-	private void startLocating() {
+	private void findViews() {
 		searchInput = (AutoCompleteTextView) findViewById(R.id.actv_community_search);
 		nearbySearchView = findViewById(R.id.rl_nearly_community_search);
 		loginView = findViewById(R.id.rl_login);
@@ -71,15 +71,11 @@ public class ChooseCommunityActivity extends BaseThreadActivity implements
 		// posted by the search button.
 		keyword = (String) params[0];
 
-		List<PersonnalSpace> communityList;
-
 		// Type 2 is searched with unknownCoordinate passed in both coordinate slots, together with
 		// the typed keyword.
-		communityList = personalBiz.searchCommunities(
+		return personalBiz.searchCommunities(
 				2, unknownCoordinate
 						, unknownCoordinate, (String) params[0]);
-
-		return communityList;
 	}
 	@Override
 	public void onTitleViewsReady(TextView leftTextView,
@@ -170,8 +166,8 @@ public class ChooseCommunityActivity extends BaseThreadActivity implements
 
 		// View lookup has to come before listener wiring, or the listeners would be set on null
 		// views.
-		startLocating();
-		openLocationSettings();
+		findViews();
+		bindListeners();
 	}
 
 }

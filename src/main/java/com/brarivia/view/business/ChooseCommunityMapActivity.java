@@ -89,14 +89,14 @@ public class ChooseCommunityMapActivity extends BaseThreadActivity {
 			srouceLatLng = converter.convert();
 
 			// 16 is the zoom level used when centring on the location.
-			MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(
+			MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(
 					srouceLatLng, 16);
 
-			MarkerOptions ooA = new MarkerOptions().position(srouceLatLng)
+			MarkerOptions markerOptions = new MarkerOptions().position(srouceLatLng)
 					.icon(markerIcon).zIndex(9).draggable(false);
-			baiduMap.addOverlay(ooA);
+			baiduMap.addOverlay(markerOptions);
 
-			baiduMap.animateMapStatus(u);
+			baiduMap.animateMapStatus(mapStatusUpdate);
 		} catch (Exception e) {
 		}
 
@@ -107,18 +107,18 @@ public class ChooseCommunityMapActivity extends BaseThreadActivity {
 				"").execute();
 	}
 
-	private void openLocationSettings() {
+	private void initMapViews() {
 		mapView = (MapView) findViewById(R.id.bmapView);
 		baiduMap = mapView.getMap();
 		listView = (ListView) findViewById(R.id.dataListView);
 
 		// Needs mapView assigned first, because it walks the map view's children.
-		startLocating();
+		hideZoomControls();
 		baiduMap.setMyLocationEnabled(true);
 	}
 
 	// hides the map's built-in zoom controls
-	private void startLocating() {
+	private void hideZoomControls() {
 		int childCount = mapView.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			View child = mapView.getChildAt(i);
@@ -184,7 +184,7 @@ public class ChooseCommunityMapActivity extends BaseThreadActivity {
 		setContentView(R.layout.activity_baidumap);
 		personalBiz = (PersonalBiz) CsqManger.getInstance().getComponent(
 				Type.PERSONALSPACEBIZ);
-		openLocationSettings();
+		initMapViews();
 		// Map views must exist before location results arrive, since onLocationResult draws on
 		// baiduMap.
 		startLocationCheck();

@@ -63,7 +63,7 @@ public class ChooseServiceActivity extends BaseThreadActivity implements
 		return systemServices;
 	}
 
-	private void openLocationSettings() {
+	private void readServiceLocation() {
 		serviceLocation = (ServiceLocation) getIntent().getSerializableExtra(
 				"com.brarivia.key4service_location");
 		if (serviceLocation != null) {
@@ -73,7 +73,7 @@ public class ChooseServiceActivity extends BaseThreadActivity implements
 		}
 	}
 
-	private void startLocating() {
+	private void bindBackButton() {
 		findViewById(R.id.leftView).setOnClickListener(
 				new ChooseServiceClickListener(this));
 	}
@@ -170,7 +170,7 @@ public class ChooseServiceActivity extends BaseThreadActivity implements
 	 * Sets up serviceGrid before starting the load, since the result handler writes the adapter
 	 * into it.
 	 */
-	private void stopLocation() {
+	private void loadServices() {
 		serviceGrid = (GridView) findViewById(R.id.home_service);
 		new ThreadActivityTask(this, -1).execute();
 	}
@@ -186,9 +186,9 @@ public class ChooseServiceActivity extends BaseThreadActivity implements
 				Type.SERVICEBIZ);
 		serviceLocationBiz = (ServiceLocationBiz) CsqManger.getInstance()
 				.getComponent(Type.SERVICELOCATIONBIZ);
-		openLocationSettings();
-		stopLocation();
-		startLocating();
+		readServiceLocation();
+		loadServices();
+		bindBackButton();
 	}
 
 	@Override

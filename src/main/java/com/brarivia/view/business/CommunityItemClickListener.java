@@ -35,7 +35,7 @@ class CommunityItemClickListener implements AdapterView.OnItemClickListener {
 			// BACK_TO_MAIN is computed before the community id is overwritten, so it reflects
 			// whether the user had no community before this choice.
 			intent.putExtra("BACK_TO_MAIN",
-					StringUtil.isEmpty((CharSequence) activity.userBiz.getCommunityId()));
+					StringUtil.isEmpty(activity.userBiz.getCommunityId()));
 			activity.userBiz.getUserInfo().setCommunity_id(space.getCommunity_id());
 			activity.startActivity(intent);
 		}

@@ -24,7 +24,7 @@ class DefaultAddressCheckListener implements CompoundButton.OnCheckedChangeListe
 			if (activity.address != null) {
 				activity.address = activity.address.trim();
 			}
-			if (StringUtil.isEmpty((CharSequence) activity.address)) {
+			if (StringUtil.isEmpty(activity.address)) {
 				activity.rightView.setEnabled(false);
 				activity.submitButton.setEnabled(false);
 			} else {

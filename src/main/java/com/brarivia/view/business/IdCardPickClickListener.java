@@ -26,7 +26,7 @@ class IdCardPickClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putInt("SEL_CAPACITY", 1);
 		ArrayList<String> selectedPicList = new ArrayList<String>();
-		if (!StringUtil.isEmpty((CharSequence) activity.idCardPath)) {
+		if (!StringUtil.isEmpty(activity.idCardPath)) {
 			selectedPicList.add(activity.idCardPath);
 		}
 		selectedPicList.trimToSize();

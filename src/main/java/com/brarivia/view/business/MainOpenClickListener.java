@@ -15,7 +15,7 @@ class MainOpenClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Only MainActivity can switch fragments; from any other host, or once detached, the tap
 		// does nothing.
 		if (fragment.getActivity() instanceof MainActivity) {

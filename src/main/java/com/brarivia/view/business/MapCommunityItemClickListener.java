@@ -22,9 +22,9 @@ class MapCommunityItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent(activity, RegistrationAddressActivity.class);
 		intent.putExtra("com.brarivia.key4selected_space", space);
 		intent.putExtra("IS_FROM_CHOOSE_COMMUNITY", true);
-		intent.putExtra("BACK_TO_MAIN", StringUtil.isEmpty((CharSequence) currentCommunityId));
+		intent.putExtra("BACK_TO_MAIN", StringUtil.isEmpty(currentCommunityId));
 		// 设置小区
-		if (StringUtil.isEmpty((CharSequence) activity.userBiz.getCommunityId())) {
+		if (StringUtil.isEmpty(activity.userBiz.getCommunityId())) {
 			activity.userBiz.getUserInfo().setCommunity_id(space.getCommunity_id());
 		}
 		activity.startActivity(intent);

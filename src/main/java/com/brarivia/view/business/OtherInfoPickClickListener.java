@@ -26,7 +26,7 @@ class OtherInfoPickClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putInt("SEL_CAPACITY", 1);
 		ArrayList<String> selectedPicList = new ArrayList<String>();
-		if (!StringUtil.isEmpty((CharSequence) activity.otherInfoPath)) {
+		if (!StringUtil.isEmpty(activity.otherInfoPath)) {
 			selectedPicList.add(activity.otherInfoPath);
 		}
 		selectedPicList.trimToSize();

@@ -67,7 +67,7 @@ public class RegistrationAddressActivity extends BaseThreadActivity implements
 	private String spaceType;
 	private boolean standardCommunity = false;
 
-	private void stopLocation() {
+	private void initViews() {
 		commitTextView = (TextView) findViewById(R.id.commitTextView);
 		submitButton = (Button) findViewById(R.id.submitButton);
 		submitButton.setEnabled(false);
@@ -95,7 +95,7 @@ public class RegistrationAddressActivity extends BaseThreadActivity implements
 	}
 
 	// whether the address is complete enough to submit
-	private boolean startLocation() {
+	private boolean isAddressComplete() {
 		if (selectedSpace != null) {
 			if (standardCommunity) {
 				if (!spacesAvailable) {
@@ -115,7 +115,7 @@ public class RegistrationAddressActivity extends BaseThreadActivity implements
 	/**
 	 * Builds the item layout once and caches it: full width, 34dp tall, 12dp top margin.
 	 */
-	private LinearLayout.LayoutParams startTimeout() {
+	private LinearLayout.LayoutParams getItemLayoutParams() {
 		if (null == itemLayoutParams) {
 			itemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 					DensityUtil.dip2px(this, 34));
@@ -127,7 +127,7 @@ public class RegistrationAddressActivity extends BaseThreadActivity implements
 	/**
 	 * One click listener is shared by every picker item.
 	 */
-	private View.OnClickListener stopSystemLocation() {
+	private View.OnClickListener getItemClickListener() {
 		if (itemClickListener == null) {
 			itemClickListener = new SpaceTagClickListener(this);
 		}
@@ -153,13 +153,13 @@ public class RegistrationAddressActivity extends BaseThreadActivity implements
 		selectItem.setGravity(Gravity.CENTER_VERTICAL);
 
 		spaceCount++;
-		selectItem.setOnClickListener(stopSystemLocation());
-		spaceContainer.addView(selectItem, startTimeout());
+		selectItem.setOnClickListener(getItemClickListener());
+		spaceContainer.addView(selectItem, getItemLayoutParams());
 		// Posted to the handler so that it runs after the new view has been added to the layout.
 		handler.post(new RegistrationAddressScrollRunnable(this));
 	}
 
-	private void openLocationSettings() {
+	private void readIntentData() {
 		userId = userBiz.getUserId();
 		personalBiz = (PersonalBiz) CsqManger.getInstance().getComponent(
 				Type.PERSONALSPACEBIZ);
@@ -173,7 +173,7 @@ public class RegistrationAddressActivity extends BaseThreadActivity implements
 				"IS_FROM_CHOOSE_COMMUNITY", false);
 	}
 
-	private void startLocating() {
+	private void bindListeners() {
 
 		findViewById(R.id.leftView).setOnClickListener(this);
 		findViewById(R.id.communityChangeView).setOnClickListener(this);
@@ -244,7 +244,7 @@ public class RegistrationAddressActivity extends BaseThreadActivity implements
 			// next level is fetched without showing a picker.
 			if (firstLoad && spaceDatas != null && spaceDatas.size() == 1) {
 				firstLoad = false;
-				selectedSpace = ((List<PersonnalSpace>) data).get(0);
+				selectedSpace = spaceDatas.get(0);
 				spaceType = selectedSpace.getSpace_type();
 				new ThreadActivityTask(this, 510).execute();
 
@@ -304,7 +304,7 @@ public class RegistrationAddressActivity extends BaseThreadActivity implements
 		case R.id.commitTextView:
 		case R.id.submitButton: {
 
-			if (startLocation()) {
+			if (isAddressComplete()) {
 				LoadingDialog.show(R.string.prg_sending, this);
 				new ThreadActivityTask(this,
 						511)
@@ -322,9 +322,9 @@ public class RegistrationAddressActivity extends BaseThreadActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_registeration_address);
 		handler = new Handler();
-		openLocationSettings();
-		stopLocation();
-		startLocating();
+		readIntentData();
+		initViews();
+		bindListeners();
 		registerActivity(this);
 
 	}

@@ -44,10 +44,10 @@ public class RegistrationAreaActivity extends BaseThreadActivity {
 	private String accountId;
 
 	/**
-	 * Binds the four views. It must run after setContentView and before startLocating attaches the
+	 * Binds the four views. It must run after setContentView and before bindListeners attaches the
 	 * listeners.
 	 */
-	private void stopLocation() {
+	private void findViews() {
 		commitTextView = (TextView) findViewById(R.id.commitTextView);
 		leftView = findViewById(R.id.leftView);
 		idCardImageView = (ImageView) findViewById(R.id.idCardImageView);
@@ -58,15 +58,15 @@ public class RegistrationAreaActivity extends BaseThreadActivity {
 	/**
 	 * True once an ID card image path is set. SubmitClickListener checks this before sending.
 	 */
-	final boolean startLocation() {
-		return !StringUtil.isEmpty((CharSequence) idCardPath);
+	final boolean hasIdCardImage() {
+		return !StringUtil.isEmpty(idCardPath);
 	}
 
 	/**
 	 * True once the other-info image path is set.
 	 */
-	final boolean startTimeout() {
-		return !StringUtil.isEmpty((CharSequence) otherInfoPath);
+	final boolean hasOtherInfoImage() {
+		return !StringUtil.isEmpty(otherInfoPath);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class RegistrationAreaActivity extends BaseThreadActivity {
 	 */
 	private void refreshImages(boolean isIdCard) {
 		if (isIdCard) {
-			if (startLocation()) {
+			if (hasIdCardImage()) {
 				ImageDisplayHelper.displayImage(imageLoader, idCardPath, idCardImageView,
 						100.0F);
 			} else {
@@ -85,7 +85,7 @@ public class RegistrationAreaActivity extends BaseThreadActivity {
 				idCardImageView.setImageResource(R.drawable.green_circle);
 			}
 		} else {
-			if (startTimeout()) {
+			if (hasOtherInfoImage()) {
 				ImageDisplayHelper.displayImage(imageLoader, otherInfoPath,
 						otherInfoImageView, 100.0F);
 			} else {
@@ -94,7 +94,7 @@ public class RegistrationAreaActivity extends BaseThreadActivity {
 				otherInfoImageView.setImageResource(R.drawable.green_circle);
 			}
 		}
-		if (startLocation() && startTimeout()) {
+		if (hasIdCardImage() && hasOtherInfoImage()) {
 			commitTextView.setTextColor(ResourceUtil.getColor(R.color.text_green));
 		}
 	}
@@ -103,7 +103,7 @@ public class RegistrationAreaActivity extends BaseThreadActivity {
 	 * Reads the account id and the community and space ids from the launching intent. A missing
 	 * extra stays null and is passed on unchanged to the submission.
 	 */
-	private void openLocationSettings() {
+	private void readIntentData() {
 		accountId = userBiz.getAccountId();
 		Intent intent = getIntent();
 		communityId = intent.getStringExtra("com.brarivia.key4community_id");
@@ -111,7 +111,7 @@ public class RegistrationAreaActivity extends BaseThreadActivity {
 
 	}
 
-	private void startLocating() {
+	private void bindListeners() {
 		leftView.setOnClickListener(new RegistrationAreaBackClickListener(this));
 		idCardImageView.setOnClickListener(new IdCardPickClickListener(this));
 		otherInfoImageView.setOnClickListener(new OtherInfoPickClickListener(this));
@@ -129,7 +129,7 @@ public class RegistrationAreaActivity extends BaseThreadActivity {
 	}
 
 	@Override
-	public void onTitleViewsReady(TextView tv_cancel, TextView tv_ok, TextView tv_title) {
+	public void onTitleViewsReady(TextView left, TextView title, TextView right) {
 
 	}
 
@@ -212,8 +212,8 @@ public class RegistrationAreaActivity extends BaseThreadActivity {
 		imageLoader = ImageLoader.getInstance();
 		// Order matters: ids are read first, views are bound next, and listeners are attached
 		// last.
-		openLocationSettings();
-		stopLocation();
-		startLocating();
+		readIntentData();
+		findViews();
+		bindListeners();
 	}
 }

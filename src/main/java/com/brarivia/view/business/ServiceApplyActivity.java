@@ -61,7 +61,7 @@ public class ServiceApplyActivity extends BaseThreadActivity implements View.OnC
 	/**
 	 * Hides the map's built-in zoom buttons by walking the map view's direct children.
 	 */
-	private void stopLocation() {
+	private void hideZoomControls() {
 		int childCount = mapView.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			View view = mapView.getChildAt(i);
@@ -123,7 +123,7 @@ public class ServiceApplyActivity extends BaseThreadActivity implements View.OnC
 		baiduMap.setOnMarkerClickListener(new MarkerClickListener(this));
 	}
 
-	private void openLocationSettings() {
+	private void initTitleButtons() {
 		findViewById(R.id.leftView).setOnClickListener(this);
 		rightView = findViewById(R.id.rightView);
 		rightView.setOnClickListener(this);
@@ -131,10 +131,10 @@ public class ServiceApplyActivity extends BaseThreadActivity implements View.OnC
 		rightView.setEnabled(false);
 	}
 
-	private void startLocating() {
+	private void initViews() {
 		mapView = (MapView) findViewById(R.id.bmapView);
 		baiduMap = mapView.getMap();
-		stopLocation();
+		hideZoomControls();
 		baiduMap.setMyLocationEnabled(true);
 		locationInfoLayout = findViewById(R.id.serviceLocationInfoLinearLayout);
 		defaultAddressCheckBox = (CheckBox) findViewById(R.id.defaultAddressRadioButton);
@@ -160,7 +160,7 @@ public class ServiceApplyActivity extends BaseThreadActivity implements View.OnC
 	}
 
 	@Override
-	public void onTitleViewsReady(TextView tv_cancel, TextView tv_ok, TextView tv_title) {
+	public void onTitleViewsReady(TextView left, TextView title, TextView right) {
 	}
 
 	@Override
@@ -206,8 +206,8 @@ public class ServiceApplyActivity extends BaseThreadActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_service_apply);
-		openLocationSettings();
-		startLocating();
+		initTitleButtons();
+		initViews();
 		// Location checking starts only after the views are bound, because the location callback
 		// writes to them.
 		startLocationCheck();
@@ -250,7 +250,7 @@ public class ServiceApplyActivity extends BaseThreadActivity implements View.OnC
 		marker = (Marker) baiduMap.addOverlay(markerOptions);
 
 		// The geocoded address becomes the default choice only when nothing has been typed.
-		if (StringUtil.isEmpty((CharSequence) addressEditText.getText().toString())) {
+		if (StringUtil.isEmpty(addressEditText.getText().toString())) {
 			defaultAddressCheckBox.setChecked(true);
 		}
 		defaultAddressCheckBox.setText(address);

@@ -15,8 +15,8 @@ class ServiceChoiceListener implements RadioGroup.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
-		switch (arg1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch (checkedId) {
 		case R.id.service_choices:
 			fragment.showServiceFragmentAt(true, 1, fragment.lat, fragment.lng);
 			break;

@@ -23,11 +23,10 @@ import com.brarivia.view.service.ServiceOrderFragment;
  */
 public class ServiceFragment extends BaseThreadFragment implements LocationCallback{
 	private RadioGroup radioGroup;
-	private View rootView3;
+	private View rootView;
 	ServiceOrderFragment recordsFragment;
 	/**
-	 * Both coordinates start from the same shared last coordinate until onLocation supplies real
-	 * values.
+	 * Both coordinates start from unknownCoordinate until onLocation supplies real values.
 	 */
 	Double lat = BaseActivity.unknownCoordinate;
 	Double lng = BaseActivity.unknownCoordinate;
@@ -48,11 +47,11 @@ public class ServiceFragment extends BaseThreadFragment implements LocationCallb
 			((BaseActivity) activity).setCallback(this, true);
 			((BaseActivity) activity).startLocationCheck();
 		}
-		((RadioButton) rootView3.findViewById(R.id.service_choices)).setText(R.string.waiting_to_grab);
-		((RadioButton) rootView3.findViewById(R.id.event_records)).setText(R.string.on_going);
+		((RadioButton) rootView.findViewById(R.id.service_choices)).setText(R.string.waiting_to_grab);
+		((RadioButton) rootView.findViewById(R.id.event_records)).setText(R.string.on_going);
 		// The radio group is looked up after the location check has started, so a callback
 		// arriving synchronously would find it still null.
-		radioGroup = (RadioGroup) rootView3.findViewById(R.id.service_radiogroup);
+		radioGroup = (RadioGroup) rootView.findViewById(R.id.service_radiogroup);
 	}
 
 	@Override
@@ -63,7 +62,7 @@ public class ServiceFragment extends BaseThreadFragment implements LocationCallb
 	@Override
 	protected View createContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		rootView3 = inflater.inflate(R.layout.servicefragment_main, container,
+		rootView = inflater.inflate(R.layout.servicefragment_main, container,
 				false);
 		setTitleText(getResources().getText(R.string.service_for_others));
 		setTitleBackgroundColor(getResources().getColor(R.color.white_background));
@@ -78,7 +77,7 @@ public class ServiceFragment extends BaseThreadFragment implements LocationCallb
 		// The listener is bound only after the views exist, so checking a button before this point
 		// triggers no list change.
 		bindRadioListener();
-		return rootView3;
+		return rootView;
 	}
 
 	@Override
@@ -109,9 +108,9 @@ public class ServiceFragment extends BaseThreadFragment implements LocationCallb
 	}
 
 	@Override
-	public void onLocation(double x, double y) {
-		lat = x;
-		lng = y;
+	public void onLocation(double latitude, double longitude) {
+		lat = latitude;
+		lng = longitude;
 		// A fix arriving after detach is ignored, but the coordinates are still kept for later tab
 		// switches.
 		if (getActivity() != null && initialLoad) {
@@ -123,7 +122,7 @@ public class ServiceFragment extends BaseThreadFragment implements LocationCallb
 				radioGroup.check(R.id.event_records);
 				showServiceFragment(true, 2);
 			} else { // 默认展示
-				showServiceFragmentAt(true, 1, x, y);
+				showServiceFragmentAt(true, 1, latitude, longitude);
 			}
 			attachFragment();
 		}
@@ -145,13 +144,13 @@ public class ServiceFragment extends BaseThreadFragment implements LocationCallb
 	/**
 	 * Like showServiceFragment but also passes the coordinates; state 1 is the grab list.
 	 */
-	public void showServiceFragmentAt(boolean is_service, int event_state, double x, double y) {
+	public void showServiceFragmentAt(boolean is_service, int event_state, double latitude, double longitude) {
 		recordsFragment = new ServiceOrderFragment();
 		Bundle data = new Bundle();
 		data.putBoolean("com.brarivia.key4is_serve", is_service);
 		data.putInt("com.brarivia.key4event_status", event_state);
-		data.putDouble("com.brarivia.key4lat", x);
-		data.putDouble("com.brarivia.key4lng", y);
+		data.putDouble("com.brarivia.key4lat", latitude);
+		data.putDouble("com.brarivia.key4lng", longitude);
 		recordsFragment.setArguments(data);
 		// 替换fragment
 		attachFragment();

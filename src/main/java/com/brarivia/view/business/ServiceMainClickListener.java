@@ -15,7 +15,7 @@ class ServiceMainClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (fragment.getActivity() instanceof MainActivity) {
 			((MainActivity) fragment.getActivity()).switchServiceFragment(1092);
 		}

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 class SpaceWheelConfirmListener implements View.OnClickListener {
 
-	private final SpaceSelectWheelView wheelAdapter;
+	private final SpaceSelectWheelView spaceWheel;
 	private final View view;
 	private final int position;
 	final SpaceTagClickListener parent;
@@ -24,14 +24,14 @@ class SpaceWheelConfirmListener implements View.OnClickListener {
 	SpaceWheelConfirmListener(SpaceTagClickListener spaceTagClickListener,
 			SpaceSelectWheelView wheelView, View v, int index) {
 		parent = spaceTagClickListener;
-		this.wheelAdapter = wheelView;
+		this.spaceWheel = wheelView;
 		this.view = v;
 		this.position = index;
 	}
 
 	@Override
 	public void onClick(View v) {
-		PersonnalSpace space = (PersonnalSpace) wheelAdapter.getSelectedSpace();
+		PersonnalSpace space = (PersonnalSpace) spaceWheel.getSelectedSpace();
 		parent.activity.spaceId = space.getSpace_id();
 		int index = (Integer) view.getTag();
 		LogUtil.e("SPACE_NAME", space.getSpace_name());

@@ -19,14 +19,14 @@ class SubmitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The other-info image is checked first, so its prompt is shown when both are missing.
-		if (!activity.startTimeout()) {
+		if (!activity.hasOtherInfoImage()) {
 			ToastUtils.showCustomToast(
 					ResourceUtil.getString(R.string.dialog_verify_title), ResourceUtil
 							.getString(R.string.registeration_other_info_prompt), 2000,
 					activity);
 			return;
 		}
-		if (!activity.startLocation()) {
+		if (!activity.hasIdCardImage()) {
 			ToastUtils.showCustomToast(
 					ResourceUtil.getString(R.string.dialog_verify_title), ResourceUtil
 							.getString(R.string.registeration_idcard_info_prompt), 2000,

@@ -20,7 +20,7 @@ public class AddressAdminiActivity extends BaseActivity {
 	private int type;//地址
 	private View addButton;
 
-	private void openLocationSettings() {
+	private void bindListeners() {
 		addButton.setOnClickListener(new AddressAdminiClickListener(this));
 	}
 
@@ -67,7 +67,7 @@ public class AddressAdminiActivity extends BaseActivity {
 		replace(R.id.addressAdminiFragment, fragment, "" + type).
 		commit();
 		// The button is assigned above, so the listener can be attached here without a null check.
-		openLocationSettings();
+		bindListeners();
 	}
 	
 }

@@ -16,7 +16,7 @@ public class AddressAndItemActivity extends BaseActivity {
 	 */
 	private View addButton;
 
-	private void openLocationSettings() {
+	private void bindListeners() {
 		addButton.setOnClickListener(new OpenServiceApplyListener(this));
 	}
 	
@@ -40,7 +40,7 @@ public class AddressAndItemActivity extends BaseActivity {
 		setContentView(R.layout.activity_setting_location_item);
 		addButton = findViewById(R.id.add_service_address);
 		// Must run after setContentView and findViewById, or addButton is null.
-		openLocationSettings();
+		bindListeners();
 	}
 	
 }

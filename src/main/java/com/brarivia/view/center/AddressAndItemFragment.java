@@ -86,7 +86,7 @@ public class AddressAndItemFragment extends
 	}
 	
 	@Override
-	protected List<ServiceLocation> loadPage(String uid, String sessionId,
+	protected List<ServiceLocation> loadPage(String uid, String communityId,
 			int pageIndex, int pageSize) throws CsqException {
 		// The page index is recorded, but every page fetches the full list for the user.
 		currentPage = pageIndex;
@@ -94,7 +94,7 @@ public class AddressAndItemFragment extends
 	}
 
 	@Override
-	protected void onItemClick(ServiceLocation employee) {
+	protected void onItemClick(ServiceLocation location) {
 		return;
 
 	}
@@ -127,7 +127,7 @@ public class AddressAndItemFragment extends
 		}
 		// Restores the scroll position after a list load, or jumps to the end after an add.
 		if (isSuccess && what == 274) {
-			boolean r = super.onTaskResult(isSuccess, what, result);
+			boolean handled = super.onTaskResult(isSuccess, what, result);
 			if (scrollToBottom) {
 				scrollToBottom = false;
 				listView.setSelection(listView.getCount() - 1);
@@ -135,14 +135,14 @@ public class AddressAndItemFragment extends
 					&& selectedPosition < adapter.getCount()) {
 				listView.setSelection(selectedPosition);
 			}
-			return r;
+			return handled;
 		} else {
 			return super.onTaskResult(isSuccess, what, result);
 		}
 	}
 
 	@Override
-	protected List<ServiceLocation> queryData(String uid, String sessionId) {
+	protected List<ServiceLocation> queryData(String uid, String communityId) {
 		return locationBiz.getCachedServiceLocations(uid);
 	}
 	
@@ -175,8 +175,8 @@ public class AddressAndItemFragment extends
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		CsqManger m = CsqManger.getInstance();
-		locationBiz = (ServiceLocationBiz) m.getComponent(Type.SERVICELOCATIONBIZ);
+		CsqManger manager = CsqManger.getInstance();
+		locationBiz = (ServiceLocationBiz) manager.getComponent(Type.SERVICELOCATIONBIZ);
 	}
 	
 	@Override

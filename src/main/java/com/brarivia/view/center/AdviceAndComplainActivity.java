@@ -17,17 +17,14 @@ public class AdviceAndComplainActivity extends BaseActivity {
 	private View telServerView;
 	TextView telView;
 
-	private void openLocationSettings() {
+	private void bindListeners() {
 		adviceView.setOnClickListener(new OpenAdviceSubmitListener(this));
 		complainServerView.setOnClickListener(new OpenComplainListener(this));
 		complainOwnerView.setOnClickListener(new OpenOwnerComplainListener(this));
 		telServerView.setOnClickListener(new OpenTelServerListener(this));
 	}
 
-	/**
-	 * Despite its name, this only looks up the menu views.
-	 */
-	private void startLocating() {
+	private void findViews() {
 		adviceView= findViewById(R.id.advice_to_us);
 		complainServerView= findViewById(R.id.complain_server);
 		complainOwnerView= findViewById(R.id.complain_owner);
@@ -53,9 +50,9 @@ public class AdviceAndComplainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_advice);
-		// Views must be found before openLocationSettings binds listeners to them.
-		startLocating();
-		openLocationSettings();
+		// Views must be found before bindListeners binds listeners to them.
+		findViews();
+		bindListeners();
 	}
 	
 }

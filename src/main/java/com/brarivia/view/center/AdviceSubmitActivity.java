@@ -20,7 +20,7 @@ public class AdviceSubmitActivity extends BaseThreadActivity {
 	private EditText adviceText;
 	Button submitButton;
 
-	private void openLocationSettings() {
+	private void initViews() {
 		adviceText= (EditText) findViewById(R.id.advice_text);
 		submitButton= (Button) findViewById(R.id.advice_submit);
 		submitButton.setOnClickListener(new SubmitAdviceListener(this));
@@ -70,7 +70,7 @@ public class AdviceSubmitActivity extends BaseThreadActivity {
 		super.onCreate(savedInstanceState);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 		setContentView(R.layout.activity_advice_submit);
-		openLocationSettings();
+		initViews();
 	}
 	
 }

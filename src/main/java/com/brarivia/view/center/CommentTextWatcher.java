@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps the typed comment in tagText and updates the submit state with it.
+ * Keeps the typed comment in commentText and updates the submit state with it.
  */
 class CommentTextWatcher implements TextWatcher {
 
@@ -24,7 +24,7 @@ class CommentTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		host.tagText = s.toString();
+		host.commentText = s.toString();
 		EvaluateAndComplainActivity.onCommentChanged(host, s.toString());
 	}
 }

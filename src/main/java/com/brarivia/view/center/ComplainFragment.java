@@ -69,11 +69,11 @@ public class ComplainFragment extends BaseListFragment<Event> {
 	}
 	
 	@Override
-	protected List<Event> loadPage(String uid, String sessionId,
+	protected List<Event> loadPage(String uid, String communityId,
 			int pageIndex, int pageSize) throws CsqException {
-		// The owner branch pages orders using the shared last coordinate for both lat and lng.
+		// The owner branch pages orders with unknownCoordinate for both lat and lng.
 		if (isAboutOwner) {	
-			eventData = eventBiz.fetchOrders(uid, sessionId, ownerType,
+			eventData = eventBiz.fetchOrders(uid, communityId, ownerType,
 					BaseActivity.unknownCoordinate, BaseActivity.unknownCoordinate,
 					pageIndex, pageSize);
 			if (eventData != null) {
@@ -82,7 +82,7 @@ public class ComplainFragment extends BaseListFragment<Event> {
 			}
 		} else {
 			eventData = eventBiz
-					.fetchEvents(uid, sessionId, serverType, pageIndex, pageSize);
+					.fetchEvents(uid, communityId, serverType, pageIndex, pageSize);
 			if (eventData != null) {
 				currentPage = eventData.getCurrent_page();
 				return eventData.getEvent_List();
@@ -108,9 +108,9 @@ public class ComplainFragment extends BaseListFragment<Event> {
 	}
 
 	@Override
-	protected List<Event> queryData(String uid, String sessionId) {
-		return isAboutOwner ? eventBiz.getCachedOrders(uid, sessionId,
-				ownerType) : eventBiz.getCachedEvents(uid, sessionId,
+	protected List<Event> queryData(String uid, String communityId) {
+		return isAboutOwner ? eventBiz.getCachedOrders(uid, communityId,
+				ownerType) : eventBiz.getCachedEvents(uid, communityId,
 				serverType);
 	}
 

@@ -33,7 +33,7 @@ public class EvaluateAndComplainActivity extends BaseThreadActivity {
      /**
       * Picks the page mode from the serve flag and the order status; 0 if none fits.
       */
-     final int stopLocation() {
+     final int getPageMode() {
 		 // Checked top to bottom, so the first match wins; a status of 1 picks the
 		 // owner-evaluates-server mode whatever the serve flag says.
 		 if (isServe && orderStatus == 4) {
@@ -49,7 +49,7 @@ public class EvaluateAndComplainActivity extends BaseThreadActivity {
 			return 0;
 	 }
 
-	int defaultRating = 5;
+	int rating = 5;
 	private boolean isServe = false;
 	private int orderStatus = 0;
     private static final int OWNER_EVALUATE_SERVER = 0x01;
@@ -63,15 +63,15 @@ public class EvaluateAndComplainActivity extends BaseThreadActivity {
     private Button submitButton;
     private RatingBar ratingBar;
     private String orderId;
-    String tagText;
+    String commentText;
 
     /**
      * Loads the reason tags that fit the current page mode.
      */
-    private void openLocationSettings() {
+    private void loadReasonTags() {
     	// The second task argument is the tag category passed to fetchReasonTags in
     	// runInBackground; each mode asks for its own set.
-    	switch (stopLocation()) {
+    	switch (getPageMode()) {
     	case OWNER_EVALUATE_SERVER:
     		new ThreadActivityTask(this, 310, 3).execute();
     		break;
@@ -99,11 +99,11 @@ public class EvaluateAndComplainActivity extends BaseThreadActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
      	super.onCreate(savedInstanceState);
-   	    // Must run before any call to stopLocation, because the mode is read from the order id,
+   	    // Must run before any call to getPageMode, because the mode is read from the order id,
    	    // serve flag and status this sets.
-   	    startLocating();
+   	    readIntentExtras();
     	// The result is dropped here; the mode is worked out again wherever it is needed.
-    	stopLocation();
+    	getPageMode();
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setContentView(R.layout.activity_owner_evaluate);  
         
@@ -111,11 +111,11 @@ public class EvaluateAndComplainActivity extends BaseThreadActivity {
         eventBiz = (EventBiz) CsqManger.getInstance().getComponent(Type.EVENTBIZ);
         // Views must be bound before tags are requested, since showReasonTags writes into
         // flowLayout.
-        startLocation();
-        openLocationSettings();
+        initViews();
+        loadReasonTags();
     }
 
-    private void startLocation() {
+    private void initViews() {
         this.flowLayout = (FlowLayout) this.findViewById(R.id.flow_layout);   
         commentInput = (EditText) this.findViewById(R.id.owner_text);
         this.submitButton = (Button) this.findViewById(R.id.owner_submit);
@@ -151,7 +151,7 @@ public class EvaluateAndComplainActivity extends BaseThreadActivity {
     private List<ReasonTag> reasons;
 	private TextView reasonView;
 
-	private ReasonTag selectedReason;
+	private ReasonTag reasonTag;
 
     /**
      * 
@@ -165,18 +165,17 @@ public class EvaluateAndComplainActivity extends BaseThreadActivity {
     		// Passing false for attach keeps the inflated view out of the layout until the addView
     		// call below.
     		reasonView = (TextView) inflater.inflate(R.layout.tv, flowLayout, false);
-    		selectedReason = new ReasonTag();
-    		selectedReason = reasons.get(i);
+    		reasonTag = reasons.get(i);
 
             //用原因id的值设置TextView的tag值，便于添加点击监听事件
-    		reasonView.setTag(selectedReason.getReason_id());
+    		reasonView.setTag(reasonTag.getReason_id());
     		
     		//设置标签文本
-    		reasonView.setText(selectedReason.getReason_detail());
+    		reasonView.setText(reasonTag.getReason_detail());
     		flowLayout.addView(reasonView);
     		
     		//为标签添加单击监听事件
-			if ( selectedReason.getReason_id() == (String) reasonView.getTag()) {
+			if ( reasonTag.getReason_id() == reasonView.getTag()) {
 				reasonView.setOnClickListener(new TagToggleListener(this));
 			}
 		}
@@ -187,7 +186,7 @@ public class EvaluateAndComplainActivity extends BaseThreadActivity {
      * 读取订单号、是否为服务者以及订单状态
      * 
      */
-    private void startLocating() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
         	orderId = intent.getStringExtra("com.brarivia.key4order_id");
@@ -203,22 +202,22 @@ public class EvaluateAndComplainActivity extends BaseThreadActivity {
 			throws CsqException {
 		// These codes must match the ones passed to ThreadActivityTask and the ones checked in
 		// onTaskResult.
-		final int FETCH_30_REASONTAGS = 310;
+		final int FETCH_REASON_TAGS = 310;
 		final int SEND_COMLAINT = 290;
 		final int SEND_COMLAINT_TO_SERVER = 307;
-		final int OWNER_EVALUATE_SERVICE = 293;
+		final int EVALUATE_OWNER = 293;
 		final int OWNER_COMFIRME_EVALUATE = 292;
 		
-		if (what == FETCH_30_REASONTAGS) {
-			// args[0] is the category that openLocationSettings passes to the fetch task.
-			Integer leaf = (Integer) args[0];
-			reasons = reasonTagBiz.fetchReasonTags(leaf);
+		if (what == FETCH_REASON_TAGS) {
+			// args[0] is the category that loadReasonTags passes to the fetch task.
+			Integer category = (Integer) args[0];
+			reasons = reasonTagBiz.fetchReasonTags(category);
 			return reasons;
-		} else if (what == OWNER_EVALUATE_SERVICE) {
-			// The rating sent is whatever defaultRating holds at that moment; it starts at 5.
-			return eventBiz.evaluateOwner(userBiz.getSessionKey(), orderId, (List<String>) args[0], (String)args[1], defaultRating);
+		} else if (what == EVALUATE_OWNER) {
+			// The rating sent is whatever rating holds at that moment; it starts at 5.
+			return eventBiz.evaluateOwner(userBiz.getSessionKey(), orderId, (List<String>) args[0], (String)args[1], rating);
 		} else if (what == OWNER_COMFIRME_EVALUATE) {
-			return eventBiz.finishAndEvaluateEvent(userBiz.getSessionKey(), orderId, (List<String>)args[0], (String)args[1], defaultRating);
+			return eventBiz.finishAndEvaluateEvent(userBiz.getSessionKey(), orderId, (List<String>)args[0], (String)args[1], rating);
 		} else if (what == SEND_COMLAINT) {
 			// Both complaint codes make the same call; only the result handling below tells them
 			// apart.
@@ -234,7 +233,7 @@ public class EvaluateAndComplainActivity extends BaseThreadActivity {
 	public void onTitleViewsReady(TextView leftView, TextView titleView,
 			TextView rightView) {
 
-			switch (stopLocation()) {
+			switch (getPageMode()) {
 			case OWNER_EVALUATE_SERVER:
 				titleView.setText(R.string.finish_evalueat_order);
 				break;
@@ -257,15 +256,15 @@ public class EvaluateAndComplainActivity extends BaseThreadActivity {
 	
 	@Override
 	protected boolean onTaskResult(boolean success, int what, Object result) {
-		final int FETCH_30_REASONTAGS = 310;
+		final int FETCH_REASON_TAGS = 310;
 		final int SEND_COMLAINT = 290;
 		final int SEND_COMLAINT_TO_SERVER = 307;
-		final int OWNER_EVALUATE_SERVICE = 293;
+		final int EVALUATE_OWNER = 293;
 		final int OWNER_COMFIRME_EVALUATE = 292;
 		
 		// Only a successful tag fetch stays on the page; a failed fetch also falls through,
 		// broadcasts and closes the activity.
-		if (success && what == FETCH_30_REASONTAGS) {
+		if (success && what == FETCH_REASON_TAGS) {
 			showReasonTags(reasons);			
 		} else {
 			Intent intent = new Intent();
@@ -273,7 +272,7 @@ public class EvaluateAndComplainActivity extends BaseThreadActivity {
 
 	    	// The order id goes out in every broadcast, even when no action was set.
 	    	intent.putExtra("ORDER_ID", orderId);
-			if (success == true && what == OWNER_EVALUATE_SERVICE) {
+			if (success == true && what == EVALUATE_OWNER) {
 				tips = "评价业主成功";
 				intent.setAction("com.brarivia.action.ACTION_OWNER_ORDER_FINISH");				
 			} else if (success == true && what == OWNER_COMFIRME_EVALUATE) {

@@ -28,7 +28,7 @@ public class MyServiceOrdersActivity extends BaseActivity {
 	 * Listens for successful evaluations while this screen is alive; onDestroy removes the
 	 * receiver.
 	 */
-	private void openLocationSettings() {
+	private void registerEvaluateReceiver() {
 		orderReceiver = new EvaluateSuccessReceiver(this);
 		actionFilter = new IntentFilter();
 		actionFilter.addAction("com.brarivia.action.ACTION_EVALUATE_ORDER_SUCCESS");
@@ -62,7 +62,7 @@ public class MyServiceOrdersActivity extends BaseActivity {
     	super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_about_selfs);
         
-        openLocationSettings();
+        registerEvaluateReceiver();
         this.registerActivity(this);
     }
     

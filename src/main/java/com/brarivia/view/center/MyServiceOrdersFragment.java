@@ -78,13 +78,13 @@ public class MyServiceOrdersFragment extends BaseFragment {
    		}
     }
 
-    public void createEventFragment(boolean isServiceChoice, int status) {
+    public void createEventFragment(boolean isServe, int status) {
 		// create sub fragment
     	this.eventFragment = new ServiceOrderFragment();
 
 		// create bundle data
 		Bundle bundle = new Bundle();
-		bundle.putBoolean("com.brarivia.key4is_serve", isServiceChoice);
+		bundle.putBoolean("com.brarivia.key4is_serve", isServe);
 		bundle.putInt("com.brarivia.key4event_status", status);
 		String orderId = this.getOrderIdFromIntent();
 		bundle.putString("ORDER_ID", orderId);
@@ -103,9 +103,9 @@ public class MyServiceOrdersFragment extends BaseFragment {
     }
 
 	public void selectEventRecords() {
-            final RadioButton serviceChoiceButton = (RadioButton) this.radioGroup.findViewById(R.id.event_records);
-    		if (serviceChoiceButton != null) {
-					serviceChoiceButton.setChecked(true);
+            final RadioButton eventRecordsButton = (RadioButton) this.radioGroup.findViewById(R.id.event_records);
+    		if (eventRecordsButton != null) {
+					eventRecordsButton.setChecked(true);
 				}
 	}
 

@@ -41,11 +41,11 @@ public class PersonalCenterActivity extends BaseThreadActivity {
     private ImageView doorImage;
     private TextView nameText;
 
-    private void stopLocation() {
+    private void initViews() {
         this.doorImage = (ImageView) this.findViewById(R.id.iv_door);
 		nameText = (TextView) findViewById(R.id.nicNameorPhone);
 		// Shows the mobile number when the user name is empty; user must already be loaded by
-		// startLocating.
+		// loadUser.
 		if (StringUtil.isEmpty(user.getUser_name())) {
 			nameText.setText(user.getMobile());
 		} else {
@@ -54,12 +54,12 @@ public class PersonalCenterActivity extends BaseThreadActivity {
 		nameText.setTextColor(this.getResources().getColor(R.color.text_grey));
 
         this.tabGroup = (RadioGroup) findViewById(R.id.main_tab); 
-        this.addressAdminView  = (View) this.findViewById(R.id.address_admin);
-        this.myOrderView  = (View) this.findViewById(R.id.my_order);
-        this.ordersView = (View) this.findViewById(R.id.orders);
-        this.serviceItemView = (View) this.findViewById(R.id.service_item);
-        this.adviceView = (View) this.findViewById(R.id.advice);
-        this.settingsView = (View) this.findViewById(R.id.settings);
+        this.addressAdminView  = this.findViewById(R.id.address_admin);
+        this.myOrderView  = this.findViewById(R.id.my_order);
+        this.ordersView = this.findViewById(R.id.orders);
+        this.serviceItemView = this.findViewById(R.id.service_item);
+        this.adviceView = this.findViewById(R.id.advice);
+        this.settingsView = this.findViewById(R.id.settings);
     }
     
     final void startLocation() {
@@ -77,7 +77,7 @@ public class PersonalCenterActivity extends BaseThreadActivity {
     private View addressAdminView;
     private RadioGroup tabGroup;
 
-    private void openLocationSettings() {
+    private void bindListeners() {
         this.tabGroup.setOnCheckedChangeListener(new ReturnCheckedListener(this));
 
         this.addressAdminView.setOnClickListener(new OpenAddressAdminListener(this));
@@ -95,12 +95,12 @@ public class PersonalCenterActivity extends BaseThreadActivity {
         this.doorImage.setOnClickListener(new PersonalCenterActionListener(this));
     }
 
-    private void startLocating() {
+    private void loadUser() {
         user = userBiz.getCurrentUser();
     }
 
 	@Override
-	protected Object runInBackground(int what, Object... arg1)
+	protected Object runInBackground(int what, Object... args)
 			throws CsqException {
 		final int OPEN_DOOR = 257;
 		final int GET_LOCATION = 258;
@@ -108,8 +108,8 @@ public class PersonalCenterActivity extends BaseThreadActivity {
         if (what == OPEN_DOOR) {
             // The arguments are latitude then longitude as boxed Doubles, in the order
             // onLocationResult passes them.
-            double lat = (Double) arg1[0];
-            double lng = (Double) arg1[1];
+            double lat = (Double) args[0];
+            double lng = (Double) args[1];
             return userBiz.openDoor(userBiz.getCurrentUserId(), userBiz.getCurrentCommunityId(),
             		lat, lng );
         } else if (what == GET_LOCATION) {
@@ -191,11 +191,11 @@ public class PersonalCenterActivity extends BaseThreadActivity {
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
         setContentView(R.layout.activiyt_personal_center);
-        // The user must be loaded before stopLocation reads its name, and views bound before
+        // The user must be loaded before initViews reads its name, and views bound before
         // listeners are added.
-        this.startLocating();
-        this.stopLocation();
-        this.openLocationSettings();
+        this.loadUser();
+        this.initViews();
+        this.bindListeners();
         this.registerActivity(this);
     }
     

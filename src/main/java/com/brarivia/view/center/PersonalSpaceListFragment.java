@@ -28,7 +28,7 @@ public class PersonalSpaceListFragment extends BaseListFragment implements
 
 	private List<PersonnalSpace> spaces;
 	private PersonnalSpace selectedSpace;
-	private int pageIndex3 = 0;
+	private int currentPage = 0;
 	private PersonalBiz personalBiz;
 
 	/**
@@ -71,9 +71,9 @@ public class PersonalSpaceListFragment extends BaseListFragment implements
 	}
 
 	@Override
-	protected List<PersonnalSpace> loadPage(String phone, String psw, int totalCount,
-			int blockSize) {
-		return sortByDefault(personalBiz.fetchSpaces(phone, psw));
+	protected List<PersonnalSpace> loadPage(String userId, String communityId, int pageIndex,
+			int pageSize) {
+		return sortByDefault(personalBiz.fetchSpaces(userId, communityId));
 	}
 
 	@Override
@@ -126,14 +126,14 @@ public class PersonalSpaceListFragment extends BaseListFragment implements
 	}
 
 	@Override
-	protected List<PersonnalSpace> queryData(String phone, String psw) {
-		return sortByDefault(personalBiz.getCachedSpaces(phone));
+	protected List<PersonnalSpace> queryData(String userId, String communityId) {
+		return sortByDefault(personalBiz.getCachedSpaces(userId));
 	}
 
 	@Override
 	protected int getNextPageIndex() {
-		// Page size follows pageIndex3, which stays 0 in this class, so it returns 1.
-		return pageIndex3 + 1;
+		// The next page index follows currentPage, which stays 0 in this class, so it returns 1.
+		return currentPage + 1;
 	}
 
 	@Override

@@ -11,14 +11,14 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
 	}
 
 	@Override
-	public void onRatingChanged(RatingBar bar, float rate, boolean prev) {
-		// Keeps only whole stars: 2.5 is rounded up and shown as 3, and host.defaultRating becomes
+	public void onRatingChanged(RatingBar bar, float rate, boolean fromUser) {
+		// Keeps only whole stars: 2.5 is rounded up and shown as 3, and host.rating becomes
 		// 3.
 		float delta = rate - (int)rate;
 		if (delta > 0) {
 			bar.setRating((float) Math.ceil(rate));
 		}
-		host.defaultRating = (int) Math.ceil(rate);
+		host.rating = (int) Math.ceil(rate);
 	}
 
 }

@@ -30,12 +30,12 @@ public class SettingsActivity extends BaseThreadActivity {
     private View logoutView;
     private TextView nameText;
 
-    private void openLocationSettings() {
+    private void bindListeners() {
         logoutView.setOnClickListener(new LogoutClickListener(this));
         versionView.setOnClickListener(new VersionCheckListener(this));
     }
     
-    private void startLocating() {
+    private void initViews() {
         user = userBiz.getCurrentUser();
         this.nameText = (TextView) findViewById(R.id.name);
   		// Falls back to the mobile number when no user name is set.
@@ -58,7 +58,7 @@ public class SettingsActivity extends BaseThreadActivity {
      * @see com.brarivia.owner.base.BaseThreadActivity#runInBackground(int, java.lang.Object[])
      */
     @Override
-    protected Object runInBackground(int what, Object... arg1) {
+    protected Object runInBackground(int what, Object... args) {
 		if (what == 260) {
 			VersionBiz versionBiz = (VersionBiz) CsqManger.getInstance().getComponent(Type.VERSIONBIZ);
 			return versionBiz.getVersionInfo();
@@ -123,8 +123,8 @@ public class SettingsActivity extends BaseThreadActivity {
     	super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         
-        // Views are bound in startLocating before openLocationSettings adds their listeners.
-        this.startLocating();
-        this.openLocationSettings();
+        // Views are bound in initViews before bindListeners adds their listeners.
+        this.initViews();
+        this.bindListeners();
     }
 }

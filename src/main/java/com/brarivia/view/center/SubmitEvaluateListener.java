@@ -14,9 +14,9 @@ class SubmitEvaluateListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Each stopLocation result picks a task id and its parameter order; cases 3 and 4 put the
+		// Each getPageMode result picks a task id and its parameter order; cases 3 and 4 put the
 		// comment first and add a trailing number. Other values do nothing.
-		switch (host.stopLocation()) {
+		switch (host.getPageMode()) {
 		case 1:
 			new ThreadActivityTask(
 					host,

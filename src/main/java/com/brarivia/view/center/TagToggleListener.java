@@ -43,7 +43,7 @@ class TagToggleListener implements View.OnClickListener {
 		}
 		selected = !selected;
 		// Runs after every toggle so the submit state matches the current selection.
-		host.updateSubmitState(host.tagText);
+		host.updateSubmitState(host.commentText);
 	}
 
 }

@@ -50,8 +50,8 @@ public class CancleOrderActivity extends BaseThreadActivity implements
 		// With nothing checked the id is -1, findViewById finds no view, and the method returns
 		// null.
 		int selectId = reasonGroup.getCheckedRadioButtonId();
-		RadioButton b = (RadioButton) reasonGroup.findViewById(selectId);
-		return b == null ? null : (ReasonTag) b.getTag();
+		RadioButton checkedButton = (RadioButton) reasonGroup.findViewById(selectId);
+		return checkedButton == null ? null : (ReasonTag) checkedButton.getTag();
 	}
 
 	/**
@@ -60,8 +60,8 @@ public class CancleOrderActivity extends BaseThreadActivity implements
 	final void updateSubmitState() {
 		// A reason whose is_desc equals 2 counts like no reason: the button stays disabled until
 		// the text box has something in it.
-		ReasonTag r = getCheckedReason();
-		if ((r == null || r.getIs_desc() == 2)
+		ReasonTag reason = getCheckedReason();
+		if ((reason == null || reason.getIs_desc() == 2)
 				&& TextUtils.isEmpty(reasonText.getText())) {
 			// 文字也为空时，不可提交
 			cancelButton.setEnabled(false);
@@ -86,9 +86,9 @@ public class CancleOrderActivity extends BaseThreadActivity implements
 	 * 订单取消初始化
 	 */
 	private void loadOrderData() {
-		Intent it = getIntent();
-		if (it != null) {
-			orderId = it.getStringExtra("com.brarivia.key4order_id");
+		Intent intent = getIntent();
+		if (intent != null) {
+			orderId = intent.getStringExtra("com.brarivia.key4order_id");
 		}
 		// Cached reasons are read first, and task 310 then replaces the list with freshly fetched
 		// ones; only the fetched list is rendered, in onTaskResult.
@@ -101,12 +101,11 @@ public class CancleOrderActivity extends BaseThreadActivity implements
 		// reasons.
 		reasonGroup.removeAllViews();
 		for (int i = 0; i < reasons.size(); i++) {
-			ReasonTag rt = new ReasonTag();
-			rt = reasons.get(i);
+			ReasonTag reason = reasons.get(i);
 			reasonButton = (RadioButton) View.inflate(this,
 					R.layout.radio_btn_cancal_reason, null);
-			reasonButton.setTag(rt);
-			reasonButton.setText(rt.getReason_detail());
+			reasonButton.setTag(reason);
+			reasonButton.setText(reason.getReason_detail());
 			reasonGroup.addView(reasonButton);
 		}
 		// The listener is attached after the buttons are added, so adding them never triggers
@@ -139,14 +138,12 @@ public class CancleOrderActivity extends BaseThreadActivity implements
 			reasons = reasonTagBiz.fetchReasonTags(1);
 			result = reasons;
 		} else if (taskType == 291) {
-			boolean isOk = false;
 			String reasonId = (String) args[0];
 			String content = (String) args[1];
 			// The result is the boolean from cancelEvent, but onTaskResult goes by ok alone, so a
 			// false return still reaches the success path.
-			isOk = eventBiz.cancelEvent(userBiz.getCurrentUserId(), orderId, reasonId,
+			result = eventBiz.cancelEvent(userBiz.getCurrentUserId(), orderId, reasonId,
 					content);
-			result = isOk;
 		}
 		return result;
 	}

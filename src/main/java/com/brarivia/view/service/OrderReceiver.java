@@ -13,8 +13,8 @@ class OrderReceiver extends BroadcastReceiver {
 
 	final ServiceOrderFragment fragment;
 
-	OrderReceiver(ServiceOrderFragment activity) {
-		fragment = activity;
+	OrderReceiver(ServiceOrderFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -28,9 +28,8 @@ public class RecentNoticeFragment extends
 
 	@Override
 	protected BaseAdapter createAdapter(List<RecentlyNotice> data) {
-		RecentlyNoticeAdapter adapter = new RecentlyNoticeAdapter(activity,
+		return new RecentlyNoticeAdapter(activity,
 				data, imageLoader);
-		return adapter;
 	}
 
 	@Override

@@ -102,7 +102,7 @@ public class RepairActivity extends BaseThreadActivity implements
 	 * 验证留言
 	 */
 	private boolean checkDescription() {
-		boolean step1 = false;
+		boolean valid = false;
 		if (!hasDescription()) {
 			sureView.setTextColor(getResources().getColor(R.color.text_hint));
 			ToastUtils.showCustomToast(
@@ -110,42 +110,42 @@ public class RepairActivity extends BaseThreadActivity implements
 					ResourceUtil.getString(R.string.dialog_verify_des), 2000,
 					this);
 		} else {
-			step1 = true;
+			valid = true;
 		}
-		return step1;
+		return valid;
 	}
 
 	/**
 	 * 验证地址
 	 */
 	private boolean checkAddress() {
-		boolean step2 = false;
+		boolean valid = false;
 		if (!hasAddress()) {
 			ToastUtils.showCustomToast(
 					ResourceUtil.getString(R.string.dialog_verify_title),
 					ResourceUtil.getString(R.string.dialog_verify_address),
 					2000, this);
 		} else {
-			step2 = true;
+			valid = true;
 		}
-		return step2;
+		return valid;
 	}
 
 	/**
 	 * 验证时间
 	 */
 	private boolean checkTime() {
-		boolean step3 = false;
+		boolean valid = false;
 		if (!hasTime()) {
 			ToastUtils.showCustomToast(
 					ResourceUtil.getString(R.string.dialog_verify_title),
 					ResourceUtil.getString(R.string.dialog_verify_time), 2000,
 					this);
 		} else {
-			step3 = true;
+			valid = true;
 		}
 
-		return step3;
+		return valid;
 	}
 
 	/**

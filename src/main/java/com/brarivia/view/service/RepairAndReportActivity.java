@@ -42,8 +42,8 @@ public class RepairAndReportActivity extends BaseThreadActivity {
 			showServicePages(result.getService_type());
 		} else {
 			Toast.makeText(this, "该小区没有此服务项目!", Toast.LENGTH_LONG).show();
-			Handler ha = new Handler();
-			ha.postDelayed(new Runnable() {
+			Handler handler = new Handler();
+			handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {

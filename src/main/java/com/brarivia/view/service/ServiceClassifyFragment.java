@@ -35,7 +35,7 @@ public class ServiceClassifyFragment extends BaseThreadFragment {
 	private ImageLoader imageLoader;
 	private Context context;
 	
-	private View rootView4;
+	private View rootView;
 	private ServiceBiz serviceBiz = null;
 	private UserBiz userBiz = null;
 	
@@ -86,18 +86,18 @@ public class ServiceClassifyFragment extends BaseThreadFragment {
 	protected View createContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		context = getActivity();		
-		rootView4 = inflater.inflate(R.layout.service_classify_fragment, container, false);
+		rootView = inflater.inflate(R.layout.service_classify_fragment, container, false);
 		// Cached data is shown first, then task 258 fetches fresh data and draws it again.
 		ServiceTypeResult result = serviceBiz.getCachedServiceInfo(userBiz.getCurrentUserId(), userBiz.getCurrentCommunityId());
-		renderResult(result, rootView4);
+		renderResult(result, rootView);
 		new FragmentBackgroundTask(this, 258).execute();
 
 		// 我的公告
-		noticeView = rootView4.findViewById(R.id.my_notice);
+		noticeView = rootView.findViewById(R.id.my_notice);
 		
 		noticeView.setOnClickListener(new OpenNoticeListener(this));
 		
-		return rootView4;
+		return rootView;
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class ServiceClassifyFragment extends BaseThreadFragment {
 	protected boolean onTaskResult(boolean success, int taskId, Object data) {
 		if (success && taskId == 258) {
 			ServiceTypeResult result = (ServiceTypeResult)data;
-			renderResult(result, rootView4);
+			renderResult(result, rootView);
 		}
 		// Returns false for every task, so results are not marked handled here.
 		return false;

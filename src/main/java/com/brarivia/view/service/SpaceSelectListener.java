@@ -12,9 +12,9 @@ class SpaceSelectListener implements View.OnClickListener {
 	final RepairActivity activity;
 	private final SpaceSelectWheelView spaceWheel;
 	
-	SpaceSelectListener(RepairActivity owner, SpaceSelectWheelView timePicker) {
+	SpaceSelectListener(RepairActivity owner, SpaceSelectWheelView spaceWheel) {
 		activity = owner;
-		spaceWheel = timePicker;
+		this.spaceWheel = spaceWheel;
 	}
 
 	@Override
