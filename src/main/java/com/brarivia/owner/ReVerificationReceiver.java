@@ -21,12 +21,12 @@ class ReVerificationReceiver extends BroadcastReceiver {
         Serializable data = intent.getSerializableExtra("data");
         if ("com.brarivia.action.ACTION_OWNER_RE_VERIFICATION".equals(action)
                 && (data instanceof PersonnalSpace)) {
-            Intent localIntent = new Intent(context, RegistrationAreaActivity.class);
-            localIntent.putExtra("com.brarivia.key4community_id",
+            Intent registrationIntent = new Intent(context, RegistrationAreaActivity.class);
+            registrationIntent.putExtra("com.brarivia.key4community_id",
                     ((PersonnalSpace) data).getCommunity_id());
-            localIntent.putExtra("com.brarivia.key4space_id",
+            registrationIntent.putExtra("com.brarivia.key4space_id",
                     ((PersonnalSpace) data).getSpace_id());
-            resultActivity.startActivity(localIntent);
+            resultActivity.startActivity(registrationIntent);
             resultActivity.finish();
         }
     }

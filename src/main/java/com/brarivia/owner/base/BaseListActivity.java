@@ -50,7 +50,7 @@ public abstract class BaseListActivity<T> extends BaseThreadActivity
 
 	protected abstract List<T> queryData(String userId, String communityId);
 
-	protected abstract void onItemClick(T t);
+	protected abstract void onItemClick(T item);
 
 	protected abstract BaseAdapter createAdapter(List<T> items);
 
