@@ -7,8 +7,8 @@ import java.util.Date;
  */
 class EndTimeCallback implements TimeCallback {
 	final EndTimeClickListener owner;
-	EndTimeCallback(EndTimeClickListener l) {
-		owner = l;
+	EndTimeCallback(EndTimeClickListener listener) {
+		owner = listener;
 	}
 
 	@Override

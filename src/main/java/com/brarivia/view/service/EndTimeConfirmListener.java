@@ -7,8 +7,8 @@ import android.view.View;
  */
 class EndTimeConfirmListener implements android.view.View.OnClickListener {
 	final EndTimeClickListener owner;
-	EndTimeConfirmListener(EndTimeClickListener l) {
-		owner = l;
+	EndTimeConfirmListener(EndTimeClickListener listener) {
+		owner = listener;
 	}
 
 	@Override

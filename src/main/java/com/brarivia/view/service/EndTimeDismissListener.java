@@ -9,8 +9,8 @@ class EndTimeDismissListener implements DialogInterface.OnDismissListener {
 	
 	final EndTimeClickListener owner;
 	
-	EndTimeDismissListener(EndTimeClickListener l) {
-		owner = l;
+	EndTimeDismissListener(EndTimeClickListener listener) {
+		owner = listener;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 class EndTimeShowListener implements DialogInterface.OnShowListener {
 	final EndTimeClickListener owner;
-	EndTimeShowListener(EndTimeClickListener l) {
-		owner = l;
+	EndTimeShowListener(EndTimeClickListener listener) {
+		owner = listener;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.view.View;
  */
 class StartTimeConfirmListener implements android.view.View.OnClickListener {
 	final StartTimeClickListener owner;
-	StartTimeConfirmListener(StartTimeClickListener l) {
-		owner = l;
+	StartTimeConfirmListener(StartTimeClickListener listener) {
+		owner = listener;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class StartTimeDismissListener implements DialogInterface.OnDismissListener {
 	
 	final StartTimeClickListener owner;
 	
-	StartTimeDismissListener(StartTimeClickListener l) {
-		owner = l;
+	StartTimeDismissListener(StartTimeClickListener listener) {
+		owner = listener;
 	}
 
 	@Override

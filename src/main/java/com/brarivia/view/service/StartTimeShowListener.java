@@ -9,8 +9,8 @@ class StartTimeShowListener implements DialogInterface.OnShowListener {
 	
 	final StartTimeClickListener owner;
 	
-	StartTimeShowListener(StartTimeClickListener l) {
-		owner = l;
+	StartTimeShowListener(StartTimeClickListener listener) {
+		owner = listener;
 	}
 
 	@Override
